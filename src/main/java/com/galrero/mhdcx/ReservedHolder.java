@@ -1,0 +1,7 @@
+package com.galrero.mhdcx;
+
+/**
+ * Final class with no fields or methods; it carries no state or behaviour.
+ */
+public final class ReservedHolder
+{}

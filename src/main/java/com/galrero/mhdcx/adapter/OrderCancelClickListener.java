@@ -1,0 +1,58 @@
+package com.galrero.mhdcx.adapter;
+
+import android.view.View;
+
+import com.galrero.mhdcx.app.MyApp;
+
+/**
+ * Click handler for a row's cancel button. It copies the selected order's fields into the
+ * adapter's shared QuoteRecord and hands that record to requestCancel.
+ */
+final class OrderCancelClickListener implements View.OnClickListener
+{
+    public OrderCancelClickListener(OrderCancelAdapter orderCancelAdapter, int pos, OrderCancelViewHolder holder)
+    {
+        owner=orderCancelAdapter;
+        this.position=pos;
+        this.holder=holder;
+    }
+
+    private int position;
+    private OrderCancelViewHolder holder;
+    final OrderCancelAdapter owner;
+
+    @Override
+    public void onClick(View v)
+    {
+        // Clicks from any view other than this holder's state2 are ignored, and so is the case
+        // where the adapter has no order.
+        if (v==holder.state2 && owner.order!=null)
+        {
+            // The stored position is checked against the current count, since the data may have
+            // shrunk after the row was bound.
+            if (position < owner.order.count)
+            {
+                owner.order.select(position);
+
+                //在这里取出详细信息，填充orderDetail
+                owner.orderDetail.eventId = owner.order.getString(65);
+                owner.orderDetail.orderStatus=owner.order.getString(160);
+                owner.orderDetail.contractNo = owner.order.getString(52);
+                owner.orderDetail.contractCode = owner.order.getString(54);
+                owner.orderDetail.optionClass = owner.order.getString(161);
+                owner.orderDetail.optionZone = owner.order.getString(162);
+
+                owner.orderDetail.cellHeight = owner.order.getString(156);
+                owner.orderDetail.stopLossWin = owner.order.getString(157);
+
+                owner.orderDetail.money = owner.order.getString(121);
+                owner.orderDetail.currency = owner.order.getString(122);
+
+                owner.orderDetail.validate = owner.order.getString(129);
+                owner.orderDetail.dealCount = owner.order.getString(130);
+
+                MyApp.getInstance().tradeDetailActivity.requestCancel(owner.orderDetail);
+            }
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.galrero.mhdcx.adapter;
+
+import android.app.Activity;
+
+import com.galrero.mhdcx.app.MyApp;
+import com.galrero.mhdcx.data.AccountRecord;
+import com.galrero.mhdcx.data.ContractInfo;
+import com.galrero.mhdcx.data.RecordStore;
+import com.galrero.mhdcx.b.ScreenCondition;
+import com.galrero.mhdcx.tools.NumberUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Wraps the application's quote dispatchers and fills new AccountRecord objects from them.
+ */
+public final class QuoteRepository
+{
+  public MyApp app;
+
+  public QuoteRepository(Activity activity)
+  {
+	  app = (MyApp)activity.getApplication();
+  }
+  public final AccountRecord loadStock(short market, String code)
+  {
+	  AccountRecord stock = new AccountRecord();
+	  app.quoteDispatcher.lookup(stock, market, code);
+	  return stock;
+  }
+  /**
+   * Returns one newly filled AccountRecord per contract matched by the query, in query order. No
+   * matches gives an empty list.
+   */
+  public final ArrayList queryStocks(ScreenCondition conditions, RecordStore stocks)
+  {
+    ArrayList instruments = new ArrayList();
+    ArrayList list = this.app.quoteDispatcher.query(conditions, stocks); 
+    for (int i = 0; i < list.size(); i++)
+    {
+      ContractInfo instrument = (ContractInfo)list.get(i);
+      AccountRecord stock = new AccountRecord();
+      this.app.quoteDispatcher.lookupInto(stock, instrument.market, instrument.code, false);
+      instruments.add(stock);
+    }
+    return instruments;
+  }
+  public final ArrayList findStocks(String name, short market, int maxLength, byte type)
+  {
+    return app.quoteDispatcher.filter(name, market, maxLength, type);
+  }
+  
+  /**
+   * Keeps only contracts whose name is non-null and not blank after trimming, so "  " is dropped.
+   * The loop exits only through the return.
+   */
+  public final List getNamedCodes() {
+		List localArrayList = new ArrayList();
+		List localList = this.app.quoteDispatcherB.getContractList();
+		for (int i = 0;; i++) {
+			if (i >= localList.size())
+				return localArrayList;
+			if ((((ContractInfo) localList.get(i)).name != null)
+					&& (!"".equals(((ContractInfo) localList.get(i)).name.trim()
+							.toString())))
+				localArrayList.add(localList.get(i));
+		}
+	}
+  /**
+   * Lists the distinct non-zero contract months as strings, in ascending order. An empty letter
+   * takes every record and ignores market. Otherwise the code must equal letter, ignoring case,
+   * and the market must match.
+   */
+  public final List collectDistinctCodes(String letter, short market)
+  {
+    ArrayList sameCodes = new ArrayList();  
+    RecordStore stocks = this.app.quoteDispatcher;
+    boolean empty = letter.isEmpty();
+    for (int i = 0; i < stocks.records.size(); i++)
+    {
+      AccountRecord stock = (AccountRecord)stocks.records.get(i);
+      if (stock.contract.month != 0)
+      {
+        String month = String.valueOf(stock.contract.month);
+        boolean insert = empty || (letter.equalsIgnoreCase(stock.contract.code) && market == stock.contract.market);
+
+        //查找是否有相同数据,无则插入
+        if ((!insert || month == null || sameCodes.contains(month)))
+          continue;
+        // This is an insertion sort by NumberUtil.parseNumber rather than by string order, where
+        // "12" would come before "3". A month larger than every month kept so far is appended at
+        // the end.
+        int pos = 0;
+        boolean posInsert = true;
+        while (true)
+        {
+          if (pos < sameCodes.size())
+          {
+            if (NumberUtil.parseNumber(month) > NumberUtil.parseNumber((String)sameCodes.get(pos)))
+            {
+              pos++;
+              continue;
+            }
+            sameCodes.add(pos, month);
+            posInsert = false;
+          }
+          if (posInsert)
+            sameCodes.add(month);
+          break;
+        }
+      }
+      
+    }
+    return sameCodes;
+  }
+
+  public final AccountRecord loadCachedStock(short market, String code)
+  {
+    AccountRecord stock = new AccountRecord();
+    this.app.quoteDispatcherB.lookup(stock, market, code);
+    return stock;
+  }
+}

@@ -1,0 +1,380 @@
+package com.galrero.mhdcx.quote.model;
+
+import com.galrero.mhdcx.tools.FieldUtils;
+import java.util.ArrayList;
+
+/**
+ * Holds twenty row tables of HoldingData. Every instance method is synchronized on this object, so
+ * one lock serializes all reads and writes across the tables.
+ */
+public final class QuoteBook {
+   public int status;
+   public String title = new String();
+   public String subtitle = new String();
+   public String version = "1.0";
+   public String remark = "";
+   public String prefix = "";
+   public String suffix = "";
+   public boolean enabled = false;
+   public int pageSize = 5;
+   private HoldingData orders = new HoldingData();
+   private HoldingData trades = new HoldingData();
+   private HoldingData positions = new HoldingData();
+   private HoldingData holdings = new HoldingData();
+   private HoldingData quotes = new HoldingData();
+   private HoldingData accounts = new HoldingData();
+   private HoldingData history = new HoldingData();
+   public HoldingData snapshot = new HoldingData();
+   private HoldingData pending = new HoldingData();
+   private HoldingData cancelled = new HoldingData();
+   private HoldingData filled = new HoldingData();
+   private HoldingData rejected = new HoldingData();
+   private HoldingData queued = new HoldingData();
+   private HoldingData expired = new HoldingData();
+   private HoldingData closed = new HoldingData();
+   private HoldingData margins = new HoldingData();
+   private HoldingData fees = new HoldingData();
+   private HoldingData alerts = new HoldingData();
+   private HoldingData notices = new HoldingData();
+   private HoldingData errors = new HoldingData();
+   public ArrayList items = new ArrayList();
+
+   public final synchronized void addCancelled(HoldingData row) {
+      this.orders.copyFrom(row);
+   }
+
+   public final synchronized void addSnapshot(HoldingData row) {
+      this.snapshot.copyFrom(row);
+   }
+
+   public final synchronized void addFilled(HoldingData row) {
+      this.filled.copyFrom(row);
+   }
+
+   public final synchronized void addRejected(HoldingData row) {
+      this.rejected.copyFrom(row);
+   }
+
+   public final synchronized void addQueued(HoldingData row) {
+      this.queued.copyFrom(row);
+   }
+
+   public final synchronized void addExpired(HoldingData row) {
+      this.expired.copyFrom(row);
+   }
+
+   public final synchronized void addClosed(HoldingData row) {
+      this.closed.copyFrom(row);
+   }
+
+   public final synchronized void addAlert(HoldingData row) {
+      this.alerts.copyFrom(row);
+   }
+
+   public final synchronized void addNotice(HoldingData row) {
+      this.notices.copyFrom(row);
+   }
+
+   public final synchronized void addError(HoldingData row) {
+      this.errors.copyFrom(row);
+   }
+
+   /**
+    * Each read method fills out from one table while holding the lock and returns out's row count.
+    */
+   public final synchronized int readCancelled(HoldingData out) {
+      out.copyFrom(this.cancelled);
+      return out.rowCount;
+   }
+
+   // Copies the queued rows and drops those whose type code does not match the requested kind.
+   public final synchronized int countQueued(HoldingData out, boolean pricedOnly) {
+      out.copyFrom(this.queued);
+      // i is the row to read next. It advances only when a row is kept; after a removal it takes
+      // the index removeCurrentRow returns.
+      int i = 0;
+
+      // An empty table skips the loop and returns 0.
+      while(out.rowCount > 0) {
+         out.moveTo(i);
+         String typeCode = out.getString(261);
+         boolean pricedType = false;
+         // pricedOnly keeps type codes "3" and "4", otherwise "1" and "2" are kept; any other code
+         // is removed either way.
+         if (pricedOnly) {
+            pricedType = typeCode.equals(String.format("%c", '3')) || typeCode.equals(String.format("%c", '4'));
+         } else {
+            pricedType = typeCode.equals(String.format("%c", '1')) || typeCode.equals(String.format("%c", '2'));
+         }
+
+         if (pricedType) {
+            ++i;
+         } else {
+            i = out.removeCurrentRow();
+         }
+
+         // A return of -1 or an index at or past rowCount ends the scan.
+         if (i == -1 || i >= out.rowCount) {
+            break;
+         }
+      }
+
+      return out.rowCount;
+   }
+
+   /**
+    * Sums field 130 over holdings rows where char field 117 is '1' and field 156 is valid,
+    * matching code and day ignoring case, and matching market, on the opposite side: field 112
+    * equal to 0 counts as buy, so isBuy true sums rows where it is not 0. Example: two such rows
+    * holding 100 and 250 give 350; no match gives 0.
+    */
+   public final synchronized int sumHoldingVolume(String code, String day, boolean isBuy, int market) {
+      int sum = 0;
+
+      for(int i = 0; i < this.holdings.rowCount; ++i) {
+         this.holdings.moveTo(i);
+         String volumeCode = this.holdings.getString(156);
+         if (this.holdings.getChar(117) == '1' && FieldUtils.isValid(volumeCode)) {
+            String rowCode = this.holdings.getString(63);
+            String rowDay = this.holdings.getString(54);
+            int rowMarket = this.holdings.getInt(125);
+            boolean rowIsBuy = this.holdings.getInt(112) == 0;
+            if (code.equalsIgnoreCase(rowCode) && day.equalsIgnoreCase(rowDay) && rowIsBuy != isBuy && rowMarket == market) {
+               sum += this.holdings.getInt(130);
+            }
+         }
+      }
+
+      return sum;
+   }
+
+   /**
+    * Returns field 52 of the first orders row whose field 54 equals orderId ignoring case, or ""
+    * when none matches. Rows with a null id are skipped.
+    */
+   public final synchronized String findOrderField(String orderId) {
+      String value = "";
+
+      for(int i = 0; i < this.orders.rowCount; ++i) {
+         this.orders.moveTo(i);
+         String rowId = this.orders.getString(54);
+         if (rowId != null && orderId.equalsIgnoreCase(rowId)) {
+            value = this.orders.getString(52);
+            break;
+         }
+      }
+
+      return value;
+   }
+
+   /**
+    * Two ids map to each code; any other id gives "".
+    */
+   public static String marketCodeOf(int marketId) {
+      String marketCode = "";
+      switch(marketId) {
+      case 1020:
+      case 1090:
+         marketCode = "SHQQ-A";
+         break;
+      case 1021:
+      case 1091:
+         marketCode = "SZQQ-A";
+      }
+
+      return marketCode;
+   }
+
+   /**
+    * Reverses marketCodeOf only to 1020 and 1021, so 1090 gives "SHQQ-A" and that gives back 1020.
+    * Null or unknown codes give 0.
+    */
+   public static int marketIdOf(String marketCode) {
+      int marketId = 0;
+      if (marketCode != null && marketCode.equalsIgnoreCase("SHQQ-A")) {
+         marketId = 1020;
+      } else if (marketCode != null && marketCode.equalsIgnoreCase("SZQQ-A")) {
+         marketId = 1021;
+      }
+
+      return marketId;
+   }
+
+   /**
+    * Empties every table; the scalar fields and items keep their values.
+    */
+   public final synchronized void clearAll() {
+      this.orders.clear();
+      this.trades.clear();
+      this.positions.clear();
+      this.holdings.clear();
+      this.quotes.clear();
+      this.accounts.clear();
+      this.history.clear();
+      this.snapshot.clear();
+      this.pending.clear();
+      this.cancelled.clear();
+      this.filled.clear();
+      this.rejected.clear();
+      this.queued.clear();
+      this.expired.clear();
+      this.closed.clear();
+      this.margins.clear();
+      this.fees.clear();
+      this.alerts.clear();
+      this.notices.clear();
+      this.errors.clear();
+   }
+
+   public final synchronized int readPending(HoldingData out) {
+      out.copyFrom(this.pending);
+      return out.rowCount;
+   }
+
+   /**
+    * Same lookup as findOrderField, returning field 161 instead.
+    */
+   public final synchronized String findOrderValue(String orderId) {
+      String value = "";
+
+      for(int i = 0; i < this.orders.rowCount; ++i) {
+         this.orders.moveTo(i);
+         String rowId = this.orders.getString(54);
+         if (rowId != null && orderId.equalsIgnoreCase(rowId)) {
+            value = this.orders.getString(161);
+            break;
+         }
+      }
+
+      return value;
+   }
+
+   public final synchronized int readTrades(HoldingData out) {
+      out.copyFrom(this.trades);
+      return out.rowCount;
+   }
+
+   public final synchronized int readPositions(HoldingData out) {
+      out.copyFrom(this.positions);
+      return out.rowCount;
+   }
+
+   public final synchronized int readMargins(HoldingData out) {
+      out.copyFrom(this.margins);
+      return out.rowCount;
+   }
+
+   public final synchronized int readFees(HoldingData out) {
+      out.copyFrom(this.fees);
+      return out.rowCount;
+   }
+
+   public final synchronized int readHoldings(HoldingData out) {
+      out.copyFrom(this.holdings);
+      return out.rowCount;
+   }
+
+   public final synchronized int readQuotes(HoldingData out) {
+      out.copyFrom(this.quotes);
+      return out.rowCount;
+   }
+
+   // Copies the holdings and drops the rows whose code field is not valid.
+   public final synchronized int scanHoldingCodes(HoldingData out) {
+      // Same removal scan as countQueued; only rows whose field 156 is valid are kept.
+      out.copyFrom(this.holdings);
+      int i = 0;
+
+      while(out.rowCount > 0) {
+         out.moveTo(i);
+         String code = out.getString(156);
+         if (FieldUtils.isValid(code)) {
+            ++i;
+         } else {
+            i = out.removeCurrentRow();
+         }
+
+         if (i == -1 || i >= out.rowCount) {
+            break;
+         }
+      }
+
+      return out.rowCount;
+   }
+
+   public final synchronized int readAccounts(HoldingData out) {
+      out.copyFrom(this.accounts);
+      return out.rowCount;
+   }
+
+   public final synchronized int readFilled(HoldingData out) {
+      out.copyFrom(this.filled);
+      return out.rowCount;
+   }
+
+   public final synchronized int readRejected(HoldingData out) {
+      out.copyFrom(this.rejected);
+      return out.rowCount;
+   }
+
+   public final synchronized int readExpired(HoldingData out) {
+      out.copyFrom(this.expired);
+      return out.rowCount;
+   }
+
+   public final synchronized int readClosed(HoldingData out) {
+      out.copyFrom(this.closed);
+      return out.rowCount;
+   }
+
+   public final synchronized int readAlerts(HoldingData out) {
+      out.copyFrom(this.alerts);
+      return out.rowCount;
+   }
+
+   public final synchronized int readNotices(HoldingData out) {
+      out.copyFrom(this.notices);
+      return out.rowCount;
+   }
+
+   public final synchronized int readErrors(HoldingData out) {
+      out.copyFrom(this.errors);
+      return out.rowCount;
+   }
+
+   public final synchronized void addCancelledRow(HoldingData row) {
+      this.cancelled.copyFrom(row);
+   }
+
+   public final synchronized void addPending(HoldingData row) {
+      this.pending.copyFrom(row);
+   }
+
+   public final synchronized void addHoldings(HoldingData row) {
+      this.holdings.copyFrom(row);
+   }
+
+   public final synchronized void addAccount(HoldingData row) {
+      this.accounts.copyFrom(row);
+   }
+
+   public final synchronized void addMargin(HoldingData row) {
+      this.margins.copyFrom(row);
+   }
+
+   public final synchronized void addFee(HoldingData row) {
+      this.fees.copyFrom(row);
+   }
+
+   public final synchronized void addTrade(HoldingData row) {
+      this.trades.copyFrom(row);
+   }
+
+   public final synchronized void addPosition(HoldingData row) {
+      this.positions.copyFrom(row);
+   }
+
+   public final synchronized void addQuote(HoldingData row) {
+      this.quotes.copyFrom(row);
+   }
+}

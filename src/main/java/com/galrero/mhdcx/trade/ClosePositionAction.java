@@ -1,0 +1,115 @@
+package com.galrero.mhdcx.trade;
+
+import com.galrero.mhdcx.data.AccountRecord;
+import com.galrero.mhdcx.quote.model.QuoteBook;
+import com.galrero.mhdcx.prefs.TradePrefs;
+import com.galrero.mhdcx.widget.AlertDialogBuilder;
+import com.galrero.mhdcx.widget.DialogCallback;
+
+/**
+ * Builds a close order for the holding at index, then either sends it at once or asks for
+ * confirmation.
+ */
+final class ClosePositionAction implements DialogCallback {
+    final OrderPanel owner;
+    final int index;
+    final String stockCode;
+    final String stockName;
+
+    ClosePositionAction(OrderPanel panel, int idx, String code, String name) {
+        owner = panel;
+        index = idx;
+        stockCode = code;
+        stockName = name;
+    }
+
+    @Override
+    public void submitClose() {
+        // The order is cleared first so fields from an earlier order don't carry into this one.
+        owner.order.clear();
+        // Selects the row so the getString and getChar calls below read from it.
+        owner.quote.select(index);
+
+        String name = owner.quote.getString(63);
+        String code = owner.quote.getString(54);
+
+        owner.order.code = code;
+        owner.order.name = name;
+
+        String title;
+        // Field 112 picks the side. '0' closes with a sell (direction '1'). Anything else closes
+        // with a buy (direction '0'), and only then is matched set from field 125.
+        if (owner.quote.getChar(112) == '0') {
+            title = "卖出平仓";
+            owner.order.direction = '1';
+        } else {
+            title = "买入平仓";
+            owner.order.direction = '0';
+            if (owner.quote.getChar(125) == '1') {
+                owner.order.matched = 1;
+            } else {
+                owner.order.matched = 0;
+            }
+        }
+
+        // 查询结果
+        int market = QuoteBook.marketIdOf(code);
+        AccountRecord record = new AccountRecord();
+        owner.app.quoteDispatcher.fetchRecord(record, (short) market, name, false);
+        int tradePrice = TradePrefs.getInstance().getTradeAllPingcangWtprice();
+        String queryResult = OrderPanel.queryResult(tradePrice, record, owner.order.direction);
+        // Only this exact text, case ignored, clears the message. result is then 'w' for markets
+        // 1021 and 1091 and 'r' otherwise. Any other text becomes the message, with result '0'.
+        if (queryResult.equalsIgnoreCase("全额成交或撤销")) {
+            owner.order.message = "";
+            if (market == 1020 || market == 1090) {
+                owner.order.result = 'r';
+            } else if (market == 1021 || market == 1091) {
+                owner.order.result = 'w';
+            } else {
+                owner.order.result = 'r';
+            }
+        } else {
+            owner.order.message = queryResult;
+            owner.order.result = '0';
+        }
+
+        owner.order.stockCode = stockCode;
+        owner.order.submitted = '1';
+
+        // The suffix is added after order.message was set, so it only reaches the dialog text.
+        if (owner.order.matched == 1) {
+            queryResult += " 备兑";
+        }
+
+        String field = owner.app.quoteBook.findOrderField(code);
+        String value = owner.app.quoteBook.findOrderValue(code);
+        owner.order.fieldName = field;
+        owner.order.fieldValue = value;
+
+        // With confirmation skipped, the order is sent at once and no dialog is built.
+        if (TradePrefs.getInstance().isOrderConfirmSkipped()) {
+            owner.tradeService.send(owner.order, true);
+            return;
+        }
+
+        // One dialog per panel is reused. An open one is dismissed and reset before it is filled
+        // again.
+        if (owner.dialog != null) {
+            owner.dialog.dismiss();
+        } else {
+            owner.dialog = new AlertDialogBuilder(owner.c().getParent()).build();
+        }
+
+        owner.dialog.reset();
+        owner.dialog
+                .setTitle("委托确认")
+                .setFields(stockName, owner.order.name, queryResult, owner.order.stockCode)
+                .setAction(title)
+                .setHeader()
+                .setButtonsVisible()
+                .setPositiveButton("确认全部平仓", new ConfirmCloseListener(this))
+                .setNegativeButton("取消", new CancelCloseListener(this))
+                .show();
+    }
+}

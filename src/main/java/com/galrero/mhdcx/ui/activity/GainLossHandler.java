@@ -1,0 +1,61 @@
+package com.galrero.mhdcx.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.galrero.mhdcx.adapter.GainLossAdapter;
+import com.galrero.mhdcx.data.AccountRecord;
+
+/**
+ * Main-thread handler for the gain/loss screen. Message 1 means the scenario list is ready.
+ * Message 100 with arg1 184 refreshes both records and then the analysis.
+ */
+final class GainLossHandler extends Handler {
+    final GainLossAnalysisActivity gainLossActivity;
+
+    GainLossHandler(GainLossAnalysisActivity activity) {
+        super();
+        gainLossActivity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        int arg1 = message.arg1;
+        int arg2 = message.arg2;
+        switch (message.what) {
+            case 1:
+                gainLossActivity.refreshHeader();
+                // The adapter is created only on the first result; later results just notify it.
+                if (gainLossActivity.adapter == null) {
+                    gainLossActivity.adapter = new GainLossAdapter(gainLossActivity, gainLossActivity.itemList);
+                    gainLossActivity.listView.setAdapter(gainLossActivity.adapter);
+                } else {
+                    gainLossActivity.adapter.notifyDataSetChanged();
+                }
+                GainLossAnalysisActivity.showResult(gainLossActivity);
+                return;
+
+            case 100:
+                if (arg1 == 184) {
+                    AccountRecord stockQuote = new AccountRecord();
+                    // Each record is replaced only when its dispatcher finds the contract;
+                    // otherwise the previous record stays.
+                    if (gainLossActivity.myApp.quoteDispatcher.getRecord(stockQuote, gainLossActivity.stockMarket, gainLossActivity.stockCode, false)) {
+                        GainLossAnalysisActivity.stockRecord = stockQuote;
+                    }
+                    AccountRecord optionQuote = new AccountRecord();
+                    // The option lookup reads market and code from the current option record, so
+                    // that record must already be set.
+                    if (gainLossActivity.myApp.quoteDispatcherB.getRecord(optionQuote, GainLossAnalysisActivity.optionRecord.contract.market,
+                            GainLossAnalysisActivity.optionRecord.contract.code, false)) {
+                        GainLossAnalysisActivity.optionRecord = optionQuote;
+                    }
+                    GainLossAnalysisActivity.refreshAnalysis(gainLossActivity);
+                }
+                return;
+
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.galrero.mhdcx.ui.activity;
+
+import com.galrero.mhdcx.adapter.QuoteRepository;
+import com.galrero.mhdcx.data.GainLossItem;
+import com.galrero.mhdcx.tools.StockFormatUtil;
+
+/**
+ * Rebuilds the scenario list and gives it to the adapter before posting message 1. Unlike the
+ * query thread, it needs the adapter to exist already.
+ */
+final class GainLossRefreshThread extends Thread {
+    final GainLossAnalysisActivity gainLossActivity;
+
+    GainLossRefreshThread(GainLossAnalysisActivity activity) {
+        super();
+        gainLossActivity = activity;
+    }
+
+    @Override
+    public final void run() {
+        String s = (new StringBuilder()).append(GainLossAnalysisActivity.stockRecord.code).append("...").append((int) GainLossAnalysisActivity.optionRecord.market).append("****").append(gainLossActivity.analysisType).append("****").toString();
+        QuoteRepository repository = gainLossActivity.quoteRepository;
+        gainLossActivity.itemList = StockFormatUtil.buildScenarioList(gainLossActivity.analysisType, GainLossAnalysisActivity.stockRecord, GainLossAnalysisActivity.optionRecord, gainLossActivity.analysisData);
+        for (int i = 0; i < gainLossActivity.itemList.size(); i++) {
+            String s1 = (new StringBuilder()).append(((GainLossItem) gainLossActivity.itemList.get(i)).price).append("---").toString();
+        }
+
+        // The items are passed here, not in the handler, so the adapter holds the new list before
+        // notifyDataSetChanged runs.
+        gainLossActivity.adapter.setItems(gainLossActivity.itemList);
+        gainLossActivity.handler.sendEmptyMessage(1);
+    }
+}

@@ -1,0 +1,32 @@
+package com.galrero.mhdcx.ui.activity;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class NewsDetailWebViewClient extends WebViewClient
+{
+
+    final NewsDetailActivity activity;
+
+    private NewsDetailWebViewClient(NewsDetailActivity newsdetailactivity)
+    {
+        activity = newsdetailactivity;
+    }
+
+    /**
+     * The byte argument is never read. It only selects this constructor over the private one.
+     */
+    NewsDetailWebViewClient(NewsDetailActivity newsdetailactivity, byte byte0)
+    {
+        this(newsdetailactivity);
+    }
+
+    /**
+     * Loads the URL explicitly, then returns false, so the WebView also handles that URL itself.
+     */
+    public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+    {
+        activity.webView.loadUrl(s);
+        return false;
+    }
+}

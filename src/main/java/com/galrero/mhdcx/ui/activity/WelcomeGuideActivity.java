@@ -1,0 +1,82 @@
+package com.galrero.mhdcx.ui.activity;
+
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.glzq.mhdcx.R;
+import com.galrero.mhdcx.model.QueryCondition;
+import com.galrero.mhdcx.prefs.TradePrefs;
+
+/**
+ * Guide screen whose highlighted image follows the saved trade mode.
+ */
+public class WelcomeGuideActivity extends BaseActivity
+{
+    ImageView generalImage;
+    ImageView advancedImage;
+    int tradeMode;
+    private Button guideButton;
+    private LinearLayout generalLayout;
+    private LinearLayout advancedLayout;
+
+    public WelcomeGuideActivity()
+    {
+    }
+
+    /**
+     * Stores the default query as one pipe-joined string in the fixed order
+     * code|market|name|gridViewId|fieldHqZdf|leverId|vitality, for example
+     * "All|0|<name>|4|0.05|3|1". Readers must split it in the same order.
+     */
+    private static void saveDefaultQueryCondition()
+    {
+        QueryCondition d1 = new QueryCondition();
+        d1.setCode("All");
+        d1.setMarket((short)0);
+        d1.setName("\u5168\u90E8\u6807\u7684");
+        d1.setGridViewId(4);
+        d1.setFieldHqZdf(0.05F);
+        d1.setLeverId(3);
+        d1.setVitality(1);
+        String s = (new StringBuilder()).append(d1.getCode()).append("|").append((int)d1.getMarket()).append("|").append(d1.getName()).append("|").append(d1.getGridViewId()).append("|").append(d1.getFieldHqZdf()).append("|").append(d1.getLeverId()).append("|").append(d1.getVitality()).toString();
+        TradePrefs.getInstance().setHqQueryCondition(s);
+    }
+
+    protected void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        setContentView(R.layout.before_guide);
+        tradeMode = TradePrefs.getInstance().getTradeMode();
+        guideButton = (Button)findViewById(R.id.btn_before_guide);
+        generalLayout = (LinearLayout)findViewById(R.id.before_guide_general_layout);
+        advancedLayout = (LinearLayout)findViewById(R.id.before_guide_advanced_layout1);
+        generalImage = (ImageView)findViewById(R.id.berore_guide_general_imageview);
+        advancedImage = (ImageView)findViewById(R.id.berore_guide_advanced_imageview);
+        // Only modes 0 and 1 change the images (8 is GONE, 0 is VISIBLE). Any other value keeps
+        // the layout's defaults.
+        if (tradeMode == 1)
+        {
+            generalImage.setVisibility(8);
+            advancedImage.setVisibility(0);
+        } else
+        if (tradeMode == 0)
+        {
+            generalImage.setVisibility(0);
+            advancedImage.setVisibility(8);
+        }
+        generalLayout.setOnClickListener(new GuidePrevClickListener(this));
+        advancedLayout.setOnClickListener(new GuideNextClickListener(this));
+        guideButton.setOnClickListener(new GuideFinishClickListener(this));
+        // Written both here and in onDestroy, so a query condition saved while this screen is open
+        // is overwritten by the default.
+        saveDefaultQueryCondition();
+    }
+
+    protected void onDestroy()
+    {
+        saveDefaultQueryCondition();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,70 @@
+package com.galrero.mhdcx.ui.main_activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.galrero.mhdcx.adapter.QuoteRepository;
+import com.galrero.mhdcx.data.AccountRecord;
+import com.galrero.mhdcx.data.ContractInfo;
+
+/**
+ * add picks the source list: true reads leftContracts, false reads rightContracts. index is the
+ * row in that list.
+ */
+final class FavoriteToggleClickListener implements View.OnClickListener {
+    final TOfferActivity activity;
+    final boolean add;
+    final int index;
+
+    FavoriteToggleClickListener(TOfferActivity activity, boolean add, int index) {
+        this.activity = activity;
+        this.add = add;
+        this.index = index;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        QuoteRepository repository = new QuoteRepository(activity);
+        ContractInfo contract;
+        if(add) {
+            contract = (ContractInfo)activity.leftContracts.get(index);
+        } else {
+            contract = (ContractInfo)activity.rightContracts.get(index);
+        }
+        AccountRecord record = repository.loadStock(contract.market, contract.code);
+        activity.globalData.favoritesChanged = true;
+        // isFavorite chooses between removing and adding. The flag and button text change only on
+        // removal or a successful add.
+        if(activity.isFavorite) {
+            activity.globalData.favoritesChanged = true;
+            int i = -1;
+            int size = activity.globalData.getFavorites().size();
+            for(int j = 0; j < size; j++)
+            {
+                // An entry matches only when both code and market are equal.
+                if(record.code.equals(((ContractInfo)activity.globalData.getFavorites().get(j)).code) && record.market == ((ContractInfo)activity.globalData.getFavorites().get(j)).market)
+                {
+                    i = j;
+                    break;
+                }
+            }
+            activity.globalData.removeFavorite(i);
+            activity.isFavorite = false;
+            activity.favoriteButton.setText("加自选");
+            Toast.makeText(activity, "该自选股已删除！", 1).show();
+        } else {
+            // addFavorite returns 0 on success, -1 when already present and -2 at the limit. Any
+            // other value shows nothing.
+            int result = activity.globalData.addFavorite(record);
+            if(result == 0) {
+                activity.isFavorite = true;
+                activity.favoriteButton.setText("删除自选");
+                Toast.makeText(activity, "已添加到自选股！", 1).show();
+            } else if(result == -1) {
+                Toast.makeText(activity, "自选股已存在！", 1).show();
+            } else if(result == -2) {
+                Toast.makeText(activity, "自选股超过最大限制！", 1).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.galrero.mhdcx.ui.main_activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.galrero.mhdcx.data.AccountRecord;
+import com.galrero.mhdcx.data.ContractInfo;
+import com.galrero.mhdcx.ui.activity.ScreenDetailActivity;
+
+final class ListOneItemClickListener implements AdapterView.OnItemClickListener {
+    final TOfferActivity activity;
+
+    ListOneItemClickListener(TOfferActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Taps are ignored while the list is scrolling or has no records, so a fling does not open
+        // a detail screen.
+        if(activity.leftRecords == null || activity.leftRecords.isEmpty() || activity.leftListView.scrolling)
+        {
+            return;
+        } else {
+            AccountRecord record = (AccountRecord)activity.leftRecords.get(position);
+            Intent intent = new Intent();
+            intent.setClass(activity, ScreenDetailActivity.class);
+            ContractInfo linkedInfo = new ContractInfo(record.linkedContract.linkedMarket, record.linkedContract.linkedCode, record.extraInfo, record.name);
+            // Both contracts reach ScreenDetailActivity through static fields set before
+            // startActivity. The intent itself carries no extras.
+            ScreenDetailActivity.currentContract = new ContractInfo(record.contract.market, record.contract.code, record.extraInfo, record.name);
+            ScreenDetailActivity.linkedContract = linkedInfo;
+            activity.startActivity(intent);
+            return;
+        }
+    }
+}

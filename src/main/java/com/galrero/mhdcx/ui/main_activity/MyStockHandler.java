@@ -1,0 +1,38 @@
+package com.galrero.mhdcx.ui.main_activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handler for my stock activity - refreshes the view on data updates.
+ */
+final class MyStockHandler extends Handler {
+    private final MyStockActivity activity;
+
+    MyStockHandler(MyStockActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only what 100 with action 184 refreshes the view. arg2 and all other messages are ignored.
+     */
+    @Override
+    public final void handleMessage(Message msg) {
+        final int actionId = msg.arg1;
+        final int resultCode = msg.arg2;
+        final MyStockActivity act = activity;
+        switch (msg.what) {
+            case 100:
+                switch (actionId) {
+                    case 184:
+                        act.updateView();
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

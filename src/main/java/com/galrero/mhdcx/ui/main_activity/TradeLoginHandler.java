@@ -1,0 +1,128 @@
+package com.galrero.mhdcx.ui.main_activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.galrero.mhdcx.prefs.TradePrefs;
+import com.galrero.mhdcx.protocol.MessageResult;
+import com.galrero.mhdcx.quote.model.ResponseData;
+import com.galrero.mhdcx.tools.NumberUtil;
+import com.galrero.mhdcx.ui.trade_activity.TradeDetailActivity;
+import com.galrero.mhdcx.widget.AlertDialogBuilder;
+
+/**
+ * Handler for trade login activity.
+ */
+final class TradeLoginHandler extends Handler {
+    private final TradeLoginActivity activity;
+
+    TradeLoginHandler(TradeLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * msg.what picks the reply kind. 200 carries a MessageResult whose arg1 selects the login
+     * step, 203 retries and 204 starts the login again. Every other kind is ignored.
+     */
+    @Override
+    public final void handleMessage(Message msg) {
+        final int actionId = msg.arg1;
+        final int resultCode = msg.arg2;
+        final TradeLoginActivity act = activity;
+        switch (msg.what) {
+            case 200:
+                // A 200 message without a MessageResult in obj is dropped.
+                if (msg.obj != null && msg.obj instanceof MessageResult) {
+                    MessageResult messageResult = (MessageResult) msg.obj;
+                    switch (actionId) {
+                        case 1:
+                            // Trade service replies are redirected to act.tradeHandler before the
+                            // login request goes out.
+                            act.app.tradeService.setHandler(act.tradeHandler);
+                            // Field 2 of the comma-separated accountInfo is used; an empty field
+                            // falls back to "0".
+                            String accountId = NumberUtil.getField(act.accountInfo, 2, ',');
+                            if (accountId.isEmpty()) accountId = "0";
+                            String vendorId = act.loginType;
+                            // An empty loginType is treated as "1".
+                            if (vendorId.isEmpty()) vendorId = "1";
+                            int vendorType = NumberUtil.toInt(vendorId);
+                            String cafePhone = TradePrefs.getInstance().getTradePhoneVerify();
+                            // Vendor "1" clears the second password and is sent as type 0, not 1.
+                            // Any other id is sent as parsed by NumberUtil.toInt.
+                            if (vendorId.equals("1")) {
+                                act.secondPassword = "";
+                                vendorType = 0;
+                            }
+                            act.app.tradeService.login(act.app.tradeData.loginAccount,
+                                    act.app.tradeData.loginPassword, "v2.5.4 B001(2015122348zs)",
+                                    accountId, cafePhone, vendorType, act.app.tradeData.loginOption);
+                            break;
+                        case 6011:
+                            // A negative code is a failed login. The server message is shown in a
+                            // dialog the user must confirm.
+                            if (messageResult.code < 0) {
+                                act.dismissProgress();
+                                new AlertDialogBuilder(act.app.currentActivity.getParent()).builder()
+                                        .setTitle("登录")
+                                        .setMessage(messageResult.message).setNotCancelable()
+                                        .setNotCancelOnTouchOutside()
+                                        .setPositiveButton("确认",
+                                                new TradeLoginConfirmClickListener(TradeLoginHandler.this))
+                                        .show();
+                            } else {
+                                // With forgetAccount the account is saved unremembered, and the
+                                // app selection resets to index -1 and an empty id.
+                                if (act.forgetAccount) {
+                                    act.saveAccount(false);
+                                    act.app.accountIndex = -1;
+                                    act.app.accountId = "";
+                                } else {
+                                    act.saveAccount(true);
+                                }
+                                // serverIndex must point into serverList here, or get() throws.
+                                act.saveServer(((ResponseData)
+                                        act.serverList.get(act.serverIndex)).body);
+                                act.app.tradeLoggedIn = true;
+                                act.app.tradeData.loggedIn = true;
+                                Intent intent = new Intent();
+                                // CLEAR_TOP on the detail intent.
+                                intent.setClass(act, TradeDetailActivity.class).addFlags(
+                                        Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                // When openFirstPage is set, the detail screen is asked for page
+                                // 0.
+                                if (act.app.openFirstPage) {
+                                    Bundle bundle = new Bundle();
+                                    bundle.putInt("page", 0);
+                                    intent.putExtras(bundle);
+                                }
+                                // The old embedded activities are removed first, so the tab host
+                                // then holds only the detail screen.
+                                TradeGroupTabActivity.instance.getLocalActivityManager()
+                                        .removeAllActivities();
+                                View view = TradeGroupTabActivity.instance.getLocalActivityManager()
+                                        .startActivity("TradeDetailActivity", intent)
+                                        .getDecorView();
+                                TradeGroupTabActivity.instance.setContentView(view);
+                                // The progress indicator closes only after the content view has
+                                // been swapped.
+                                act.dismissProgress();
+                            }
+                            break;
+                    }
+                }
+                break;
+            case 203:
+                act.performRetry();
+                break;
+            case 204:
+                act.performLogin();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.galrero.mhdcx.ui.trade_activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.view.View;
+
+import com.galrero.mhdcx.app.AppManager;
+import com.galrero.mhdcx.data.Contract;
+import com.galrero.mhdcx.ui.main_activity.MainTabActivity;
+
+/**
+ * Logout button. Its steps are identical to EditPassWordExitListener, so keep the two in step.
+ */
+final class EditPassWordLogoutListener implements View.OnClickListener {
+    final EditPassWordActivity activity;
+
+    EditPassWordLogoutListener(EditPassWordActivity editPassWordActivity) {
+        this.activity = editPassWordActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.activity.tradeService.setTradeHandler((Handler) null);
+        this.activity.tradeService.dataSource.clear();
+        this.activity.tradeService.active = false;
+        this.activity.tradeService.tradeRecords.pending = false;
+        this.activity.tradeService.setContract((Contract) null);
+        this.activity.tradeService.tradeRecords.reset();
+
+        Intent intent = new Intent();
+        AppManager.getInstance();
+        MainTabActivity mainTabActivity = AppManager.getMainTabActivity();
+        if (mainTabActivity != null) {
+            mainTabActivity.selectTab(2);
+        }
+
+        intent.setClass(this.activity, MainTabActivity.class);
+        this.activity.startActivity(intent);
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,45 @@
+package com.galrero.mhdcx.ui.trade_activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.view.View;
+
+import com.galrero.mhdcx.app.AppManager;
+import com.galrero.mhdcx.data.Contract;
+import com.galrero.mhdcx.ui.main_activity.MainTabActivity;
+
+/**
+ * OK action of the success dialog. It resets the trade service through the handler's activity,
+ * then returns to the main tab activity.
+ */
+final class EditPassWordReturnListener implements View.OnClickListener {
+    final EditPassWordHandler handler;
+
+    EditPassWordReturnListener(EditPassWordHandler editPassWordHandler) {
+        this.handler = editPassWordHandler;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Same reset order as the exit and logout buttons of this screen.
+        this.handler.activity.tradeService.setTradeHandler((Handler) null);
+        this.handler.activity.tradeService.dataSource.clear();
+        this.handler.activity.tradeService.active = false;
+        this.handler.activity.tradeService.tradeRecords.pending = false;
+        this.handler.activity.tradeService.setContract((Contract) null);
+        this.handler.activity.tradeService.tradeRecords.reset();
+
+        Intent intent = new Intent();
+        AppManager.getInstance();
+        MainTabActivity mainTabActivity = AppManager.getMainTabActivity();
+        if (mainTabActivity != null) {
+            mainTabActivity.selectTab(2);
+        }
+
+        // This activity, reached through the handler, supplies both the intent context and the
+        // finish() call.
+        intent.setClass(this.handler.activity, MainTabActivity.class);
+        this.handler.activity.startActivity(intent);
+        this.handler.activity.finish();
+    }
+}

@@ -1,0 +1,47 @@
+package com.galrero.mhdcx.ui.trade_activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.view.View;
+
+import com.galrero.mhdcx.app.AppManager;
+import com.galrero.mhdcx.data.Contract;
+import com.galrero.mhdcx.ui.main_activity.MainTabActivity;
+
+/**
+ * Return button of the locking screen. It clears both handlers, resets the trade service, asks the
+ * callback to reload, and reopens the main tab activity on tab 2.
+ */
+final class TradeBeiDuiReturnListener implements View.OnClickListener {
+    final TradeBeiDuiSuoDingActivity activity;
+
+    TradeBeiDuiReturnListener(TradeBeiDuiSuoDingActivity tradeBeiDuiSuoDingActivity) {
+        this.activity = tradeBeiDuiSuoDingActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.activity.tradeService.setTradeHandler((Handler) null);
+        this.activity.tradeService.dataSource.setHandler((Handler) null);
+        this.activity.tradeService.dataSource.clear();
+        this.activity.tradeService.active = false;
+        this.activity.tradeService.tradeRecords.pending = false;
+        this.activity.tradeService.setContract((Contract) null);
+        this.activity.tradeService.tradeRecords.reset();
+        // callback is optional. reloadData runs only after tradeRecords.reset() has been called.
+        if (this.activity.callback != null) {
+            this.activity.callback.reloadData();
+        }
+
+        Intent intent = new Intent();
+        AppManager.getInstance();
+        MainTabActivity mainTabActivity = AppManager.getMainTabActivity();
+        if (mainTabActivity != null) {
+            mainTabActivity.selectTab(2);
+        }
+
+        intent.setClass(this.activity, MainTabActivity.class);
+        this.activity.startActivity(intent);
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,19 @@
+package com.galrero.mhdcx.ui.trade_activity;
+
+import android.view.View;
+
+/**
+ * OK-button listener for the 6021 rejection dialog; onClick takes no action.
+ */
+final class TradeDetailErrorOkListener
+  implements View.OnClickListener
+{
+	final TradeDetailHandler handler;
+
+	TradeDetailErrorOkListener(TradeDetailHandler handler) {
+		this.handler = handler;
+	}
+
+	public final void onClick(View v) {
+	}
+}

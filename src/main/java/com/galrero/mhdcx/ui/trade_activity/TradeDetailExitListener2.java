@@ -1,0 +1,64 @@
+package com.galrero.mhdcx.ui.trade_activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.view.View;
+
+import com.galrero.mhdcx.app.AppManager;
+import com.galrero.mhdcx.data.ContractInfo;
+import com.galrero.mhdcx.ui.main_activity.MainTabActivity;
+
+final class TradeDetailExitListener2
+  implements View.OnClickListener
+{
+	final TradeDetailActivity activity;
+
+	TradeDetailExitListener2(TradeDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Handlers are cleared before close(), so replies arriving during shutdown have no handler to
+	 * reach. Login flags, the current contract and trade data are then reset.
+	 */
+	public final void onClick(View v) {
+		activity.app.setTradeHandler((Handler) null);
+		activity.app.tradeConnection.setHandler((Handler) null);
+		activity.app.tradeConnection.close();
+		activity.app.tradeLoggedIn = false;
+		activity.app.tradeData.loggedIn = false;
+		activity.app.setCurrentContract((ContractInfo) null);
+		
+		activity.app.tradeData.reset();
+		// Open keyboards and dialogs are dismissed, each only if it was created.
+		if (activity.orderPanel != null)
+		{
+			if (activity.orderPanel.keyboard != null)
+				activity.orderPanel.keyboard.hide();
+			if (activity.orderPanel.selectWindow != null)
+				activity.orderPanel.selectWindow.dialog.dismiss();
+			if (activity.orderPanel.confirmDialog != null)
+				activity.orderPanel.confirmDialog.dismiss();
+			if (activity.orderPanel.tipWindow != null)
+				activity.orderPanel.tipWindow.dialog.dismiss();
+		}
+		if (activity.conditionPanel != null) {
+			if (activity.conditionPanel.priceKeyboard != null)
+				activity.conditionPanel.priceKeyboard.hide();
+			if (activity.conditionPanel.amountKeyboard != null)
+				activity.conditionPanel.amountKeyboard.hide();
+			if (activity.conditionPanel.confirmDialog != null)
+				activity.conditionPanel.confirmDialog.dismiss();
+		}
+		// The main screen is switched to tab 2 only if MainTabActivity is registered; the intent
+		// starts either way. This activity is not finished here.
+		Intent intent = new Intent();
+		MainTabActivity mainTabActivity = AppManager.getInstance().getMainTabActivity();
+		if (mainTabActivity != null) {
+			mainTabActivity.setCurrentTab(2);
+		}
+
+		intent.setClass(activity.app.tradeDetailActivity, MainTabActivity.class);
+		activity.startActivity(intent);
+	}
+}

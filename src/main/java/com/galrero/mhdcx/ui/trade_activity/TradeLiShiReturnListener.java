@@ -1,0 +1,51 @@
+package com.galrero.mhdcx.ui.trade_activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.view.View;
+
+import com.galrero.mhdcx.app.AppManager;
+import com.galrero.mhdcx.data.Contract;
+import com.galrero.mhdcx.ui.main_activity.MainTabActivity;
+
+/**
+ * Return button of the history screen. It detaches the trade service from this screen, resets its
+ * records and contract, and reopens the main tab activity.
+ */
+final class TradeLiShiReturnListener implements View.OnClickListener {
+    final TradeLiShiWTActivity activity;
+
+    TradeLiShiReturnListener(TradeLiShiWTActivity tradeLiShiWTActivity) {
+        this.activity = tradeLiShiWTActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Both handlers are cleared first, before the data source and the records are reset.
+        this.activity.tradeService.setTradeHandler((Handler) null);
+        this.activity.tradeService.dataSource.setHandler((Handler) null);
+        this.activity.tradeService.dataSource.clear();
+        this.activity.tradeService.active = false;
+        this.activity.tradeService.tradeRecords.pending = false;
+        this.activity.tradeService.setContract((Contract) null);
+        this.activity.tradeService.tradeRecords.reset();
+        // The dialog field may be null, so it is checked before dismiss() while the activity is
+        // still open.
+        if (this.activity.dialog != null) {
+            this.activity.dialog.dismiss();
+        }
+
+        Intent intent = new Intent();
+        AppManager.getInstance();
+        MainTabActivity mainTabActivity = AppManager.getMainTabActivity();
+        if (mainTabActivity != null) {
+            // Tab 2 is selected on the existing main tab activity, if there is one, before the
+            // intent is started.
+            mainTabActivity.selectTab(2);
+        }
+
+        intent.setClass(this.activity, MainTabActivity.class);
+        this.activity.startActivity(intent);
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,24 @@
+package com.galrero.mhdcx.view;
+
+import com.galrero.mhdcx.tools.StockFormatUtil;
+
+final class DataLoadCallbackThread extends Thread {
+	/**
+	 * The view whose inputs are read and whose curve is replaced.
+	 */
+	final GainLossView owner;
+
+	DataLoadCallbackThread(GainLossView dataview) {
+		this.owner = dataview;
+	} 
+   @Override
+   public final void run() {  
+		// The curve is computed off the calling thread and kept on the owner.
+		owner.curveData = StockFormatUtil.calculateData(owner.calcInput, owner.optionRecord, owner.tradeInfo, owner.calcMode);
+		// The receiver gets the curve before message 1 is sent.
+		owner.curveReceiver.setData(owner.curveData);
+		
+		owner.handler.sendEmptyMessage(1);
+
+	} 
+}

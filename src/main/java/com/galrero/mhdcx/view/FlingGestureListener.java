@@ -1,0 +1,66 @@
+package com.galrero.mhdcx.view;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.animation.AnimationUtils;
+
+final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
+    final HVListView view;
+
+    FlingGestureListener(HVListView listview) {
+        this.view = listview;
+    }
+
+    @Override
+    public final boolean onDown(MotionEvent motionevent) {
+        // A new touch sets flingStopped, which ends a running FlingThread at its next check.
+        view.touchState = 1;
+        view.flingStopped = true;
+        return false;
+    }
+
+    @Override
+    public final boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
+        if (motionevent != null && motionevent1 != null) {
+            // Start time is reset on every accepted fling. A thread still running picks up the new
+            // time and velocity.
+            view.flingStartEvent = motionevent;
+            view.flingEndEvent = motionevent1;
+            view.flingStartTime = AnimationUtils.currentAnimationTimeMillis();
+            int x = (int) (motionevent1.getX() - motionevent.getX());
+           
+            // 只有横向滑动距离和速度足够大时才开始惯性滑动
+            if (Math.abs(x) > 50 && (Math.abs(f) > Math.abs(f1)) && Math.abs(f) > 50) {
+                view.flingStopped = false;
+                view.velocityX = f;
+                // Clamped to ±3000 px/s.
+                if (view.velocityX > 3000) {
+                    view.velocityX = 3000;
+                } else if (view.velocityX < -3000) {
+                    view.velocityX = -3000;
+                }
+                // Only one fling thread runs at a time. resetState clears this field when it ends.
+                if (view.flingThread == null) {
+                    view.lastOffset = 0;
+                    view.flingThread = new FlingThread(view);
+                    view.flingThread.start();
+                }
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
+        if (motionevent != null && motionevent1 != null) {
+            float abs = Math.abs(motionevent1.getX() - motionevent.getX());
+            // Horizontal scroll starts only after 25 px of sideways drift, so small vertical drags
+            // do not shift the list.
+            if (abs > 25F) {
+                HVListView.access$500(view, (int) f);
+            }
+        }
+        return true;
+    }
+
+}
