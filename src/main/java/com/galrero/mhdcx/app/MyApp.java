@@ -120,6 +120,7 @@ public class MyApp extends Application {
     public String sessionKey;
     public String lastMessage;
     public boolean offline;
+    public boolean reconnecting;
 
     public final boolean cacheEnabled;
     public RecordStore quoteDispatcher;
@@ -168,7 +169,7 @@ public class MyApp extends Application {
         lastMessage = "";
         lastError = "";
         offline = false;
-        handler = new MyHandler(this);
+        handler = new AppMessageHandler(this);
     }
 
     @Override
@@ -179,8 +180,12 @@ public class MyApp extends Application {
             AppManager.getInstance().confirmExit(false);
             return;
         }
+        initApp();
+    }
 
-        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance());
+    // The start of the app behind the official-build check.
+    protected void initApp() {
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.create());
         app = this;
         appContext = this;
         versionText = NumberUtil.versionToString(getPackageInfo2().versionCode);
@@ -1070,20 +1075,20 @@ public class MyApp extends Application {
 
             if (codeTableIndex < 2) {
                 codeTables[codeTableIndex].clear();
-                codeTables[codeTableIndex].marketId = marketId;
+                codeTables[codeTableIndex].market = marketId;
             }
 
             CodeTableFile table = codeTables[codeTableIndex];
             table.entries.clear();
-            String fileName = String.format("%s%d.cfg", "pb_codetable_gpqq", Integer.valueOf(table.marketId));
+            String fileName = String.format("%s%d.cfg", "pb_codetable_gpqq", Integer.valueOf(table.market));
             FileStorage storage = new FileStorage(table.app.getApplicationContext());
             byte[] bytes = new byte[storage.fileSize(fileName) + 1];
             // Header: format value at 3 (at least 2), market at 7, two ints at 11 and 15,
             // entry count at 19; the entries start at 27
             if (storage.readFile(fileName, bytes) != -1 && ByteUtils.readInt(bytes, 3) >= 2) {
-                table.marketId = ByteUtils.readInt(bytes, 7);
-                table.tableDate = ByteUtils.readInt(bytes, 11);
-                table.tableVersion = ByteUtils.readInt(bytes, 15);
+                table.market = ByteUtils.readInt(bytes, 7);
+                table.version = ByteUtils.readInt(bytes, 11);
+                table.revision = ByteUtils.readInt(bytes, 15);
                 long count = ByteUtils.readLong(bytes, 19);
                 new CodeTableEntry();
                 int ptr = 27;
@@ -1097,7 +1102,7 @@ public class MyApp extends Application {
                     ByteUtils.readBytes(bytes, ptr, codeBuf, codeLen);
                     entry.code = new String(codeBuf);
                     ptr += codeLen;
-                    entry.groupId = ByteUtils.readShort(bytes, ptr);
+                    entry.codeType = ByteUtils.readShort(bytes, ptr);
                     ptr += 2;
                     int nameLen = ByteUtils.readInt(bytes, ptr);
                     ptr += 4;
@@ -1105,35 +1110,35 @@ public class MyApp extends Application {
                     ByteUtils.readBytes(bytes, ptr, nameBuf, nameLen);
                     entry.name = new String(nameBuf);
                     ptr += nameLen;
-                    entry.priceDigits = ByteUtils.readShort(bytes, ptr);
+                    entry.decimals = ByteUtils.readShort(bytes, ptr);
                     ptr += 2;
-                    entry.tradeUnit = ByteUtils.readShort(bytes, ptr);
+                    entry.unit = ByteUtils.readShort(bytes, ptr);
                     ptr += 2;
-                    entry.volumeUnit = ByteUtils.readInt(bytes, ptr);
+                    entry.flags = ByteUtils.readInt(bytes, ptr);
                     ptr += 4;
-                    entry.contractType = ByteUtils.readShort(bytes, ptr);
+                    entry.sortOrder = ByteUtils.readShort(bytes, ptr);
                     ptr += 2;
                     int underlyingLen = ByteUtils.readInt(bytes, ptr);
                     ptr += 4;
                     byte[] underlyingBuf = new byte[underlyingLen];
                     ByteUtils.readBytes(bytes, ptr, underlyingBuf, underlyingLen);
-                    entry.underlyingCode = new String(underlyingBuf);
+                    entry.extra = new String(underlyingBuf);
                     ptr += underlyingLen;
                     table.entries.add(entry);
 
                     AccountRecord record = new AccountRecord();
                     record.code = entry.code;
-                    record.key.code = entry.code;
-                    record.groupId = entry.groupId;
-                    record.priceDigits = entry.priceDigits;
+                    record.quote.code = entry.code;
+                    record.groupId = entry.codeType;
+                    record.decimals = entry.decimals;
                     record.market = entry.market;
-                    record.key.market = entry.market;
-                    record.underlyingCode = entry.underlyingCode;
+                    record.quote.market = entry.market;
+                    record.option.underlyingCode = entry.extra;
                     record.name = entry.name;
-                    record.tradeUnit = entry.tradeUnit;
-                    record.volumeUnit = entry.volumeUnit;
-                    record.contractType = entry.contractType;
-                    table.app.quoteDispatcher.addContract(record);
+                    record.priceUnit = entry.unit;
+                    record.option.contractUnit = entry.flags;
+                    record.option.optionType = (byte) entry.sortOrder;
+                    table.app.quoteDispatcher.addOrUpdate(record);
                 }
                 table.entries.size();
             }

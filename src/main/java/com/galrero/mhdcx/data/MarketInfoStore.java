@@ -73,6 +73,7 @@ public final class MarketInfoStore {
          }
       }
 
+      this.loaded = this.infos.size() > 0;
       return result;
    }
 

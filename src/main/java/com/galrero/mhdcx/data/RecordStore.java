@@ -188,8 +188,8 @@ public final class RecordStore {
          if(accountRecord.quote.market == incoming.market && incoming.code.equals(accountRecord.quote.code)) {
             // The previous totals are needed for the per-update volume and turnover deltas
             // computed at the end.
-            double oldVolume = accountRecord.quote.totalVolume;
-            double oldTurnover = accountRecord.quote.turnover;
+            double oldVolume = accountRecord.quote.volume;
+            double oldTurnover = accountRecord.quote.amount;
             QuoteData quote = accountRecord.quote;
             if(incoming.tradeDate != 0) {
                quote.tradeDate = incoming.tradeDate;
@@ -258,20 +258,20 @@ public final class RecordStore {
                quote.referencePrice = incoming.referencePrice;
             }
 
-            if(incoming.totalVolume != 0.0D) {
-               quote.totalVolume = incoming.totalVolume;
+            if(incoming.volume != 0.0D) {
+               quote.volume = incoming.volume;
             }
 
-            if(incoming.turnover != 0.0D) {
-               quote.turnover = incoming.turnover;
+            if(incoming.amount != 0.0D) {
+               quote.amount = incoming.amount;
             }
 
             if(incoming.openInterest != 0.0D) {
                quote.openInterest = incoming.openInterest;
             }
 
-            if(incoming.tradeStatus != 0) {
-               quote.tradeStatus = incoming.tradeStatus;
+            if(incoming.tradingStatus != 0) {
+               quote.tradingStatus = incoming.tradingStatus;
             }
 
             if(incoming.tradeDirection != 0) {
@@ -297,24 +297,24 @@ public final class RecordStore {
             System.arraycopy(incoming.bidVolumes, 0, quote.bidVolumes, 0, 5);
             System.arraycopy(incoming.askPrices, 0, quote.askPrices, 0, 5);
             System.arraycopy(incoming.askVolumes, 0, quote.askVolumes, 0, 5);
-            if(incoming.lastVolume != 0.0D) {
-               quote.lastVolume = incoming.lastVolume;
+            if(incoming.currentVolume != 0.0D) {
+               quote.currentVolume = incoming.currentVolume;
             }
 
-            if(incoming.volatility != 0.0D) {
-               quote.volatility = incoming.volatility;
+            if(incoming.impliedVolatility != 0.0D) {
+               quote.impliedVolatility = incoming.impliedVolatility;
             }
 
             accountRecord.quote.updated = true;
-            // volumeDelta is recomputed every time; lastVolume takes it only when the total
+            // volumeDelta is recomputed every time; currentVolume takes it only when the total
             // changed and an earlier nonzero total existed.
-            accountRecord.quote.volumeDelta = accountRecord.quote.totalVolume - oldVolume;
-            if(accountRecord.quote.totalVolume != oldVolume && oldVolume != 0.0D) {
-               accountRecord.quote.lastVolume = accountRecord.quote.totalVolume - oldVolume;
+            accountRecord.quote.volumeDelta = accountRecord.quote.volume - oldVolume;
+            if(accountRecord.quote.volume != oldVolume && oldVolume != 0.0D) {
+               accountRecord.quote.currentVolume = accountRecord.quote.volume - oldVolume;
             }
 
             // average price per contract unit of the volume traded since the previous update
-            double turnoverDelta = accountRecord.quote.turnover - oldTurnover;
+            double turnoverDelta = accountRecord.quote.amount - oldTurnover;
             // A zero volume delta, turnover delta or contractUnit yields 0 instead of dividing by
             // zero.
             if(accountRecord.quote.volumeDelta != 0.0D && turnoverDelta != 0.0D && 0 != accountRecord.option.contractUnit) {

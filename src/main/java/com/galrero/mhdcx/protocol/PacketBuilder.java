@@ -274,8 +274,8 @@ public class PacketBuilder {
         keyValueWriter.writeIntPair(2, iContractNumber);
 
         for (int i = 0; i < iContractNumber; i++) {
-            keyValueWriter.writeStringPair(3, ((ContractInfo) pContractList
-                    .get(i + 0)).market);
+            keyValueWriter.writeStringPair(3, String.valueOf(((ContractInfo) pContractList
+                    .get(i + 0)).market));
             keyValueWriter.writeStringPair(4, ((ContractInfo) pContractList
                     .get(i + 0)).code);
             keyValueWriter.writeIntPair(5,
@@ -319,8 +319,8 @@ public class PacketBuilder {
         }
 
         for (int i = 0; i < iContractNumber; i++) {
-            keyValueWriter.writeStringPair(3, ((ContractInfo) pContractList
-                    .get(i + 0)).market);
+            keyValueWriter.writeStringPair(3, String.valueOf(((ContractInfo) pContractList
+                    .get(i + 0)).market));
             keyValueWriter.writeStringPair(4, ((ContractInfo) pContractList
                     .get(i + 0)).code);
             keyValueWriter.writeIntPair(5,
@@ -443,8 +443,8 @@ public class PacketBuilder {
         for (int i = 0; i < contractCount; i++) {
             if (contractList == null || i >= contractList.size())
                 break;
-            keyValueWriter.writeStringPair(2, ((ContractInfo) contractList
-                    .get(i + 0)).market);
+            keyValueWriter.writeStringPair(2, String.valueOf(((ContractInfo) contractList
+                    .get(i + 0)).market));
             keyValueWriter.writeStringPair(3, ((ContractInfo) contractList
                     .get(i + 0)).code);
             keyValueWriter.writeIntPair(4,

@@ -64,7 +64,7 @@ public final class StockFormatUtil
         switch (column)
         {
             case 1:
-                text = formatPrice(record.quote.price, record.decimals, record.priceUnit);
+                text = formatPrice(record.quote.currentPrice, record.decimals, record.priceUnit);
                 break;
             case 2:
                 text = formatPrice(record.quote.highPrice, record.decimals, record.priceUnit);
@@ -76,7 +76,7 @@ public final class StockFormatUtil
                 text = formatPrice(record.quote.openPrice, record.decimals, record.priceUnit);
                 break;
             case 5:
-                text = formatPrice(record.quote.latestPrice, record.decimals, record.priceUnit);
+                text = formatPrice(record.quote.lastPrice, record.decimals, record.priceUnit);
                 break;
             case 6:
                 text = formatScaled((long) record.quote.volume, record.quote.marketType, 1, false);
@@ -117,42 +117,42 @@ public final class StockFormatUtil
                 // 现价为 0 时，先取最新价，再取昨收价
             	if(record.quote.currentPrice == 0)
             	{
-            		if(record.quote.latestPrice != 0)
-            			record.quote.currentPrice = record.quote.latestPrice;
-            		else if(record.quote.prevClose != 0)
-            			record.quote.currentPrice = record.quote.prevClose;
+            		if(record.quote.lastPrice != 0)
+            			record.quote.currentPrice = record.quote.lastPrice;
+            		else if(record.quote.preClosePrice != 0)
+            			record.quote.currentPrice = record.quote.preClosePrice;
             	}
                 // The fallback is written back into record.quote.currentPrice, so later reads such
                 // as colorForField see it. If the latest price and previous close are both zero,
                 // the price stays zero.
-                n = record.quote.currentPrice - record.quote.prevClose;
+                n = record.quote.currentPrice - record.quote.preClosePrice;
                 text = formatPrice(n, record.decimals, record.priceUnit);
                 break;
             case 23:
                 // 现价为 0 时，先取最新价，再取昨收价
         		if(record.quote.currentPrice == 0)
         		{
-        			if(record.quote.latestPrice != 0)
-        				record.quote.currentPrice = record.quote.latestPrice;
-        			else if(record.quote.prevClose != 0)
-        				record.quote.currentPrice = record.quote.prevClose;
+        			if(record.quote.lastPrice != 0)
+        				record.quote.currentPrice = record.quote.lastPrice;
+        			else if(record.quote.preClosePrice != 0)
+        				record.quote.currentPrice = record.quote.preClosePrice;
         		}
-                n = record.quote.currentPrice - record.quote.prevClose;
+                n = record.quote.currentPrice - record.quote.preClosePrice;
                 // The third argument is only tested for zero: an unchanged price shows "----" when
                 // the current price is zero, and a percent otherwise.
-                text = formatPercent(n, record.quote.prevClose, record.quote.currentPrice);
+                text = formatPercent(n, record.quote.preClosePrice, record.quote.currentPrice);
                 break;
             case 24:
                 // 现价为 0 时，先取最新价，再取昨收价
             	if(record.quote.currentPrice == 0)
             	{
-            		if(record.quote.latestPrice != 0)
-            			record.quote.currentPrice = record.quote.latestPrice;
-            		else if(record.quote.prevClose != 0)
-            			record.quote.currentPrice = record.quote.prevClose;
+            		if(record.quote.lastPrice != 0)
+            			record.quote.currentPrice = record.quote.lastPrice;
+            		else if(record.quote.preClosePrice != 0)
+            			record.quote.currentPrice = record.quote.preClosePrice;
             	}
-                n = record.quote.currentPrice - record.quote.prevClose;
-                text = formatPercent(n, record.quote.prevClose, record.quote.currentPrice);
+                n = record.quote.currentPrice - record.quote.preClosePrice;
+                text = formatPercent(n, record.quote.preClosePrice, record.quote.currentPrice);
                 // Only this column marks rises with "+"; case 23 shows them unsigned.
                 if (n > 0)
 				{
@@ -166,10 +166,10 @@ public final class StockFormatUtil
                 text = formatScaled(record.quote.askVolumes[0], record.quote.marketType, 1, false);
                 break;
             case 70:
-                text = formatPrice(record.quote.limitUpPrice, record.decimals, record.priceUnit);
+                text = formatPrice(record.quote.upperLimitPrice, record.decimals, record.priceUnit);
                 break;
             case 71:
-                text = formatPrice(record.quote.limitDownPrice, record.decimals, record.priceUnit);
+                text = formatPrice(record.quote.lowerLimitPrice, record.decimals, record.priceUnit);
                 break;
             case 72:
                 text = formatPrice(record.quote.bidPrices[0], record.decimals, record.priceUnit);
@@ -277,18 +277,18 @@ public final class StockFormatUtil
                 }
                 break;
             case 305:
-                text = formatScaled((long) record.quote.modelValue, record.quote.marketType, 1, false);
+                text = formatScaled((long) record.quote.openInterest, record.quote.marketType, 1, false);
                 break;
             case 306:
                 // A zero difference shows "0" rather than the "----" formatScaled gives for zero;
                 // any fraction is dropped by the long cast.
-                if (record.quote.modelValue - record.quote.marketValue == 0)
+                if (record.quote.openInterest - record.quote.preOpenInterest == 0)
                 {
                     text = "0";
                 }
                 else
                 {
-                    text = formatScaled((long) (record.quote.modelValue - record.quote.marketValue), record.quote.marketType, 1, false);
+                    text = formatScaled((long) (record.quote.openInterest - record.quote.preOpenInterest), record.quote.marketType, 1, false);
                 }
                 break;
             case 307:
@@ -318,13 +318,13 @@ public final class StockFormatUtil
                 text = String.format("%.2f", angle);
                 break;
             case 310:
-                if (record.quote.indicatorValue == 0)
+                if (record.quote.impliedVolatility == 0)
                 {
                     text = "--";
                 }
                 else
                 {
-                	text = String.format("%.2f",  record.quote.indicatorValue);
+                	text = String.format("%.2f",  record.quote.impliedVolatility);
                 }
                 break;
             case 311:// 最新价 * 合约单位
@@ -1151,22 +1151,22 @@ public final class StockFormatUtil
 	    {
 	    case 2:
 	        // Changes are measured against the previous close.
-	        result = chooseColor(item.quote.highPrice - item.quote.prevClose, 0);
+	        result = chooseColor(item.quote.highPrice - item.quote.preClosePrice, 0);
 	        break;
 	    case 3:
-	        result = chooseColor(item.quote.lowPrice - item.quote.prevClose, 0);
+	        result = chooseColor(item.quote.lowPrice - item.quote.preClosePrice, 0);
 	    	break;
 	    case 4:
-	        result = chooseColor(item.quote.openPrice - item.quote.prevClose, 0);
+	        result = chooseColor(item.quote.openPrice - item.quote.preClosePrice, 0);
 	    	break;
 	    case 5:
-	        result = chooseColor(item.quote.currentPrice - item.quote.prevClose, 0);
+	        result = chooseColor(item.quote.currentPrice - item.quote.preClosePrice, 0);
 	    	break;
 	    case 23:
-	        result = chooseColor(item.quote.currentPrice - item.quote.prevClose, 0);
+	        result = chooseColor(item.quote.currentPrice - item.quote.preClosePrice, 0);
 	    	break;
 	    case 24:
-	        result = chooseColor(item.quote.currentPrice - item.quote.prevClose, 0);
+	        result = chooseColor(item.quote.currentPrice - item.quote.preClosePrice, 0);
 	    	break;
 	    case 70:
 	        // Limit-up always gets the up colour and limit-down the down colour.
@@ -1176,10 +1176,10 @@ public final class StockFormatUtil
 	        result = chooseColor(-1, 0);
 	    	break;
 	    case 72:
-	    	result = chooseColor(item.quote.bidPrices[0] - item.quote.prevClose, 0);
+	    	result = chooseColor(item.quote.bidPrices[0] - item.quote.preClosePrice, 0);
 	    	break;
 	    case 73:
-	    	result = chooseColor(item.quote.askPrices[0] - item.quote.prevClose, 0);
+	    	result = chooseColor(item.quote.askPrices[0] - item.quote.preClosePrice, 0);
 	    	break;
 	    default:
 	    	break;
@@ -1197,12 +1197,12 @@ public final class StockFormatUtil
     public static float getNormalizedValue(AccountRecord item)
     {
 		float result = 0;
-    	int m = item.quote.latestPrice;
+    	int m = item.quote.lastPrice;
     	
     	int i = item.priceUnit;
 		if (i != 0)
 		{
-			// latestPrice 32150 with priceUnit 10000 gives 3.215. A null item throws.
+			// lastPrice 32150 with priceUnit 10000 gives 3.215. A null item throws.
 			result = (float)(m)/i;
 		}
 		else
@@ -1261,5 +1261,144 @@ public final class StockFormatUtil
         d = f;
         
         return String.format(fmt, d);
+    }
+
+    /** 涨跌颜色：上涨红色，下跌绿色 */
+    public static final class ColorRes
+    {
+        public static final int UP_COLOR = 0xFFFF0000;
+        public static final int DOWN_COLOR = 0xFF00A000;
+    }
+
+    /**
+     * Black-Scholes helpers: vol and r are annual rates, T is in years; type 0 is a call, 1 a put.
+     */
+    public static final class FinanceCalc
+    {
+        /** Probability that the price at T ends between lower and upper (lognormal, drift r). */
+        public static double rangeProbability(double S, double upper, double lower, double vol, double r, double T)
+        {
+            return probabilityAbove(S, lower, vol, r, T) - probabilityAbove(S, upper, vol, r, T);
+        }
+
+        private static double probabilityAbove(double S, double K, double vol, double r, double T)
+        {
+            if (T <= 0 || vol <= 0)
+            {
+                return S > K ? 1 : 0;
+            }
+            double sd = vol * Math.sqrt(T);
+            return normalCdf((Math.log(S / K) + (r - vol * vol / 2) * T) / sd);
+        }
+
+        public static double theoreticalPrice(int type, double S, double K, double vol, double r, double T)
+        {
+            if (T <= 0 || vol <= 0)
+            {
+                return Math.max(type == 1 ? K - S : S - K, 0);
+            }
+            double sd = vol * Math.sqrt(T);
+            double d1 = (Math.log(S / K) + (r + vol * vol / 2) * T) / sd;
+            double d2 = d1 - sd;
+            double discount = K * Math.exp(-r * T);
+            if (type == 1)
+            {
+                return discount * normalCdf(-d2) - S * normalCdf(-d1);
+            }
+            return S * normalCdf(d1) - discount * normalCdf(d2);
+        }
+
+        /**
+         * Volatility at which theoreticalPrice equals price: Newton steps from guess, then
+         * bisection over 0.0001 to 5 if they fail. 0 when no volatility in that range fits.
+         */
+        public static double impliedVolatility(int type, double S, double K, double guess, double r, double T, double price)
+        {
+            if (T <= 0)
+            {
+                return 0;
+            }
+            double vol = guess > 0 ? guess : 0.3;
+            for (int i = 0; i < 50; ++i)
+            {
+                double diff = theoreticalPrice(type, S, K, vol, r, T) - price;
+                if (Math.abs(diff) < 1e-7)
+                {
+                    return vol;
+                }
+                double sd = vol * Math.sqrt(T);
+                double d1 = (Math.log(S / K) + (r + vol * vol / 2) * T) / sd;
+                double vega = S * Math.sqrt(T) * Math.exp(-d1 * d1 / 2) / Math.sqrt(2 * Math.PI);
+                if (!(vega > 1e-10))
+                {
+                    break;
+                }
+                vol -= diff / vega;
+                if (!(vol > 0 && vol < 5))
+                {
+                    break;
+                }
+            }
+
+            double low = 0.0001;
+            double high = 5;
+            if (price < theoreticalPrice(type, S, K, low, r, T) || price > theoreticalPrice(type, S, K, high, r, T))
+            {
+                return 0;
+            }
+            for (int i = 0; i < 100; ++i)
+            {
+                vol = (low + high) / 2;
+                if (theoreticalPrice(type, S, K, vol, r, T) < price)
+                {
+                    low = vol;
+                }
+                else
+                {
+                    high = vol;
+                }
+            }
+            return (low + high) / 2;
+        }
+
+        /** Calendar days from the first date to the second, negative when the second is earlier. */
+        public static int daysBetween(int y1, int m1, int d1, int y2, int m2, int d2)
+        {
+            return dayNumber(y2, m2, d2) - dayNumber(y1, m1, d1);
+        }
+
+        /** 0 for Monday up to 6 for Sunday. */
+        public static int dayOfWeek(int y, int m, int d)
+        {
+            // day 0 (1970-01-01) was a Thursday
+            return ((dayNumber(y, m, d) + 3) % 7 + 7) % 7;
+        }
+
+        // days since 1970-01-01 in the proleptic Gregorian calendar
+        private static int dayNumber(int y, int m, int d)
+        {
+            if (m <= 2)
+            {
+                y--;
+            }
+            int era = (y >= 0 ? y : y - 399) / 400;
+            int yearOfEra = y - era * 400;
+            int dayOfYear = (153 * (m > 2 ? m - 3 : m + 9) + 2) / 5 + d - 1;
+            int dayOfEra = yearOfEra * 365 + yearOfEra / 4 - yearOfEra / 100 + dayOfYear;
+            return era * 146097 + dayOfEra - 719468;
+        }
+
+        // standard normal distribution function (Abramowitz and Stegun 26.2.17)
+        private static double normalCdf(double x)
+        {
+            if (Double.isNaN(x))
+            {
+                return x;
+            }
+            double t = 1 / (1 + 0.2316419 * Math.abs(x));
+            double poly = t * (0.319381530 + t * (-0.356563782 + t * (1.781477937 + t * (-1.821255978 + t * 1.330274429))));
+            double tail = Math.exp(-x * x / 2) / Math.sqrt(2 * Math.PI) * poly;
+            return x >= 0 ? 1 - tail : tail;
+        }
     }
 }

@@ -29,7 +29,7 @@ final class ConnectThread extends Thread {
             manager.connection = new SocketIoThread(manager);
             manager.connection.running = true;
             manager.connection.start();
-            manager.startReceiver();
+            manager.startHeartbeatTimer();
         }
 
         if (!manager.isConnected()) {
@@ -52,7 +52,7 @@ final class ConnectThread extends Thread {
 
                 if (manager.app.reconnecting) {
                     manager.app.reconnecting = false;
-                    manager.app.loginState.loggedIn = false;
+                    manager.app.quoteBook.enabled = false;
                 }
 
                 // Clears the app's IP list before giving up on this attempt.
@@ -77,8 +77,8 @@ final class ConnectThread extends Thread {
             e.printStackTrace();
         }
 
-        TradeClient tradeClient = manager.app.tradeClient;
-        String userId = manager.app.loginState.userId;
+        TradeClient tradeClient = manager.app.quoteConnector;
+        String userId = manager.app.quoteBook.loginAccount;
         tradeClient.login();
         return;
     }

@@ -12,4 +12,5 @@ public final class PacketHeader {
    public int offset;
    public byte level;
    public int size;
+   public int bodyLength;
 }

@@ -17,6 +17,11 @@ public final class QuoteBook {
    public String suffix = "";
    public boolean enabled = false;
    public int pageSize = 5;
+   // Pause in ms between the requests of one batch.
+   public int sequence;
+   public String loginAccount = "";
+   public String loginPassword = "";
+   public String loginOption = "";
    private HoldingData orders = new HoldingData();
    private HoldingData trades = new HoldingData();
    private HoldingData positions = new HoldingData();
@@ -84,7 +89,7 @@ public final class QuoteBook {
     */
    public final synchronized int readCancelled(HoldingData out) {
       out.copyFrom(this.cancelled);
-      return out.rowCount;
+      return out.count;
    }
 
    // Copies the queued rows and drops those whose type code does not match the requested kind.
@@ -95,8 +100,8 @@ public final class QuoteBook {
       int i = 0;
 
       // An empty table skips the loop and returns 0.
-      while(out.rowCount > 0) {
-         out.moveTo(i);
+      while(out.count > 0) {
+         out.select(i);
          String typeCode = out.getString(261);
          boolean pricedType = false;
          // pricedOnly keeps type codes "3" and "4", otherwise "1" and "2" are kept; any other code
@@ -113,13 +118,13 @@ public final class QuoteBook {
             i = out.removeCurrentRow();
          }
 
-         // A return of -1 or an index at or past rowCount ends the scan.
-         if (i == -1 || i >= out.rowCount) {
+         // A return of -1 or an index at or past count ends the scan.
+         if (i == -1 || i >= out.count) {
             break;
          }
       }
 
-      return out.rowCount;
+      return out.count;
    }
 
    /**
@@ -131,8 +136,8 @@ public final class QuoteBook {
    public final synchronized int sumHoldingVolume(String code, String day, boolean isBuy, int market) {
       int sum = 0;
 
-      for(int i = 0; i < this.holdings.rowCount; ++i) {
-         this.holdings.moveTo(i);
+      for(int i = 0; i < this.holdings.count; ++i) {
+         this.holdings.select(i);
          String volumeCode = this.holdings.getString(156);
          if (this.holdings.getChar(117) == '1' && FieldUtils.isValid(volumeCode)) {
             String rowCode = this.holdings.getString(63);
@@ -155,8 +160,8 @@ public final class QuoteBook {
    public final synchronized String findOrderField(String orderId) {
       String value = "";
 
-      for(int i = 0; i < this.orders.rowCount; ++i) {
-         this.orders.moveTo(i);
+      for(int i = 0; i < this.orders.count; ++i) {
+         this.orders.select(i);
          String rowId = this.orders.getString(54);
          if (rowId != null && orderId.equalsIgnoreCase(rowId)) {
             value = this.orders.getString(52);
@@ -228,7 +233,7 @@ public final class QuoteBook {
 
    public final synchronized int readPending(HoldingData out) {
       out.copyFrom(this.pending);
-      return out.rowCount;
+      return out.count;
    }
 
    /**
@@ -237,8 +242,8 @@ public final class QuoteBook {
    public final synchronized String findOrderValue(String orderId) {
       String value = "";
 
-      for(int i = 0; i < this.orders.rowCount; ++i) {
-         this.orders.moveTo(i);
+      for(int i = 0; i < this.orders.count; ++i) {
+         this.orders.select(i);
          String rowId = this.orders.getString(54);
          if (rowId != null && orderId.equalsIgnoreCase(rowId)) {
             value = this.orders.getString(161);
@@ -251,32 +256,32 @@ public final class QuoteBook {
 
    public final synchronized int readTrades(HoldingData out) {
       out.copyFrom(this.trades);
-      return out.rowCount;
+      return out.count;
    }
 
    public final synchronized int readPositions(HoldingData out) {
       out.copyFrom(this.positions);
-      return out.rowCount;
+      return out.count;
    }
 
    public final synchronized int readMargins(HoldingData out) {
       out.copyFrom(this.margins);
-      return out.rowCount;
+      return out.count;
    }
 
    public final synchronized int readFees(HoldingData out) {
       out.copyFrom(this.fees);
-      return out.rowCount;
+      return out.count;
    }
 
    public final synchronized int readHoldings(HoldingData out) {
       out.copyFrom(this.holdings);
-      return out.rowCount;
+      return out.count;
    }
 
    public final synchronized int readQuotes(HoldingData out) {
       out.copyFrom(this.quotes);
-      return out.rowCount;
+      return out.count;
    }
 
    // Copies the holdings and drops the rows whose code field is not valid.
@@ -285,8 +290,8 @@ public final class QuoteBook {
       out.copyFrom(this.holdings);
       int i = 0;
 
-      while(out.rowCount > 0) {
-         out.moveTo(i);
+      while(out.count > 0) {
+         out.select(i);
          String code = out.getString(156);
          if (FieldUtils.isValid(code)) {
             ++i;
@@ -294,52 +299,52 @@ public final class QuoteBook {
             i = out.removeCurrentRow();
          }
 
-         if (i == -1 || i >= out.rowCount) {
+         if (i == -1 || i >= out.count) {
             break;
          }
       }
 
-      return out.rowCount;
+      return out.count;
    }
 
    public final synchronized int readAccounts(HoldingData out) {
       out.copyFrom(this.accounts);
-      return out.rowCount;
+      return out.count;
    }
 
    public final synchronized int readFilled(HoldingData out) {
       out.copyFrom(this.filled);
-      return out.rowCount;
+      return out.count;
    }
 
    public final synchronized int readRejected(HoldingData out) {
       out.copyFrom(this.rejected);
-      return out.rowCount;
+      return out.count;
    }
 
    public final synchronized int readExpired(HoldingData out) {
       out.copyFrom(this.expired);
-      return out.rowCount;
+      return out.count;
    }
 
    public final synchronized int readClosed(HoldingData out) {
       out.copyFrom(this.closed);
-      return out.rowCount;
+      return out.count;
    }
 
    public final synchronized int readAlerts(HoldingData out) {
       out.copyFrom(this.alerts);
-      return out.rowCount;
+      return out.count;
    }
 
    public final synchronized int readNotices(HoldingData out) {
       out.copyFrom(this.notices);
-      return out.rowCount;
+      return out.count;
    }
 
    public final synchronized int readErrors(HoldingData out) {
       out.copyFrom(this.errors);
-      return out.rowCount;
+      return out.count;
    }
 
    public final synchronized void addCancelledRow(HoldingData row) {

@@ -132,7 +132,7 @@ public final class SocketIoThread extends Thread {
 
                             if (manager.app.reconnecting) {
                                 manager.app.reconnecting = false;
-                                manager.app.loginState.loggedIn = false;
+                                manager.app.quoteBook.enabled = false;
                             }
                             break;
                         }
@@ -163,7 +163,7 @@ public final class SocketIoThread extends Thread {
 
                             if (manager.app.reconnecting) {
                                 manager.app.reconnecting = false;
-                                manager.app.loginState.loggedIn = false;
+                                manager.app.quoteBook.enabled = false;
                             }
                             break;
                         }
@@ -182,7 +182,7 @@ public final class SocketIoThread extends Thread {
 
                         if (manager.app.reconnecting) {
                             manager.app.reconnecting = false;
-                            manager.app.loginState.loggedIn = false;
+                            manager.app.quoteBook.enabled = false;
                         }
                         break;
                     } else if (size > 0) {
@@ -204,7 +204,7 @@ public final class SocketIoThread extends Thread {
 
                             if (manager.app.reconnecting) {
                                 manager.app.reconnecting = false;
-                                manager.app.loginState.loggedIn = false;
+                                manager.app.quoteBook.enabled = false;
                             }
                             break;
                         }
@@ -215,10 +215,7 @@ public final class SocketIoThread extends Thread {
                         recvLength += size;
                         //解析协议
                         while (running) {
-                            manager.beginParse();
-
                             decodeSize = manager.parseResponse(recvBuffer, recvLength, manager.packetBuffer);
-                            manager.endParse();
                             String decodeMsg = "decode size:" + recvLength + "  ret:" + decodeSize;
 
                             if (decodeSize < 0) {
@@ -259,7 +256,7 @@ public final class SocketIoThread extends Thread {
                                 manager.handler.sendMessage(m);
                                 if (manager.app.reconnecting) {
                                     manager.app.reconnecting = false;
-                                    manager.app.loginState.loggedIn = false;
+                                    manager.app.quoteBook.enabled = false;
                                 }
                             }
                             break;
@@ -279,7 +276,7 @@ public final class SocketIoThread extends Thread {
 
                         if (manager.app.reconnecting) {
                             manager.app.reconnecting = false;
-                            manager.app.loginState.loggedIn = false;
+                            manager.app.quoteBook.enabled = false;
                         }
                     }
                 }

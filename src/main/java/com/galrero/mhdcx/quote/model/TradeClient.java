@@ -350,9 +350,9 @@ public final class TradeClient
         hd.setHeaderInt(6, 1);
 
         if (aFunc != 1 && aFunc != 6011) {
-            hd.setHeaderString(4, app.tradeData.subtitle);
-            hd.setHeaderString(51, app.tradeData.title);
-            hd.setHeaderKey(app.tradeData.prefix);
+            hd.setHeaderString(4, app.quoteBook.subtitle);
+            hd.setHeaderString(51, app.quoteBook.title);
+            hd.setHeaderKey(app.quoteBook.prefix);
         }
 
         return seq;
@@ -516,7 +516,7 @@ public final class TradeClient
         if(aOrgId != null && aOrgId.length() > 0)
             hd.putString(51, aOrgId);
         else
-            hd.putString(51, app.tradeData.title);
+            hd.putString(51, app.quoteBook.title);
         hd.putString(215, aAccount);
         hd.putString(214, aAcctSeq);
         hd.putEncoded(60, aAccBankNo);
@@ -535,7 +535,7 @@ public final class TradeClient
         if(aOrgId != null && aOrgId.length() > 0)
             hd.putString(51, aOrgId);
         else
-            hd.putString(51, app.tradeData.title);
+            hd.putString(51, app.quoteBook.title);
         hd.putString(215, aAcctSeq);
         hd.putString(214, aAccount);
         hd.putEncoded(60, aAccBankNo);
@@ -553,7 +553,7 @@ public final class TradeClient
         if(aOrgId != null && aOrgId.length() > 0)
             hd.putString(51, aOrgId);
         else
-            hd.putString(51, app.tradeData.title);
+            hd.putString(51, app.quoteBook.title);
         hd.putString(215, aAcctSeq);
         hd.putString(214, aAccount);
         hd.putEncoded(60, aAccBankNo);
@@ -685,7 +685,7 @@ public final class TradeClient
                 packHeader.level = (byte)(ByteUtils.readByte(body, 0) & 3);
                 packHeader.bodyLength = ByteUtils.readUnsignedShort(body, 1);
                 System.arraycopy(body, 3, body, 0, body.length - 3);
-                result -= 3;
+                result = packHeader.bodyLength;
                 byte[] buffer = new byte[65536];
                 if(packHeader.level == 1)
                 {
@@ -709,6 +709,7 @@ public final class TradeClient
                 }
                 else
                 {
+                    this.heartbeatOk = true;
                     this.busy = false;
 
                     // 多包应答: 缓存各包数据, 收到最后一包后再解析
@@ -720,7 +721,7 @@ public final class TradeClient
                         }
 
                         result -= 2;
-                        msgResult.buffer.append(buffer, 2, result);
+                        msgResult.payload.append(buffer, 2, result);
                         if (packHeader.count < packHeader.flags - 1)
                         {
                             return packSize + 8;
@@ -730,7 +731,8 @@ public final class TradeClient
                     }
 
                     HoldingData holdingData = new HoldingData();
-                    holdingData.parse(new String(msgResult.buffer.data).toCharArray(), msgResult.buffer.length);
+                    char[] text = new String(msgResult.payload.data, 0, msgResult.payload.length).toCharArray();
+                    holdingData.parse(text, text.length);
                     holdingData.unpack();
                     this.funcId = holdingData.getInt(3);
                     this.replySeq = holdingData.getInt(5);
@@ -738,8 +740,8 @@ public final class TradeClient
                     msgResult.errorCode = retCode;
                     if (retCode < 0)
                     {
-                        msgResult.errorMsg = holdingData.getString(2);
-                        String error = "ERROR:[" + this.funcId + "], aErrorCode == " + msgResult.errorCode + ",errormsg:" + msgResult.errorMsg;
+                        msgResult.errorMessage = holdingData.getString(2);
+                        String error = "ERROR:[" + this.funcId + "], aErrorCode == " + msgResult.errorCode + ",errormsg:" + msgResult.errorMessage;
                     }
 
                     this.replyStatus = 200;
@@ -750,18 +752,18 @@ public final class TradeClient
                     }
                     else if (this.funcId == 1)
                     {
-                        setDecryptKey(holdingData.getRawString(12));
+                        setDecryptKey(holdingData.getString(12));
                         this.busy = true;
                     }
                     else if (this.funcId == 6011)
                     {
                         if (retCode >= 0)
                         {
-                            app.tradeData.title = holdingData.getString(51);
-                            app.tradeData.subtitle = holdingData.getString(4);
-                            setEncryptKey(app.tradeData.title);
+                            app.quoteBook.title = holdingData.getString(51);
+                            app.quoteBook.subtitle = holdingData.getString(4);
+                            setEncryptKey(app.quoteBook.title);
                             sendRequest(6040, (String) null);
-                            if (app.tradeData.snapshot.count == 0)
+                            if (app.quoteBook.snapshot.count == 0)
                             {
                                 sendRequest(6018, (String) null);
                             }
@@ -770,38 +772,38 @@ public final class TradeClient
                     else if (this.funcId == 6012)
                     {
                         if (retCode >= 0)
-                            app.tradeData.addTrade(holdingData);
+                            app.quoteBook.addTrade(holdingData);
                     }
                     else if (this.funcId == 6013)
                     {
                         if (retCode >= 0)
-                            app.tradeData.addAccount(holdingData);
+                            app.quoteBook.addAccount(holdingData);
                     }
                     else if (this.funcId == 6014)
                     {
                         if (retCode >= 0)
-                            app.tradeData.addPosition(holdingData);
+                            app.quoteBook.addPosition(holdingData);
                     }
                     else if (this.funcId == 6019)
                     {
                         if (retCode >= 0)
-                            app.tradeData.addHoldings(holdingData);
+                            app.quoteBook.addHoldings(holdingData);
                     }
                     else if (this.funcId == 6052)
                     {
                         if (retCode >= 0)
-                            app.tradeData.addMargin(holdingData);
+                            app.quoteBook.addMargin(holdingData);
                     }
                     else if (this.funcId == 6053)
                     {
                         if (retCode >= 0)
-                            app.tradeData.addFee(holdingData);
+                            app.quoteBook.addFee(holdingData);
                     }
                     else if (this.funcId != 56013 && this.funcId != 56014 && this.funcId != 56019)
                     {
                         if (this.funcId == 6018)
                         {
-                            app.tradeData.addSnapshot(holdingData);
+                            app.quoteBook.addSnapshot(holdingData);
                             this.busy = false;
                         }
                         else if (this.funcId != 6200 && this.funcId != 6201 && this.funcId != 6202 && this.funcId != 6203 && this.funcId != 6205)
@@ -809,79 +811,79 @@ public final class TradeClient
                             if (this.funcId == 6021)
                             {
                                 if (retCode >= 0)
-                                    app.tradeData.addQuote(holdingData);
+                                    app.quoteBook.addQuote(holdingData);
                             }
                             else if (this.funcId != 6022 && this.funcId != 6023)
                             {
                                 if (this.funcId == 6040)
                                 {
-                                    app.tradeData.addCancelled(holdingData);
+                                    app.quoteBook.addCancelled(holdingData);
                                     this.busy = false;
                                 }
                                 else if (this.funcId == 6044)
                                 {
                                     if (retCode >= 0)
-                                        app.tradeData.addPending(holdingData);
+                                        app.quoteBook.addPending(holdingData);
                                 }
                                 else if (this.funcId == 6100)
                                 {
                                     if (retCode >= 0)
-                                        app.tradeData.addFilled(holdingData);
+                                        app.quoteBook.addFilled(holdingData);
                                 }
                                 else if (this.funcId == 6102)
                                 {
                                     if (retCode >= 0)
-                                        app.tradeData.addRejected(holdingData);
+                                        app.quoteBook.addRejected(holdingData);
                                 }
                                 else if (this.funcId != 6101)
                                 {
                                     if (this.funcId == 6103)
                                     {
                                         if (retCode >= 0)
-                                            app.tradeData.addQueued(holdingData);
+                                            app.quoteBook.addQueued(holdingData);
                                     }
                                     else if (this.funcId == 6107)
                                     {
                                         if (retCode >= 0)
-                                            app.tradeData.addExpired(holdingData);
+                                            app.quoteBook.addExpired(holdingData);
                                     }
                                     else if (this.funcId == 6108)
                                     {
                                         if (retCode >= 0)
-                                            app.tradeData.addClosed(holdingData);
+                                            app.quoteBook.addClosed(holdingData);
                                     }
                                     else if (this.funcId == 6106)
                                     {
                                         if (retCode >= 0)
-                                            app.tradeData.addAlert(holdingData);
+                                            app.quoteBook.addAlert(holdingData);
                                     }
                                     else if (this.funcId == 6104)
                                     {
                                         if (retCode >= 0)
                                         {
-                                            String wareType = holdingData.getRawString(252);
+                                            String wareType = holdingData.getString(252);
                                             if (!wareType.equals(String.format("%c", Character.valueOf('3')))
                                                     && wareType.equals(String.format("%c", Character.valueOf('4'))))
                                             {
-                                                app.tradeData.addError(holdingData);
+                                                app.quoteBook.addError(holdingData);
                                             }
                                             else
                                             {
-                                                app.tradeData.addNotice(holdingData);
+                                                app.quoteBook.addNotice(holdingData);
                                             }
                                         }
                                     }
                                     else if (this.funcId == 6105)
                                     {
                                         if (retCode >= 0)
-                                            app.tradeData.addQuote(holdingData);
+                                            app.quoteBook.addQuote(holdingData);
                                     }
                                 }
                             }
                         }
                         else if (retCode >= 0)
                         {
-                            app.tradeData.addBankResult(holdingData);
+                            app.quoteBook.addCancelledRow(holdingData);
                         }
                     }
 
@@ -891,6 +893,12 @@ public final class TradeClient
         }
 
         return result;
+    }
+
+    // Keeps the address of the trade server the connection reached.
+    final void handleResponse(String address)
+    {
+        app.tradeAddr = address;
     }
 
      public final void startReceiver()
@@ -942,10 +950,10 @@ public final class TradeClient
         if (lockTimer != null)
             lockTimer.cancel();
 
-        String log = "mTradeLockTimeout========" + app.tradeData.pageSize;
+        String log = "mTradeLockTimeout========" + app.quoteBook.pageSize;
         lockTimer = new Timer();
         // 超时时间以分钟为单位
-        lockTimer.schedule(new LockTimeoutTask(this), app.tradeData.pageSize * 60 * 1000, app.tradeData.pageSize * 60 * 1000);
+        lockTimer.schedule(new LockTimeoutTask(this), app.quoteBook.pageSize * 60 * 1000, app.quoteBook.pageSize * 60 * 1000);
         return 0;
     }
 
@@ -971,7 +979,7 @@ public final class TradeClient
         }
         randomChars[repeatCount] = '\0';
         setDecryptKey(new String(randomChars, 0, 16));
-        setEncryptKey(app.tradeData.remark);
+        setEncryptKey(app.quoteBook.remark);
         HoldingData hd = new HoldingData();
         int seq = writeHeader(hd, 1);
         hd.newRecord();
