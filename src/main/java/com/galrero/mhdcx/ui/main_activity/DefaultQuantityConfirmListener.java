@@ -3,7 +3,7 @@ package com.galrero.mhdcx.ui.main_activity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.galrero.mhdcx.config.TradeSettings;
+import com.galrero.mhdcx.prefs.TradePrefs;
 import com.galrero.mhdcx.tools.NumberUtil;
 import com.galrero.mhdcx.widget.AlertDialogBuilder;
 
@@ -21,7 +21,7 @@ final class DefaultQuantityConfirmListener implements View.OnClickListener {
         // Only values above 0 are stored. Zero and negative results of toInt show a toast instead.
         int quantity = NumberUtil.toInt(this.dialog.getInputText());
         if (quantity > 0) {
-            TradeSettings.getInstance().setDefaultAddQuantity(quantity);
+            TradePrefs.getInstance().setTradeOrderIncreaseNum(quantity);
             // The label is set only after the setting is stored, so both show the same number.
             outer.activity.defaultQuantityView.setText("" + quantity);
         } else {

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
-import com.galrero.mhdcx.config.TradeSettings;
+import com.galrero.mhdcx.prefs.TradePrefs;
 import com.galrero.mhdcx.tools.NumberUtil;
 import com.galrero.mhdcx.widget.AlertDialogBuilder;
 
@@ -23,7 +23,7 @@ final class SplitOrderCountConfirmListener implements View.OnClickListener {
         // Unlike the default quantity, 0 is accepted here. Only negative input is rejected with a
         // toast.
         if (count >= 0) {
-            TradeSettings dcapi = TradeSettings.getInstance();
+            TradePrefs dcapi = TradePrefs.getInstance();
             SharedPreferences sp = dcapi.getPreferences();
             SharedPreferences.Editor editor = sp.edit();
             editor.putInt("trade_order_mrcd_num", count);
