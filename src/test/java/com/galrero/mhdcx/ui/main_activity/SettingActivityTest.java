@@ -17,7 +17,11 @@ import android.widget.TextView;
 
 import com.galrero.mhdcx.TestApp;
 import com.galrero.mhdcx.prefs.TradePrefs;
-import SetModelActivity;
+import com.galrero.mhdcx.ui.activity.AdvancedModelBtnAry;
+import com.galrero.mhdcx.ui.activity.AllTradePrice;
+import com.galrero.mhdcx.ui.activity.FastAutoOrderCancelTime;
+import com.galrero.mhdcx.ui.activity.FastTradePrice;
+import com.galrero.mhdcx.ui.activity.SetModelActivity;
 import com.glzq.mhdcx.R;
 
 import org.junit.Before;
