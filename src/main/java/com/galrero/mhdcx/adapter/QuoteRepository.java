@@ -57,7 +57,7 @@ public final class QuoteRepository
    */
   public final List getNamedCodes() {
 		List localArrayList = new ArrayList();
-		List localList = this.app.quoteDispatcherB.getContractList();
+		List localList = this.app.quoteDispatcherB.keys();
 		for (int i = 0;; i++) {
 			if (i >= localList.size())
 				return localArrayList;

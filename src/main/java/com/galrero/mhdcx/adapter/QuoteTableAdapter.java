@@ -192,10 +192,10 @@ public final class QuoteTableAdapter extends BaseAdapter
         // rowData is a field overwritten on every bind, so it holds only the last row drawn.
         rowData=(AccountRecord) items.get(position);
 
-        // A new AccountRecord is filled from app.dataStore with this row's key and name on each
+        // A new AccountRecord is filled from the underlying store with this row's underlying on each
         // bind; only the formatColumn calls use it.
         AccountRecord detail = new AccountRecord();
-        app.dataStore.fillRecord(detail, rowData.codeInfo.key, rowData.codeInfo.name);
+        app.quoteDispatcherB.lookup(detail, rowData.contract.market, rowData.contract.code);
 
         viewHolder.cell1.setText(StockFormatUtil.formatField(rowData, 5));
         // Cells 1 to 3 all take the colour computed for field 5.

@@ -21,12 +21,12 @@ final class ContractSelectItemClickListener implements AdapterView.OnItemClickLi
         // through position.
         activity.contractNameView.setText(((ContractInfo)activity.contractList.get(position)).name);
         activity.contractPopup.dismiss();
-        activity.contractSelector.setSelectedIndex(position);
+        activity.contractSelector.setSelected(position);
         activity.currentCode = ((ContractInfo)activity.contractList.get(activity.selectedIndex)).code;
         activity.currentMarket = ((ContractInfo)activity.contractList.get(activity.selectedIndex)).market;
         // The header is refilled from the cache for the new contract before its months are looked
         // up.
-        activity.globalData.quoteCache.fillStock(activity.currentStock, activity.currentMarket, activity.currentCode, false);
+        activity.globalData.quoteDispatcherB.lookupInto(activity.currentStock, activity.currentMarket, activity.currentCode, false);
         String field5Text = StockFormatUtil.formatField(activity.currentStock, 5);
         String field24Text = StockFormatUtil.formatField(activity.currentStock, 24);
         activity.priceView.setText(String.format("%s %s", new Object[] {

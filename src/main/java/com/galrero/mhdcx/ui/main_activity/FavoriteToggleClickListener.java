@@ -32,30 +32,30 @@ final class FavoriteToggleClickListener implements View.OnClickListener {
             contract = (ContractInfo)activity.rightContracts.get(index);
         }
         AccountRecord record = repository.loadStock(contract.market, contract.code);
-        activity.globalData.favoritesChanged = true;
+        activity.globalData.stockDirty = true;
         // isFavorite chooses between removing and adding. The flag and button text change only on
         // removal or a successful add.
         if(activity.isFavorite) {
-            activity.globalData.favoritesChanged = true;
+            activity.globalData.stockDirty = true;
             int i = -1;
-            int size = activity.globalData.getFavorites().size();
+            int size = activity.globalData.getMyStocks().size();
             for(int j = 0; j < size; j++)
             {
                 // An entry matches only when both code and market are equal.
-                if(record.code.equals(((ContractInfo)activity.globalData.getFavorites().get(j)).code) && record.market == ((ContractInfo)activity.globalData.getFavorites().get(j)).market)
+                if(record.code.equals(((ContractInfo)activity.globalData.getMyStocks().get(j)).code) && record.market == ((ContractInfo)activity.globalData.getMyStocks().get(j)).market)
                 {
                     i = j;
                     break;
                 }
             }
-            activity.globalData.removeFavorite(i);
+            activity.globalData.removeStock(i);
             activity.isFavorite = false;
             activity.favoriteButton.setText("加自选");
             Toast.makeText(activity, "该自选股已删除！", 1).show();
         } else {
-            // addFavorite returns 0 on success, -1 when already present and -2 at the limit. Any
+            // addSubscription returns 0 on success, -1 when already present and -2 at the limit. Any
             // other value shows nothing.
-            int result = activity.globalData.addFavorite(record);
+            int result = activity.globalData.addSubscription(record);
             if(result == 0) {
                 activity.isFavorite = true;
                 activity.favoriteButton.setText("删除自选");

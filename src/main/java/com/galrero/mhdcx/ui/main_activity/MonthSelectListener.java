@@ -11,7 +11,7 @@ final class MonthSelectListener implements ItemPickListener {
     }
 
     @Override
-    public final void onMonthSelected(int which) {
+    public final void onItemSelected(int which) {
         String monthCode = (String)activity.monthList.get(which);
         // The label uses only the last two digits, e.g. "1506" gives 6 and "6" stays 6.
         // currentMonth keeps the whole code.

@@ -18,7 +18,7 @@ final class ScrollSyncOneListener implements OnScrollChangedListener {
     }
 
     @Override
-    public final void onScrolled(int l, int t, int old_l, int old_t) {
+    public final void onScrollChanged(int l, int t, int old_l, int old_t) {
         // Mirror the user's horizontal scroll onto the second scroll view
         if(activity.firstScrollView.touching && l != offset) {
             // Mirroring only while this view is touched keeps the other listener's touching check

@@ -16,7 +16,7 @@ final class ScrollSyncTwoListener implements OnScrollChangedListener {
     }
 
     @Override
-    public final void onScrolled(int l, int t, int old_l, int old_t) {
+    public final void onScrollChanged(int l, int t, int old_l, int old_t) {
         // Mirror the user's horizontal scroll onto the first scroll view
         if(activity.secondScrollView.touching && l != offset) {
             // The touching check stops the two listeners from echoing each other's scrollBy.

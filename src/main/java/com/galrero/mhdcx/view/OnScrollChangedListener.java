@@ -1,0 +1,5 @@
+package com.galrero.mhdcx.view;
+
+public interface OnScrollChangedListener {
+    void onScrollChanged(int l, int t, int oldl, int oldt);
+}

@@ -1,0 +1,41 @@
+package com.galrero.mhdcx.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+/**
+ * A list that others follow: it knows whether a finger is on it and whether the current touch moved it,
+ * so a moved touch is not taken as a tap.
+ */
+public class SyncListView extends ListView {
+    public boolean scrolling;
+    private boolean touching;
+
+    public SyncListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public boolean isTouching() {
+        return touching;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        switch (ev.getAction()) {
+        case MotionEvent.ACTION_DOWN:
+            touching = true;
+            scrolling = false;
+            break;
+        case MotionEvent.ACTION_MOVE:
+            scrolling = true;
+            break;
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
+            touching = false;
+            break;
+        }
+        return super.onTouchEvent(ev);
+    }
+}

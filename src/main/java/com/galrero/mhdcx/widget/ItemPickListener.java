@@ -1,0 +1,5 @@
+package com.galrero.mhdcx.widget;
+
+public interface ItemPickListener {
+    void onItemSelected(int index);
+}
