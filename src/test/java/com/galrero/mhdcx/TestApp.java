@@ -8,4 +8,10 @@ public class TestApp extends MyApp {
     public void onCreate() {
         initApp();
     }
+
+    // Open to tests in other packages, to restart the setup after changing the settings.
+    @Override
+    public void initApp() {
+        super.initApp();
+    }
 }

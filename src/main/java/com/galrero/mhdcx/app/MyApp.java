@@ -121,6 +121,7 @@ public class MyApp extends Application {
     public String lastMessage;
     public boolean offline;
     public boolean reconnecting;
+    public String updateUrl;
 
     public final boolean cacheEnabled;
     public RecordStore quoteDispatcher;
@@ -692,6 +693,53 @@ public class MyApp extends Application {
         }
         String s1 = String.format("End parsePushData,nCount=%d", nCount);
 
+        return nCount;
+    }
+
+    public final int parseQuoteList(byte[] buffer, int length) {
+        return parseQuoteList(quoteDispatcher, buffer, length);
+    }
+
+    // Quote server snapshots, one a line: market|code|name|preClose|open|high|low|last|volume|amount|
+    // openInterest|preSettle|upperLimit|lowerLimit|bid1|bidVolume1|ask1|askVolume1|date|time
+    public final int parseQuoteList(RecordStore store, byte[] buffer, int length) {
+        String[] lines = EncodingUtils.getString(buffer, 0, length, "UTF-8").split("\n");
+        int nCount = 0;
+        for (int i = 0; i < lines.length; i++) {
+            String s = lines[i];
+            QuoteData data = new QuoteData();
+            data.market = (short) NumberUtil.toInt(NumberUtil.getField(s, 1, '|'));
+            data.code = NumberUtil.getField(s, 2, '|');
+            if (!store.lookup(null, data.market, data.code) && !store.add(data.market, data.code)) {
+                continue;
+            }
+            data.preClosePrice = NumberUtil.toInt(NumberUtil.getField(s, 4, '|'));
+            data.openPrice = NumberUtil.toInt(NumberUtil.getField(s, 5, '|'));
+            data.highPrice = NumberUtil.toInt(NumberUtil.getField(s, 6, '|'));
+            data.lowPrice = NumberUtil.toInt(NumberUtil.getField(s, 7, '|'));
+            data.lastPrice = NumberUtil.toInt(NumberUtil.getField(s, 8, '|'));
+            data.volume = NumberUtil.parseNumber(NumberUtil.getField(s, 9, '|'));
+            data.amount = NumberUtil.parseNumber(NumberUtil.getField(s, 10, '|'));
+            data.openInterest = NumberUtil.parseNumber(NumberUtil.getField(s, 11, '|'));
+            data.preSettlePrice = NumberUtil.toInt(NumberUtil.getField(s, 12, '|'));
+            data.upperLimitPrice = NumberUtil.toInt(NumberUtil.getField(s, 13, '|'));
+            data.lowerLimitPrice = NumberUtil.toInt(NumberUtil.getField(s, 14, '|'));
+            data.bidPrices[0] = NumberUtil.toInt(NumberUtil.getField(s, 15, '|'));
+            data.bidVolumes[0] = NumberUtil.toInt(NumberUtil.getField(s, 16, '|'));
+            data.askPrices[0] = NumberUtil.toInt(NumberUtil.getField(s, 17, '|'));
+            data.askVolumes[0] = NumberUtil.toInt(NumberUtil.getField(s, 18, '|'));
+            data.tradeDate = NumberUtil.toInt(NumberUtil.getField(s, 19, '|'));
+            data.tradeTime = NumberUtil.toInt(NumberUtil.getField(s, 20, '|'));
+            store.update(data);
+            for (int j = 0; j < store.records.size(); j++) {
+                AccountRecord record = (AccountRecord) store.records.get(j);
+                if (record.quote.market == data.market && data.code.equals(record.quote.code) && record.name.length() == 0) {
+                    record.name = NumberUtil.getField(s, 3, '|');
+                    record.quote.name = record.name;
+                }
+            }
+            ++nCount;
+        }
         return nCount;
     }
 

@@ -19,7 +19,7 @@ public class BaseActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         app = (MyApp) getApplication();
         // Outside the splash screen and without startup state, start over from the splash screen
-        boolean goSplash = !(this instanceof SplashActivity) && app.startupState <= 0;
+        boolean goSplash = !(this instanceof SplashActivity) && app.codeTableIndex <= 0;
         // super.onCreate must run even when the activity finishes at once, because Android throws
         // if it is skipped.
         super.onCreate(savedInstanceState);

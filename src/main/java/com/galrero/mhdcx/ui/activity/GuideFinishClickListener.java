@@ -19,7 +19,7 @@ final class GuideFinishClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		TradePrefs.getInstance().setTradeMode(guideActivity.guideType);
+		TradePrefs.getInstance().setTradeMode(guideActivity.tradeMode);
 		Intent intent = new Intent(guideActivity, MainTabActivity.class);
 		guideActivity.startActivity(intent);
 		// Finishing removes the guide from the back stack, so Back from the main tabs does not

@@ -16,6 +16,6 @@ final class GuideNextClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		guideActivity.advancedImage.setVisibility(View.VISIBLE);
 		guideActivity.generalImage.setVisibility(View.GONE);
-		guideActivity.guideType = 1;
+		guideActivity.tradeMode = 1;
 	}
 }

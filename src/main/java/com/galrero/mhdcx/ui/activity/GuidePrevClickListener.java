@@ -16,6 +16,6 @@ final class GuidePrevClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		guideActivity.generalImage.setVisibility(View.VISIBLE);
 		guideActivity.advancedImage.setVisibility(View.GONE);
-		guideActivity.guideType = 0;
+		guideActivity.tradeMode = 0;
 	}
 }

@@ -33,13 +33,13 @@ public class ProgressDialogActivity extends BaseActivity
         }
     }
 
-    protected void onCreate(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
         context = this;
     }
 
-    protected void onDestroy()
+    public void onDestroy()
     {
         super.onDestroy();
     }

@@ -55,7 +55,7 @@ final class SplashHandler extends Handler
         case 10:
             activity.app.loadCodeTables();
             activity.app.setRequestType(activity.requestType);
-            PacketBuilder.resumeReceive(activity.app.addressBook);
+            PacketBuilder.resumeReceive(activity.app.addressBook2);
             break;
 
         case 100:
@@ -74,7 +74,7 @@ final class SplashHandler extends Handler
             {
                 // The next step depends on whether the quote cache is ready. access$800 runs in
                 // both cases.
-                if (!activity.app.quoteCache.ready)
+                if (!activity.app.quoteCache.loaded)
                 {
                     SplashActivity.access$400(activity);
                 } else

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.glzq.mhdcx.R;
-import com.galrero.mhdcx.model.QueryCondition;
+import com.galrero.mhdcx.b.ScreenCondition;
 import com.galrero.mhdcx.prefs.TradePrefs;
 
 /**
@@ -32,7 +32,7 @@ public class WelcomeGuideActivity extends BaseActivity
      */
     private static void saveDefaultQueryCondition()
     {
-        QueryCondition d1 = new QueryCondition();
+        ScreenCondition d1 = new ScreenCondition();
         d1.setCode("All");
         d1.setMarket((short)0);
         d1.setName("\u5168\u90E8\u6807\u7684");
@@ -44,7 +44,7 @@ public class WelcomeGuideActivity extends BaseActivity
         TradePrefs.getInstance().setHqQueryCondition(s);
     }
 
-    protected void onCreate(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
         setContentView(R.layout.before_guide);
@@ -74,7 +74,7 @@ public class WelcomeGuideActivity extends BaseActivity
         saveDefaultQueryCondition();
     }
 
-    protected void onDestroy()
+    public void onDestroy()
     {
         saveDefaultQueryCondition();
         super.onDestroy();
