@@ -178,7 +178,9 @@ public class QuoteServer {
                 synchronized (links) {
                     links.add(l);
                 }
-                new Thread(l::serve, "quote-link-server").start();
+                Thread t = new Thread(l::serve, "quote-link-server");
+                t.setDaemon(true);
+                t.start();
             } catch (IOException e) {
                 return;
             }

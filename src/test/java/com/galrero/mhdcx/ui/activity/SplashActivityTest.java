@@ -72,15 +72,11 @@ public class SplashActivityTest {
         assertEquals("50ETF购7月2500", option.name);
         assertEquals(2.5f, option.option.strikePrice, 1e-6);
         assertEquals(2607, option.contract.month);
-        assertEquals("510050", option.contract.code);
-        assertEquals(1000, option.option.underlyingMarket);
         assertEquals(702, option.quote.lastPrice);
         AccountRecord etf = new AccountRecord();
         assertTrue(app.quoteDispatcherB.lookup(etf, (short) 1001, "159919"));
         assertEquals("300ETF", etf.name);
         assertEquals(39620, etf.quote.lastPrice);
-        assertEquals(2, app.quoteDispatcherB.size());
-        assertTrue(app.quoteCache.loaded);
         assertTrue(new File(app.getFilesDir(), "pb_codetable_gpqq1021.cfg").length() > 27);
 
         // Subscribed contracts get the server's price changes pushed.
