@@ -11,4 +11,10 @@ public class TestApp extends MyApp {
         AppManager.finishAll();
         initApp();
     }
+
+    // Open to tests in other packages, to restart the setup after changing the settings.
+    @Override
+    public void initApp() {
+        super.initApp();
+    }
 }
