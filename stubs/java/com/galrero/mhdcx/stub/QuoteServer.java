@@ -18,7 +18,7 @@
 //   market|code|underlyingMarket|underlyingCode|optionType|expiryMonth yymm|expiryDate yyyymmdd|strike (yuan)|contractUnit
 // B7 fn 1 sendStockList (3=market, 4=code per contract) and fn 10 sendStockListEx (a 3=market without
 //   a following 4= asks for the whole market): snapshots, per contract
-//   market|code|name|preClose|open|high|low|last|volume|amount (yuan)|openInterest|preSettle|upperLimit|lowerLimit|bid1|bidVolume1|ask1|askVolume1|date|time
+//   market|code|name|preClose|open|high|low|last|volume|amount (yuan)|openInterest|preSettle|upperLimit|lowerLimit|bid1|bidVolume1|ask1|askVolume1|date|time|decimals
 // B7 fn 12 sendDetailQuery (3=code, 2=market or 0): the snapshots of that code.
 // B7 fn 15 sendStockRequest (2=market, 3=code as a number): trend of the day, time hhmmss|price|volume
 // B7 fn 999 sendHeartbeat and fn 13 sendAccountQuery: no reply.
@@ -318,7 +318,7 @@ public class QuoteServer {
                     int ref = q.preClose, bid = q.last - q.tick, ask = q.last + q.tick;
                     out.append(q.market + "|" + q.code + "|" + q.name + "|" + q.preClose + "|" + q.open + "|" + q.high + "|" + q.low
                             + "|" + q.last + "|" + q.volume + "|" + Math.round(amount(q)) + "|" + q.openInterest + "|" + q.preClose
-                            + "|" + ref * 11 / 10 + "|" + ref * 9 / 10 + "|" + bid + "|10|" + ask + "|10|" + now + "\n");
+                            + "|" + ref * 11 / 10 + "|" + ref * 9 / 10 + "|" + bid + "|10|" + ask + "|10|" + now + "|" + (4 - String.valueOf(q.tick).length() + 1) + "\n");
                 }
             }
             return out.toString().getBytes(StandardCharsets.UTF_8);

@@ -701,7 +701,7 @@ public class MyApp extends Application {
     }
 
     // Quote server snapshots, one a line: market|code|name|preClose|open|high|low|last|volume|amount|
-    // openInterest|preSettle|upperLimit|lowerLimit|bid1|bidVolume1|ask1|askVolume1|date|time
+    // openInterest|preSettle|upperLimit|lowerLimit|bid1|bidVolume1|ask1|askVolume1|date|time|decimals
     public final int parseQuoteList(RecordStore store, byte[] buffer, int length) {
         String[] lines = EncodingUtils.getString(buffer, 0, length, "UTF-8").split("\n");
         int nCount = 0;
@@ -733,6 +733,9 @@ public class MyApp extends Application {
             store.update(data);
             for (int j = 0; j < store.records.size(); j++) {
                 AccountRecord record = (AccountRecord) store.records.get(j);
+                if (record.quote.market == data.market && data.code.equals(record.quote.code)) {
+                    record.decimals = NumberUtil.toInt(NumberUtil.getField(s, 21, '|'));
+                }
                 if (record.quote.market == data.market && data.code.equals(record.quote.code) && record.name.length() == 0) {
                     record.name = NumberUtil.getField(s, 3, '|');
                     record.quote.name = record.name;

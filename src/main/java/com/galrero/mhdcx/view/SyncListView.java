@@ -21,6 +21,17 @@ public class SyncListView extends ListView {
         return touching;
     }
 
+    // Following a list that is already where this one is would only lay it out again, and that layout
+    // would tell the others to follow back.
+    @Override
+    public void setSelectionFromTop(int position, int y) {
+        android.view.View first = getChildAt(0);
+        if (first != null && getFirstVisiblePosition() == position && first.getTop() == y) {
+            return;
+        }
+        super.setSelectionFromTop(position, y);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {

@@ -32,7 +32,7 @@ final class MarketInfoHandler extends Handler {
                         case 183:
                             // A reply is parsed only when its code is 0 and arg2 equals
                             // requestCodes[0]. Replies to any other request are dropped.
-                            if (messageResult.code == 0) {
+                            if (messageResult.errorCode == 0) {
                                 if (act.requestCodes[0] == resultCode) {
                                     act.parseData(messageResult.payload.data,
                                             messageResult.payload.length);
