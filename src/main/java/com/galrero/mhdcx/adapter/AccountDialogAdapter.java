@@ -82,8 +82,8 @@ public final class AccountDialogAdapter extends BaseAdapter
 
         // Text is rebound on every call because a recycled view still shows its previous row.
         AccountEntry account = (AccountEntry)getItem(position);
-        accountViewHolder.title.setText(account.title);
-        accountViewHolder.name.setText(account.name);
+        accountViewHolder.title.setText(account.accountName);
+        accountViewHolder.name.setText(account.accountNumber);
 
         return convertView;
     }

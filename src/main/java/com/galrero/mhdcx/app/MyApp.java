@@ -135,6 +135,11 @@ public class MyApp extends Application {
     public boolean rzklEnabled;
     public boolean yzmEnabled;
     public boolean tradeOpened;
+    // The saved trade account chosen on the login screen and its place in the account list.
+    public String accountId = "";
+    public int accountIndex;
+    // Asks the trade detail screen to open on its first page after login.
+    public boolean openFirstPage;
     public boolean closing;
     public String lastError;
     public String userName;

@@ -15,16 +15,16 @@ final class TradeLoginAccountSelectListener implements ItemPickListener {
     }
 
     @Override
-    public final void onItemPicked(int position) {
+    public final void onItemSelected(int position) {
         // Positions outside accountList are ignored, and the current selection stays.
         if (position < 0 || position >= activity.accountList.size()) {
             return;
         }
 
         AccountEntry e = activity.accountList.get(position);
-        String username = e.serverKey;
-        activity.accountInfo = e.account;
-        activity.accountLabel = e.label;
+        String username = e.serviceName;
+        activity.accountInfo = e.accountNumber;
+        activity.accountLabel = e.accountName;
 
         // The first server whose body equals the entry's serverKey is chosen. With no match,
         // serverIndex keeps its previous value.
@@ -39,7 +39,7 @@ final class TradeLoginAccountSelectListener implements ItemPickListener {
         // fields.
         if (activity.serverList.isEmpty()) {
             activity.serverText.setText("无");
-            activity.accountText.setText("");
+            activity.accountEdit.setText("");
             activity.serverIndex = -1;
             activity.accountInfo = "";
             activity.accountLabel = "";
@@ -48,7 +48,7 @@ final class TradeLoginAccountSelectListener implements ItemPickListener {
             // Field 1 of accountInfo is shown, or the whole string when that field is empty.
             String stripped = NumberUtil.getField(activity.accountInfo, 1, ',');
             String display = stripped.isEmpty() ? activity.accountInfo : stripped;
-            activity.accountText.setText(display);
+            activity.accountEdit.setText(display);
             activity.labelText.setText(activity.accountLabel);
         }
 

@@ -41,7 +41,7 @@ final class TradeLoginHandler extends Handler {
                         case 1:
                             // Trade service replies are redirected to act.tradeHandler before the
                             // login request goes out.
-                            act.app.tradeService.setHandler(act.tradeHandler);
+                            act.app.quoteConnector.setHandler(act.tradeHandler);
                             // Field 2 of the comma-separated accountInfo is used; an empty field
                             // falls back to "0".
                             String accountId = NumberUtil.getField(act.accountInfo, 2, ',');
@@ -57,18 +57,18 @@ final class TradeLoginHandler extends Handler {
                                 act.secondPassword = "";
                                 vendorType = 0;
                             }
-                            act.app.tradeService.login(act.app.tradeData.loginAccount,
-                                    act.app.tradeData.loginPassword, "v2.5.4 B001(2015122348zs)",
-                                    accountId, cafePhone, vendorType, act.app.tradeData.loginOption);
+                            act.app.quoteConnector.sendLoginRequest(act.app.quoteBook.loginAccount,
+                                    act.app.quoteBook.loginPassword, "v2.5.4 B001(2015122348zs)",
+                                    accountId, cafePhone, vendorType, act.app.quoteBook.loginOption);
                             break;
                         case 6011:
                             // A negative code is a failed login. The server message is shown in a
                             // dialog the user must confirm.
-                            if (messageResult.code < 0) {
+                            if (messageResult.errorCode < 0) {
                                 act.dismissProgress();
-                                new AlertDialogBuilder(act.app.currentActivity.getParent()).builder()
+                                new AlertDialogBuilder(act.app.tradeLoginActivity.getParent()).builder()
                                         .setTitle("登录")
-                                        .setMessage(messageResult.message).setNotCancelable()
+                                        .setMessage(messageResult.errorMessage).setNotCancelable()
                                         .setNotCancelOnTouchOutside()
                                         .setPositiveButton("确认",
                                                 new TradeLoginConfirmClickListener(TradeLoginHandler.this))
@@ -86,8 +86,8 @@ final class TradeLoginHandler extends Handler {
                                 // serverIndex must point into serverList here, or get() throws.
                                 act.saveServer(((ResponseData)
                                         act.serverList.get(act.serverIndex)).body);
-                                act.app.tradeLoggedIn = true;
-                                act.app.tradeData.loggedIn = true;
+                                act.app.tradeOpened = true;
+                                act.app.quoteBook.enabled = true;
                                 Intent intent = new Intent();
                                 // CLEAR_TOP on the detail intent.
                                 intent.setClass(act, TradeDetailActivity.class).addFlags(

@@ -35,13 +35,13 @@ final class TradeLoginPasswordFieldTouchListener implements View.OnTouchListener
                         activity.passwordKeyListener, activity.passwordEdit);
                 activity.passwordKeyboard.setOutsideTouchable(true);
                 activity.passwordKeyboard.setFocusable(false);
-                activity.passwordKeyboard.showAtLocation(activity.findViewById(R.id.trade_login),
+                activity.passwordKeyboard.showAtLocation((View) activity.findViewById(R.id.trade_login),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else {
                 activity.passwordKeyboard.setEditText(activity.passwordEdit);
                 activity.passwordKeyboard.setOutsideTouchable(true);
                 activity.passwordKeyboard.setFocusable(false);
-                activity.passwordKeyboard.showAtLocation(activity.findViewById(R.id.trade_login),
+                activity.passwordKeyboard.showAtLocation((View) activity.findViewById(R.id.trade_login),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         }

@@ -24,12 +24,12 @@ final class TradeLoginResetClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         TradeLoginActivity act = activity;
         act.app.setTradeHandler((Handler) null);
-        act.app.tradeService.setHandler((Handler) null);
-        act.app.tradeService.stop();
-        act.app.tradeLoggedIn = false;
-        act.app.tradeData.loggedIn = false;
-        act.app.setContract((ContractInfo) null);
-        act.app.tradeData.clear();
+        act.app.quoteConnector.setHandler((Handler) null);
+        act.app.quoteConnector.close();
+        act.app.tradeOpened = false;
+        act.app.quoteBook.enabled = false;
+        act.app.setLastStock((ContractInfo) null);
+        act.app.quoteBook.clearAll();
         // Keypad popups are created on the first touch, so they may still be null.
         if (act.passwordKeyboard != null) {
             act.passwordKeyboard.dismiss();

@@ -36,13 +36,13 @@ final class TradeLoginSecondPasswordFieldTouchListener implements View.OnTouchLi
                     activity.secondPasswordKeyListener, activity.secondPasswordEdit);
             activity.secondPasswordKeyboard.setOutsideTouchable(true);
             activity.secondPasswordKeyboard.setFocusable(false);
-            activity.secondPasswordKeyboard.showAtLocation(activity.findViewById(R.id.trade_login),
+            activity.secondPasswordKeyboard.showAtLocation((View) activity.findViewById(R.id.trade_login),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
             activity.secondPasswordKeyboard.setEditText(activity.secondPasswordEdit);
             activity.secondPasswordKeyboard.setOutsideTouchable(true);
             activity.secondPasswordKeyboard.setFocusable(false);
-            activity.secondPasswordKeyboard.showAtLocation(activity.findViewById(R.id.trade_login),
+            activity.secondPasswordKeyboard.showAtLocation((View) activity.findViewById(R.id.trade_login),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
 

@@ -1,0 +1,99 @@
+package com.galrero.mhdcx;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.galrero.mhdcx.app.MyApp;
+import com.galrero.mhdcx.stubs.TradeServer;
+import com.galrero.mhdcx.ui.main_activity.MainTabActivity;
+import com.galrero.mhdcx.ui.main_activity.TradeGroupTabActivity;
+import com.galrero.mhdcx.ui.main_activity.TradeLoginActivity;
+import com.galrero.mhdcx.ui.trade_activity.TradeDetailActivity;
+import com.glzq.mhdcx.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+// Trade tests' harness: the trade stand-in on a free loopback port, the app's trade address list pointed at it,
+// and login through the real TradeLoginActivity in the main screen's trade tab. close() in @After.
+public final class TradeTestSupport {
+    public static final String ACCOUNT = "100001";
+    public static final String PASSWORD = "123456";
+    private static final int[] DIGITS = {R.id.btn_digit_0, R.id.btn_digit_1, R.id.btn_digit_2, R.id.btn_digit_3,
+            R.id.btn_digit_4, R.id.btn_digit_5, R.id.btn_digit_6, R.id.btn_digit_7, R.id.btn_digit_8, R.id.btn_digit_9};
+    public final TradeServer server;
+    public final MyApp app = MyApp.getInstance();
+    public MainTabActivity main;
+
+    public TradeTestSupport() throws Exception {
+        server = new TradeServer(TradeServer.DATA_FILE);
+        int port = server.start(0);
+        app.clearIps();
+        app.addIp("127.0.0.1:" + port);
+    }
+
+    // The main screen on its trade tab; returns the login screen there.
+    public TradeLoginActivity openLogin() {
+        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.setCurrentTab(2);
+        ShadowLooper.idleMainLooper();
+        return (TradeLoginActivity) TradeGroupTabActivity.instance.getLocalActivityManager().getActivity("TradeLoginActivity");
+    }
+
+    // Types the account, the password on the login keypad, and taps login.
+    public void submit(TradeLoginActivity login, String account, String password) {
+        ((EditText) login.findViewById(R.id.trade_login_account)).setText(account);
+        typePassword(login, password);
+        login.findViewById(R.id.trade_login_confirm).performClick();
+    }
+
+    public void typePassword(TradeLoginActivity login, String keys) {
+        login.findViewById(R.id.trade_login_password).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        View pad = login.passwordKeyboard.getContentView();
+        for (char c : keys.toCharArray()) {
+            pad.findViewById(c == '<' ? R.id.btn_digit_delete : DIGITS[c - '0']).performClick();
+        }
+        pad.findViewById(R.id.btn_digit_wancheng).performClick();
+    }
+
+    // Logs ACCOUNT in and returns the trade detail screen that replaces the login screen.
+    public TradeDetailActivity login() {
+        submit(openLogin(), ACCOUNT, PASSWORD);
+        assertTrue(waitFor(() -> detail() != null));
+        return detail();
+    }
+
+    public static TradeDetailActivity detail() {
+        Activity a = TradeGroupTabActivity.instance.getLocalActivityManager().getActivity("TradeDetailActivity");
+        return a instanceof TradeDetailActivity ? (TradeDetailActivity) a : null;
+    }
+
+    // Runs the main looper until cond holds, up to 10 s.
+    public static boolean waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (cond.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    public void close() {
+        app.quoteConnector.setHandler(null);
+        app.quoteConnector.close();
+        server.stop();
+    }
+}

@@ -1,0 +1,507 @@
+// Stand-in for the broker's options trade server that quote/model/TradeClient talks to: a small TCP server
+// for 127.0.0.1 with accounts from stubs/trade_accounts.txt and funds, orders and positions kept in memory.
+package com.galrero.mhdcx.stubs;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.SecureRandom;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.Deflater;
+import java.util.zip.Inflater;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/*
+ * FRAMING (little-endian). A packet is one or more blocks:
+ *   [8-byte header][ciphertext]. Header: 0 = 'B' (66, RSA) or 'C' (67, DES); 1 = 1 (encrypted; the client
+ *   reads &3 == 1 as DES); 2 = block count; 3 = block index; 4-5 = checksum of the ciphertext; 6-7 = its length.
+ *   Plain block: [flag:1][L:2][data:L] (+ zero padding); flag 1 = data is zlib. data = [checksum:2][text];
+ *   text of all blocks is joined and parsed at the last index. At most 9000 text bytes per block; data over
+ *   512 bytes (8192 under RSA) is compressed.
+ *   Checksum: 16-bit wrapping sum of little-endian shorts, an odd last byte added unsigned.
+ *   RSA: PKCS#1 v1.5, 128-byte pieces (the app's SSLEncrypt stand-in holds the public half of RSA_PRIVATE_KEY).
+ *   DES: CBC, zero IV, zero padding, key = first 8 bytes of the key string.
+ * TEXT: a header line, then one line per record, each ended by '\n'. A line is fid=value joined by '|';
+ *   '%', '|', CR, LF and NUL in values are %XX. Request header: 3 func, 5 seq, 6 rows, 7 total, 8 key
+ *   (6011: the password), and after login 4 = T, 51 = S. Reply header: 1 code (<0 error), 2 message,
+ *   3 func, 5 the request's seq, 6 rows, 7 total.
+ * KEYS per connection: func 1 comes under RSA; it is answered under R, the client's random key (its field 12),
+ *   and the reply's field 12 = K is the key of every later reply. 6011 comes under the server key (key= in the
+ *   data file: the app's trade_server.ini entry body, set as quoteBook.remark); a good 6011 answers 51 = S,
+ *   4 = T and every later request comes under S.
+ * FUNCTIONS (request fields -> reply):
+ *   0     heartbeat, no reply.
+ *   1     {12 R} -> {12 K}.
+ *   6011  {249 account, 58 password (hex of its bytes), 53 id, 68 type, 69 option (hex), 281 phone, 73 version,
+ *         70/71/72 device} -> {51 S, 4 T, 249 account, 64 name}; unknown account -1, wrong password -2.
+ *   6040  {} -> shareholder rows {54 market "SHQQ-A"/"SZQQ-A", 52 shareholder account, 161 seat}.
+ *   6018  {} -> funds row {56 available, 57 balance} (what the client keeps as its snapshot).
+ *   Others after login -> -99; a request whose T or S does not match -100.
+ */
+public class TradeServer {
+    static final String RSA_PRIVATE_KEY =
+            "MIICdgIBADANBgkqhkiG9w0BAQEFAASCAmAwggJcAgEAAoGBAIVJlG5xcyKprhHkLdmzeXFOHe8tAs+UffuSzMq6YFLWD+tP" +
+            "hvczK+FLfju5N2UTePOFJuyINEkgo4OXf1MIoU9A02/cZ2TgapUHxKVxSRZ/qKkLTobWnw/NB0WoYMjDpCWjhpara+KpZtaw" +
+            "QV/WgY5BI7qUBaMEg48R85rHgBlhAgMBAAECgYAbPH3oU6aDXskDPu1fnx0h2iSjyz7XzDAySD0w8ATe6H84Rnf966b70sFo" +
+            "0uBO9zuwB3V8wBhvGQxQx5RtE0Zi7Y64mvY3Cf/E5hD3I2fifGYc1q8F9pofOrygJ6wJEovc6oqY3FBS0EHN31MshkdNIzY3" +
+            "+aUYLrrjmkeLI3kdQQJBAI7uC7z2ptuFA4I8sWJud06vBsgaZLSpG/SePjBQmrO6APhWEPufvm5MaWBlRuOFhFpCELPG4YPI" +
+            "4ljliyqrgq8CQQDuusJyWXWHD33V28+T61TJbpl0OCxslmoeOWnfNXrb0zblxRozI6HtBaonxdl05kH6ZFr32hhK1xMV0lDa" +
+            "1mjvAkAT2t2mklz7ga7LGMNLeSz5sTav9Xqn3hYUFSdubsQO03fvB4W0bqx1hgfdbDQ8xv9rymGnl6kcNXu7/acndkvhAkEA" +
+            "3RpH4VSNj2t/pkSROnSo8G7o3UTxkBi3bArMzZhgk5xJqgElRNvpqvamI3QQ9T4VOW0c+5UZDqen23wQur3+LQJALVSFh1pn" +
+            "hRC8L+6cqw6Cm94uK54p83fuMi8LAGkhK8T6B3FmhWRS7hiYjbpGr+Gk/ebfLatkpVG7ZmsqqpQ67A==";
+    public static final String DATA_FILE = "stubs/trade_accounts.txt";
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    // One record: fid -> value, in line order.
+    public static class Rec extends LinkedHashMap<Integer, String> {
+        public String str(int fid) {
+            String v = get(fid);
+            return v == null ? "" : v;
+        }
+
+        public Rec put(int fid, Object value) {
+            super.put(fid, String.valueOf(value));
+            return this;
+        }
+    }
+
+    public static class Account {
+        public String id, password, name;
+        public double funds;
+        public final List<Rec> shareholders = new ArrayList<>();
+        public final List<Rec> orders = new ArrayList<>();
+        public final List<Rec> positions = new ArrayList<>();
+    }
+
+    // One connection.
+    public static class Session {
+        Socket socket;
+        byte[] inKey, outKey, nextOutKey;
+        public Account account;
+        public String s = "", t = "";
+    }
+
+    // A reply being built: header code/message and rows.
+    public static class Reply {
+        public int code;
+        public String message = "";
+        public final List<Rec> rows = new ArrayList<>();
+
+        public Reply error(int code, String message) {
+            this.code = code;
+            this.message = message;
+            return this;
+        }
+
+        public Rec row() {
+            Rec r = new Rec();
+            rows.add(r);
+            return r;
+        }
+    }
+
+    public final Map<String, Account> accounts = new LinkedHashMap<>();
+    public String serverKey = "";
+    // Faults for tests: this many coming replies go out with a wrong checksum.
+    public volatile int badChecksums;
+    public volatile int connections;
+    private final PrivateKey privateKey;
+    private final List<Socket> sockets = new ArrayList<>();
+    private ServerSocket server;
+
+    public TradeServer(String dataFile) throws Exception {
+        privateKey = KeyFactory.getInstance("RSA").generatePrivate(
+                new PKCS8EncodedKeySpec(Base64.getDecoder().decode(RSA_PRIVATE_KEY)));
+        // "key=<server key>" and "account|password|name|funds|market:shareholder:seat;..." lines.
+        for (String line : Files.readAllLines(Paths.get(dataFile), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            if (line.startsWith("key=")) {
+                serverKey = line.substring(4);
+                continue;
+            }
+            String[] f = line.split("\\|");
+            Account a = new Account();
+            a.id = f[0];
+            a.password = f[1];
+            a.name = f[2];
+            a.funds = Double.parseDouble(f[3]);
+            for (String h : f[4].split(";")) {
+                String[] p = h.split(":");
+                a.shareholders.add(new Rec().put(54, p[0]).put(52, p[1]).put(161, p[2]));
+            }
+            accounts.put(a.id, a);
+        }
+    }
+
+    // Listens on 127.0.0.1:port (0 = any free port); returns the port.
+    public int start(int port) throws IOException {
+        server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread t = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket sock = server.accept();
+                    synchronized (sockets) {
+                        sockets.add(sock);
+                    }
+                    connections++;
+                    Thread c = new Thread(() -> serve(sock), "trade-stub-conn");
+                    c.setDaemon(true);
+                    c.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "trade-stub");
+        t.setDaemon(true);
+        t.start();
+        return server.getLocalPort();
+    }
+
+    public void stop() {
+        try {
+            server.close();
+        } catch (IOException e) {
+        }
+        synchronized (sockets) {
+            for (Socket s : sockets) {
+                try {
+                    s.close();
+                } catch (IOException e) {
+                }
+            }
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 9701;
+        new TradeServer(args.length > 1 ? args[1] : DATA_FILE).start(port);
+        System.out.println("trade stand-in on 127.0.0.1:" + port);
+        Thread.currentThread().join();
+    }
+
+    // ---- functions ----
+
+    private void dispatch(Session s, Rec head, List<Rec> rows, Reply r) {
+        int func = toInt(head.str(3));
+        Rec row = rows.isEmpty() ? new Rec() : rows.get(0);
+        if (func != 1 && func != 6011 && (s.account == null || !s.t.equals(head.str(4)) || !s.s.equals(head.str(51)))) {
+            r.error(-100, "未登录或会话已失效");
+            return;
+        }
+        switch (func) {
+            case 1: handshake(s, row, r); break;
+            case 6011: login(s, head, row, r); break;
+            case 6040: shareholders(s, r); break;
+            case 6018: funds(s, r); break;
+            default: r.error(-99, "不支持的功能号" + func);
+        }
+    }
+
+    private void handshake(Session s, Rec row, Reply r) {
+        String k = randomKey(16);
+        s.outKey = desKey(row.str(12));
+        s.nextOutKey = desKey(k);
+        s.inKey = desKey(serverKey);
+        r.row().put(12, k);
+    }
+
+    private void login(Session s, Rec head, Rec row, Reply r) {
+        Account a = accounts.get(row.str(249));
+        if (a == null) {
+            r.error(-1, "资金账号不存在");
+        } else if (!a.password.equals(unhex(row.str(58)))) {
+            r.error(-2, "密码错误，请重新输入");
+        } else {
+            s.account = a;
+            s.s = randomKey(16);
+            s.t = randomKey(8);
+            r.row().put(51, s.s).put(4, s.t).put(249, a.id).put(64, a.name);
+        }
+    }
+
+    private void shareholders(Session s, Reply r) {
+        for (Rec h : s.account.shareholders) {
+            r.rows.add(h);
+        }
+    }
+
+    private void funds(Session s, Reply r) {
+        r.row().put(56, String.format("%.2f", s.account.funds)).put(57, String.format("%.2f", s.account.funds));
+    }
+
+    // ---- connection ----
+
+    private void serve(Socket sock) {
+        Session s = new Session();
+        s.socket = sock;
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        try {
+            DataInputStream in = new DataInputStream(sock.getInputStream());
+            byte[] h = new byte[8];
+            while (true) {
+                in.readFully(h);
+                int len = u16(h, 6);
+                byte[] cipher = new byte[len];
+                in.readFully(cipher);
+                if ((short) u16(h, 4) != checksum(cipher, 0, len)) {
+                    break;
+                }
+                byte[] plain = h[0] == 66 ? rsaDecrypt(cipher) : des(s.inKey, cipher, Cipher.DECRYPT_MODE);
+                byte[] data = new byte[u16(plain, 1)];
+                System.arraycopy(plain, 3, data, 0, data.length);
+                if ((plain[0] & 3) == 1) {
+                    data = inflate(data);
+                }
+                if ((short) u16(data, 0) != checksum(data, 2, data.length - 2)) {
+                    break;
+                }
+                if ((h[3] & 0xff) == 0) {
+                    text.reset();
+                }
+                text.write(data, 2, data.length - 2);
+                if ((h[3] & 0xff) < (h[2] & 0xff) - 1) {
+                    continue;
+                }
+                List<Rec> rows = parse(new String(text.toByteArray(), StandardCharsets.UTF_8));
+                Rec head = rows.remove(0);
+                if (toInt(head.str(3)) == 0) {
+                    continue;
+                }
+                Reply r = new Reply();
+                synchronized (this) {
+                    dispatch(s, head, rows, r);
+                }
+                send(s, head, r);
+                if (s.nextOutKey != null) {
+                    s.outKey = s.nextOutKey;
+                    s.nextOutKey = null;
+                }
+                if (toInt(head.str(3)) == 6011 && r.code >= 0) {
+                    s.inKey = desKey(s.s);
+                }
+            }
+        } catch (Exception e) {
+            // peer gone or a broken block: the connection ends
+        }
+        try {
+            sock.close();
+        } catch (IOException e) {
+        }
+    }
+
+    private void send(Session s, Rec head, Reply r) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        Rec rh = new Rec().put(1, r.code);
+        if (r.code < 0) {
+            rh.put(2, r.message);
+        }
+        rh.put(3, head.str(3)).put(5, head.str(5)).put(6, r.rows.size()).put(7, r.rows.size());
+        line(sb, rh);
+        for (Rec row : r.rows) {
+            line(sb, row);
+        }
+        byte[] text = sb.toString().getBytes(StandardCharsets.UTF_8);
+        int count = Math.max(1, (text.length + 8999) / 9000);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; i < count; i++) {
+            int off = i * 9000, n = Math.min(9000, text.length - off);
+            byte[] data = new byte[n + 2];
+            System.arraycopy(text, off, data, 2, n);
+            short sum = checksum(data, 2, n);
+            if (badChecksums > 0) {
+                badChecksums--;
+                sum++;
+            }
+            put16(data, 0, sum);
+            int flag = 0;
+            if (data.length > 512) {
+                data = deflate(data);
+                flag = 1;
+            }
+            byte[] plain = new byte[data.length + 3];
+            plain[0] = (byte) flag;
+            put16(plain, 1, data.length);
+            System.arraycopy(data, 0, plain, 3, data.length);
+            byte[] cipher = des(s.outKey, plain, Cipher.ENCRYPT_MODE);
+            byte[] bh = {67, 1, (byte) count, (byte) i, 0, 0, 0, 0};
+            put16(bh, 4, checksum(cipher, 0, cipher.length));
+            put16(bh, 6, cipher.length);
+            out.write(bh);
+            out.write(cipher);
+        }
+        OutputStream os = s.socket.getOutputStream();
+        os.write(out.toByteArray());
+        os.flush();
+    }
+
+    // ---- text ----
+
+    static List<Rec> parse(String text) {
+        List<Rec> rows = new ArrayList<>();
+        for (String line : text.split("\n", -1)) {
+            if (line.isEmpty() && !rows.isEmpty()) {
+                continue;
+            }
+            Rec r = new Rec();
+            for (String f : line.split("\\|")) {
+                int eq = f.indexOf('=');
+                if (eq > 0) {
+                    r.put(toInt(f.substring(0, eq)), unescape(f.substring(eq + 1)));
+                }
+            }
+            rows.add(r);
+        }
+        return rows;
+    }
+
+    static void line(StringBuilder sb, Rec r) {
+        boolean first = true;
+        for (Map.Entry<Integer, String> e : r.entrySet()) {
+            sb.append(first ? "" : "|").append(e.getKey()).append('=');
+            for (char c : e.getValue().toCharArray()) {
+                if ("%|\r\n\0".indexOf(c) >= 0) {
+                    sb.append(String.format("%%%02X", (int) c));
+                } else {
+                    sb.append(c);
+                }
+            }
+            first = false;
+        }
+        sb.append('\n');
+    }
+
+    static String unescape(String v) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < v.length(); i++) {
+            if (v.charAt(i) == '%' && i + 3 <= v.length()) {
+                out.append((char) Integer.parseInt(v.substring(i + 1, i + 3), 16));
+                i += 2;
+            } else {
+                out.append(v.charAt(i));
+            }
+        }
+        return out.toString();
+    }
+
+    static String unhex(String hex) {
+        byte[] b = new byte[hex.length() / 2];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return new String(b, StandardCharsets.UTF_8);
+    }
+
+    static int toInt(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    // ---- bytes and crypto ----
+
+    static short checksum(byte[] d, int off, int len) {
+        short sum = 0;
+        int i = 0;
+        for (; i + 1 < len; i += 2) {
+            sum += (short) ((d[off + i] & 0xff) | (d[off + i + 1] << 8));
+        }
+        if (i < len) {
+            sum += (short) (d[off + i] & 0xff);
+        }
+        return sum;
+    }
+
+    static int u16(byte[] b, int off) {
+        return (b[off] & 0xff) | ((b[off + 1] & 0xff) << 8);
+    }
+
+    static void put16(byte[] b, int off, int v) {
+        b[off] = (byte) v;
+        b[off + 1] = (byte) (v >> 8);
+    }
+
+    static String randomKey(int n) {
+        String chars = "0123456789abcdefghijklmnopqrstuvwxyz";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            sb.append(chars.charAt(RANDOM.nextInt(chars.length())));
+        }
+        return sb.toString();
+    }
+
+    static byte[] desKey(String key) {
+        byte[] k = new byte[8];
+        byte[] src = key.getBytes(StandardCharsets.UTF_8);
+        System.arraycopy(src, 0, k, 0, Math.min(8, src.length));
+        return k;
+    }
+
+    static byte[] des(byte[] key, byte[] data, int mode) throws Exception {
+        Cipher c = Cipher.getInstance("DES/CBC/NoPadding");
+        c.init(mode, new SecretKeySpec(key, "DES"), new IvParameterSpec(new byte[8]));
+        byte[] padded = new byte[(data.length + 7) / 8 * 8];
+        System.arraycopy(data, 0, padded, 0, data.length);
+        return c.doFinal(padded);
+    }
+
+    private byte[] rsaDecrypt(byte[] cipher) throws Exception {
+        Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int off = 0; off < cipher.length; off += 128) {
+            c.init(Cipher.DECRYPT_MODE, privateKey);
+            out.write(c.doFinal(cipher, off, 128));
+        }
+        return out.toByteArray();
+    }
+
+    static byte[] deflate(byte[] data) {
+        Deflater d = new Deflater();
+        d.setInput(data);
+        d.finish();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        while (!d.finished()) {
+            out.write(buf, 0, d.deflate(buf));
+        }
+        d.end();
+        return out.toByteArray();
+    }
+
+    static byte[] inflate(byte[] data) throws Exception {
+        Inflater inf = new Inflater();
+        inf.setInput(data);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        while (!inf.finished()) {
+            int n = inf.inflate(buf);
+            if (n == 0 && (inf.needsInput() || inf.needsDictionary())) {
+                break;
+            }
+            out.write(buf, 0, n);
+        }
+        inf.end();
+        return out.toByteArray();
+    }
+}
