@@ -32,7 +32,7 @@ final class PageAdapterHandler extends
 		case 0:
 			if (owner.adapter == null) {
 
-				owner.adapter = new SearchResultAdapter(owner.app, owner.c(),
+				owner.adapter = new SearchResultAdapter(owner.app, owner.getActivity(),
 						owner.accounts, owner.contracts);
 				owner.listView.setAdapter(owner.adapter);
 

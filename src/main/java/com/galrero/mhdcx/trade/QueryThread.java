@@ -26,7 +26,7 @@ final class QueryThread extends Thread
 			ContractInfo ci = (ContractInfo)owner.contracts.get(i);
 			owner.currentAccount = new AccountRecord();
 			boolean result = 
-				owner.app.quoteDispatcher.query( owner.currentAccount, ci.code, ci.market,false );
+				owner.app.quoteDispatcher.lookupInto( owner.currentAccount, ci.market, ci.code,false );
 			if(!result){
 				owner.app.removeStock( i );
 			}else{

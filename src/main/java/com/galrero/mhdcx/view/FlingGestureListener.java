@@ -39,6 +39,7 @@ final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
                 } else if (view.velocityX < -3000) {
                     view.velocityX = -3000;
                 }
+                view.startVelocity = view.velocityX;
                 // Only one fling thread runs at a time. resetState clears this field when it ends.
                 if (view.flingThread == null) {
                     view.lastOffset = 0;

@@ -32,9 +32,9 @@ final class FlingThread extends Thread {
             }
             // Elapsed seconds since the fling began, truncated to whole ms first.
             float f = (int) (AnimationUtils.currentAnimationTimeMillis() - view.flingStartTime) / 1000F;
-            // Distance under constant deceleration. For example, with velocity 1000 and
-            // deceleration 2000, at 0.25 s this is 250 - 62.5 = 187.5 px.
-            float tempX = f * view.velocityX - view.deceleration * f * f / 2F;
+            // Distance under constant deceleration from the fling's start velocity. For example,
+            // with velocity 1000 and deceleration 2000, at 0.25 s this is 250 - 62.5 = 187.5 px.
+            float tempX = f * view.startVelocity - view.deceleration * f * f / 2F;
             
             if (view.velocityX > 0F) {
                 // Velocity is reduced by deceleration times total elapsed time on every tick, so

@@ -14,12 +14,13 @@ final class ScrollHandler extends Handler {
     public final void handleMessage(Message msg) {
        
         switch (msg.what) {
-            // arg1 holds the fling's total distance since it started, not a step.
+            // arg1 holds the fling's total distance since it started; the shift is the step since
+            // the last message.
             case 200:
                 // Repeated offsets are dropped. lastOffset is reset to 0 when a fling thread
                 // starts.
                 if (view.lastOffset != msg.arg1) {
-                    HVListView.access$500(view, -msg.arg1);
+                    HVListView.access$500(view, view.lastOffset - msg.arg1);
                     view.lastOffset = msg.arg1;
                 }
                 break;

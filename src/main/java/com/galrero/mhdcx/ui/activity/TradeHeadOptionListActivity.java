@@ -18,9 +18,9 @@ import com.galrero.mhdcx.tools.StockFormatUtil;
  * Shows either the watch-list fragment or the full-list fragment, chosen by the radio group. The
  * only other action is closing.
  */
-public class TradeHeadOptionListActivity extends android.support.v4.app.g implements android.view.View.OnClickListener, android.widget.RadioGroup.OnCheckedChangeListener
+public class TradeHeadOptionListActivity extends android.support.v4.app.FragmentActivity implements android.view.View.OnClickListener, android.widget.RadioGroup.OnCheckedChangeListener
 {
-    private android.support.v4.app.m fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private MyApp app = null;
     private TextView closeText;
     private RadioGroup radioGroup;
@@ -41,11 +41,11 @@ public class TradeHeadOptionListActivity extends android.support.v4.app.g implem
             break;
 
         case R.id.rb_mystock: 
-            fragmentManager.a().b(new MyStockFragment()).b();
+            fragmentManager.beginTransaction().replace(R.id.trade_option_list_container, new MyStockFragment()).commit();
             break;
 
         case R.id.rb_all: 
-            fragmentManager.a().b(new AllStockFragment()).b();
+            fragmentManager.beginTransaction().replace(R.id.trade_option_list_container, new AllStockFragment()).commit();
             break;
         }
     }
@@ -79,16 +79,16 @@ public class TradeHeadOptionListActivity extends android.support.v4.app.g implem
         closeText.setOnClickListener(this);
         radioGroup = (RadioGroup)findViewById(R.id.trade_option_list_actiity_radiogroup);
         radioGroup.setOnCheckedChangeListener(this);
-        fragmentManager = b_3;
+        fragmentManager = getSupportFragmentManager();
         // The watch-list tab opens first only when at least one stock is saved. The listener is
         // already attached, so checking the button below also runs onCheckedChanged.
         if (app.getMyStockCount() > 0)
         {
-            fragmentManager.a().a(new MyStockFragment()).b();
+            fragmentManager.beginTransaction().add(R.id.trade_option_list_container, new MyStockFragment()).commit();
             ((RadioButton)radioGroup.findViewById(R.id.rb_mystock)).setChecked(true);
         } else
         {
-            fragmentManager.a().a(new AllStockFragment()).b();
+            fragmentManager.beginTransaction().add(R.id.trade_option_list_container, new AllStockFragment()).commit();
             ((RadioButton)radioGroup.findViewById(R.id.rb_all)).setChecked(true);
         }
         if (flag)

@@ -22,10 +22,10 @@ final class MyStockItemLongClickListener implements AdapterView.OnItemLongClickL
     public final boolean onItemLongClick(AdapterView<?> parent, View view,
                                           int position, long id) {
         if (activity.stockList != null && !activity.stockList.isEmpty()) {
-            activity.selectedStock.code = activity.stockList.get(position).contract.code;
+            activity.selectedStock.code = activity.stockList.get(position).code;
             activity.selectedStock.name = activity.stockList.get(position).name;
-            activity.selectedStock.market = activity.stockList.get(position).contract.market;
-            activity.selectedStock.type = activity.stockList.get(position).type;
+            activity.selectedStock.market = activity.stockList.get(position).market;
+            activity.selectedStock.type = activity.stockList.get(position).groupId;
             activity.showStockPopup(view);
             return true;
         }

@@ -1,0 +1,27 @@
+package com.galrero.mhdcx.trade;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.glzq.mhdcx.R;
+import com.galrero.mhdcx.adapter.SearchResultAdapter;
+import com.galrero.mhdcx.app.MyApp;
+
+/**
+ * The all-contracts tab of the contract picker: every option of the code tables.
+ */
+public final class AllStockFragment extends Fragment {
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		View view = inflater.inflate(R.layout.trade_option_list_fragment, container, false);
+		MyApp app = (MyApp) getActivity().getApplication();
+		((ListView) view.findViewById(R.id.trade_option_list)).setAdapter(new SearchResultAdapter(app, getActivity(),
+				app.quoteDispatcher.records, app.quoteDispatcher.keys()));
+		return view;
+	}
+}

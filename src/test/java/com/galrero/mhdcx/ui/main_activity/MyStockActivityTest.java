@@ -1,0 +1,97 @@
+package com.galrero.mhdcx.ui.main_activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.galrero.mhdcx.QuoteTestSupport;
+import com.galrero.mhdcx.TestApp;
+import com.galrero.mhdcx.app.MyApp;
+import com.galrero.mhdcx.data.ContractInfo;
+import com.galrero.mhdcx.stub.QuoteServer;
+import com.glzq.mhdcx.R;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class MyStockActivityTest {
+    private MyApp app;
+    private QuoteServer server;
+    private MainTabActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (MyApp) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("mhdcx", 0).edit().putString(app.getPackageInfo2().versionName, "true").commit();
+        server = QuoteTestSupport.startServer(app);
+        QuoteTestSupport.startup();
+        // Not made visible: the T-offer board's lists, laid out with data, keep the looper busy for minutes.
+        main = Robolectric.buildActivity(MainTabActivity.class).create().start().postCreate(null).resume().get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+    }
+
+    private MyStockActivity showWatchList() {
+        main.setCurrentTab(1);
+        ShadowLooper.idleMainLooper();
+        return (MyStockActivity) main.getCurrentActivity();
+    }
+
+    private static String cell(MyStockActivity list, int row, int id) {
+        return ((TextView) list.adapter.getView(row, null, list.listView).findViewById(id)).getText().toString();
+    }
+
+    private static void longPress(MyStockActivity list, int row) {
+        list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, list.listView, row, row);
+    }
+
+    private static void deleteSelected(MyStockActivity list) {
+        list.stockPopup.getContentView().findViewById(R.id.mystock_popup_delete).performClick();
+    }
+
+    @Test
+    public void optionsAddedOnTheBoardAreListedUpdatedAndDeleted() throws Exception {
+        TOfferActivity board = (TOfferActivity) main.getCurrentActivity();
+        for (int row = 0; row < 2; row++) {
+            board.leftListView.getOnItemLongClickListener().onItemLongClick(board.leftListView, board.leftListView, row, row);
+            board.favoriteButton.performClick();
+        }
+        String first = ((ContractInfo) board.leftContracts.get(0)).code;
+        String second = ((ContractInfo) board.leftContracts.get(1)).code;
+
+        MyStockActivity list = showWatchList();
+        assertEquals(2, list.adapter.getCount());
+        assertEquals(first, cell(list, 0, R.id.item1));
+        assertEquals("0.1488", cell(list, 0, R.id.item2));
+        assertEquals("0.0702", cell(list, 1, R.id.item2));
+
+        server.setLast(1020, first, 0.16);
+        assertTrue(QuoteTestSupport.waitFor(() -> cell(list, 0, R.id.item2).equals("0.1600")));
+
+        longPress(list, 0);
+        deleteSelected(list);
+        assertEquals(1, list.adapter.getCount());
+        assertEquals(second, cell(list, 0, R.id.item1));
+        String saved = new String(Files.readAllBytes(new File(app.getFilesDir(), "mystock.dat").toPath()), "UTF-8");
+        assertFalse(saved.contains(first));
+        assertTrue(saved.contains(second));
+    }
+}
