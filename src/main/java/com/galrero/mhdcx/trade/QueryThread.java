@@ -18,8 +18,8 @@ final class QueryThread extends Thread
 	@Override
 	public void run() 
 	{
-		// Contracts whose query fails get no record, so accounts can end up shorter than
-		// contracts.
+		// Contracts whose query fails get no record and leave the watch list (contracts is that
+		// list, so the index steps back).
 		owner.accounts.clear();
 		for(int i=0;i<owner.contracts.size();i++)
 		{
@@ -28,7 +28,7 @@ final class QueryThread extends Thread
 			boolean result = 
 				owner.app.quoteDispatcher.lookupInto( owner.currentAccount, ci.market, ci.code,false );
 			if(!result){
-				owner.app.removeStock( i );
+				owner.app.removeStock( i-- );
 			}else{
 				owner.accounts.add(owner.currentAccount);
 			}

@@ -15,6 +15,7 @@ import com.glzq.mhdcx.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,5 +94,18 @@ public class MyStockActivityTest {
         String saved = new String(Files.readAllBytes(new File(app.getFilesDir(), "mystock.dat").toPath()), "UTF-8");
         assertFalse(saved.contains(first));
         assertTrue(saved.contains(second));
+    }
+
+    @Test
+    public void listChangedElsewhereIsRebuiltAndSubscribed() throws Exception {
+        MyStockActivity list = showWatchList();
+        assertEquals(0, list.adapter.getCount());
+
+        app.addStock(new ContractInfo((short) 1020, "10000003", "", "50ETF购7月2600"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("0.0251", cell(list, 0, R.id.item2));
+
+        server.setLast(1020, "10000003", 0.03);
+        assertTrue(QuoteTestSupport.waitFor(() -> cell(list, 0, R.id.item2).equals("0.0300")));
     }
 }
