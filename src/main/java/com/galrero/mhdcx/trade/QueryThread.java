@@ -18,17 +18,17 @@ final class QueryThread extends Thread
 	@Override
 	public void run() 
 	{
-		// Contracts whose query fails get no record, so accounts can end up shorter than
-		// contracts.
+		// Contracts whose query fails get no record and leave the watch list (contracts is that
+		// list, so the index steps back).
 		owner.accounts.clear();
 		for(int i=0;i<owner.contracts.size();i++)
 		{
 			ContractInfo ci = (ContractInfo)owner.contracts.get(i);
 			owner.currentAccount = new AccountRecord();
 			boolean result = 
-				owner.app.quoteDispatcher.query( owner.currentAccount, ci.code, ci.market,false );
+				owner.app.quoteDispatcher.lookupInto( owner.currentAccount, ci.market, ci.code,false );
 			if(!result){
-				owner.app.removeStock( i );
+				owner.app.removeStock( i-- );
 			}else{
 				owner.accounts.add(owner.currentAccount);
 			}
