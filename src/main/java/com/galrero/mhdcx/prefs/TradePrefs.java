@@ -175,6 +175,24 @@ public final class TradePrefs {
     }
 
     /**
+     * 设置 [热门期权条件] "code,market,name,hotType,ratio,lowerLimit,upperLimit"
+     */
+    public final void setHotOptionCondition(String str) {
+        SharedPreferences.Editor editor = getPreferences().edit();
+        editor.putString("hot_option_condition", str);
+        editor.commit();
+    }
+
+    /**
+     * 获取 [热门期权条件]
+     *
+     * @return 默认全部标的的认购, 成交占比5%, 价格0到10
+     */
+    public final String getHotOptionCondition() {
+        return getPreferences().getString("hot_option_condition", "All,0,全部标的,0,0.05,0,10");
+    }
+
+    /**
      * 返回保存的手机号码
      *
      * @return 手机号码

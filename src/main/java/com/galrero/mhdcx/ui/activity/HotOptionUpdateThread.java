@@ -23,5 +23,6 @@ final class HotOptionUpdateThread extends Thread {
         String s = (new StringBuilder()).append(listener.hotOptionActivity.contractCode).append(",").append((int) listener.hotOptionActivity.contractMarket).append(",")
                 .append(listener.hotOptionActivity.contractName).append(",").append(listener.hotOptionActivity.hotType).append(",")
                 .append(listener.hotOptionActivity.ratio).append(",").append(listener.hotOptionActivity.lowerLimit).append(",").append(listener.hotOptionActivity.upperLimit).toString();
+        listener.hotOptionActivity.saveCondition(s);
     }
 }
