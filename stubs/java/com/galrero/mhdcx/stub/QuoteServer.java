@@ -15,7 +15,7 @@
 // B7 fn 5 sendMarketQuery (3=market, repeated): code table, per contract
 //   market|code|codeType(=market kind)|name|decimals|priceUnit|contractUnit|optionType|underlyingCode
 // B7 fn 11 sendCodeQuery (3=underlying code or "" for all, 2=underlying market or 0): option terms
-//   market|code|underlyingMarket|underlyingCode|optionType|expiryMonth yymm|expiryDate yyyymmdd|strike (yuan)|contractUnit
+//   market|code|underlyingMarket|underlyingCode|optionType|expiryMonth yymm|expiryDate yyyymmdd|strike (yuan)|contractUnit|volatility
 // B7 fn 1 sendStockList (3=market, 4=code per contract) and fn 10 sendStockListEx (a 3=market without
 //   a following 4= asks for the whole market): snapshots, per contract
 //   market|code|name|preClose|open|high|low|last|volume|amount (yuan)|openInterest|preSettle|upperLimit|lowerLimit|bid1|bidVolume1|ask1|askVolume1|date|time|decimals
@@ -47,7 +47,7 @@ public class QuoteServer {
 
     static class Quote {
         int market, kind, underlyingMarket, type, expiryMonth, expiryDate, contractUnit;
-        String code, name, underlyingCode = "", strike = "0";
+        String code, name, underlyingCode = "", strike = "0", volatility = "0";
         int preClose, open, high, low, last, tick;
         long volume, openInterest;
         List<int[]> trend = new ArrayList<>();
@@ -82,6 +82,7 @@ public class QuoteServer {
                     q.expiryDate = Integer.parseInt(f[8]);
                     q.strike = f[9];
                     q.contractUnit = Integer.parseInt(f[10]);
+                    q.volatility = f[16];
                     p = 11;
                     q.openInterest = Long.parseLong(f[15]);
                 }
@@ -285,7 +286,7 @@ public class QuoteServer {
                         if (q.expiryDate != 0 && (value(f, "3").isEmpty() || value(f, "3").equals(q.underlyingCode))
                                 && (value(f, "2").equals("0") || value(f, "2").equals(String.valueOf(q.underlyingMarket)))) {
                             out.append(q.market + "|" + q.code + "|" + q.underlyingMarket + "|" + q.underlyingCode + "|" + q.type
-                                    + "|" + q.expiryMonth + "|" + q.expiryDate + "|" + q.strike + "|" + q.contractUnit + "\n");
+                                    + "|" + q.expiryMonth + "|" + q.expiryDate + "|" + q.strike + "|" + q.contractUnit + "|" + q.volatility + "\n");
                         }
                     }
                 } else if (fn.equals("1") || fn.equals("10")) {

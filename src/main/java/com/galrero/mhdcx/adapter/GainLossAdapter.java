@@ -59,9 +59,9 @@ public final class GainLossAdapter extends BaseAdapter
 	    tv_posGain.setText(String.format("%.2f", new Object[] { Float.valueOf(item.price)}));
 	    // The rate is stored as a fraction, so 0.0525 shows as "5.25%". The percent sign is passed
 	    // as an argument, so the pattern needs no escaped %%.
-	    tv_posLoss.setText(String.format("%.2f%s", new Object[] { Float.valueOf(item.changeRate * 100.0F), "%" }));
-	    tv_mtmGain.setText(String.format("%.2f", new Object[] { Double.valueOf(item.gainLoss) }));
-	    tv_mtmLoss.setText(String.format("%.2f%s", new Object[] { Float.valueOf(item.gainLossRate * 100.0F), "%" }));
+	    tv_posLoss.setText(String.format("%.2f%s", new Object[] { Float.valueOf(item.probability * 100.0F), "%" }));
+	    tv_mtmGain.setText(String.format("%.2f", new Object[] { Double.valueOf(item.profit) }));
+	    tv_mtmLoss.setText(String.format("%.2f%s", new Object[] { Float.valueOf(item.returnRate * 100.0F), "%" }));
 	    return convertView;
   }
 

@@ -1080,7 +1080,7 @@ public final class StockFormatUtil
 
         // Bucket i's probability takes neighbours i-1 and i+1 as its bounds, so sections 0 and 12
         // serve only as outer bounds. Volatility is scaled by volatilityFactor.
-        for (int i = 1; i < 11; ++i)
+        for (int i = 1; i < 12; ++i)
         {
         	section[i].probability = (float)FinanceCalc.rangeProbability(sPrice,
         		section[i+1].price, section[i-1].price, itemDrawn.option.volatility*volatilityFactor, rate, tfYears);

@@ -64,21 +64,21 @@ public final class ChartView extends View {
      */
     final void updateScale() {
         AccountRecord fobj = new AccountRecord();
-        owner.dataCenter.quotes.fillQuote(fobj, owner.optionRecord.optionInfo.underlyingMarket, owner.optionRecord.optionInfo.underlyingCode);
+        owner.dataCenter.quoteDispatcherB.lookupInto(fobj, owner.optionRecord.option.underlyingMarket, owner.optionRecord.option.underlyingCode, false);
 
         float value1;
 
         float price = StockFormatUtil.getPriceRatio(fobj);
 
-        float value0 = owner.optionRecord.optionInfo.strikePrice;
+        float value0 = owner.optionRecord.option.strikePrice;
 
         float ratio = StockFormatUtil.getPriceRatio(owner.optionRecord);
 
         // Centre price: strike plus ratio for type 0, strike minus ratio for type 1, zero for any
         // other type.
-        if (owner.optionRecord.optionInfo.optionType == 0)
+        if (owner.optionRecord.option.optionType == 0)
             value1 = value0 + ratio;
-        else if (owner.optionRecord.optionInfo.optionType == 1)
+        else if (owner.optionRecord.option.optionType == 1)
             value1 = value0 - ratio;
         else
             value1 = 0;
@@ -228,7 +228,7 @@ public final class ChartView extends View {
         Path pathUp = new Path();
         Path pathDown = new Path();
 
-        if (owner.optionRecord.optionInfo.optionType == 0)
+        if (owner.optionRecord.option.optionType == 0)
         {
             // 收益部分，红色填充
             fillPaint.setColor(0xFFFB494C);
@@ -249,7 +249,7 @@ public final class ChartView extends View {
             pathDown.lineTo(plotLeft, (float) (plotTop + plotHeight * 1 / 2 + plotHeight * owner.lossDepth));
             pathDown.lineTo(plotLeft, (float) (plotTop + plotHeight / 2 + 0.5));
             canvas.drawPath(pathDown, fillPaint);
-        } else if (owner.optionRecord.optionInfo.optionType == 1)
+        } else if (owner.optionRecord.option.optionType == 1)
         {
             // 收益部分，红色填充
             fillPaint.setColor(0xFFFB494C);
@@ -273,11 +273,11 @@ public final class ChartView extends View {
         fillPaint.setStrokeWidth((float) 3.);
         // Payoff: flat at the loss depth, then a straight line to a top corner. Any type other
         // than 0 or 1 draws no fill and no curve.
-        if (owner.optionRecord.optionInfo.optionType == 0)
+        if (owner.optionRecord.option.optionType == 0)
         {
             canvas.drawLine(plotLeft, plotTop + plotHeight * 1 / 2 + plotHeight * owner.lossDepth, plotLeft + plotWidth * 1 / 2 - plotWidth * owner.lossDepth, plotTop + plotHeight * 1 / 2 + plotHeight * owner.lossDepth, fillPaint);
             canvas.drawLine(plotLeft + plotWidth * 1 / 2 - plotWidth * owner.lossDepth, plotTop + plotHeight * 1 / 2 + plotHeight * owner.lossDepth, plotLeft + plotWidth, plotTop, fillPaint);
-        } else if (owner.optionRecord.optionInfo.optionType == 1)
+        } else if (owner.optionRecord.option.optionType == 1)
         {
             canvas.drawLine(plotLeft, plotTop, plotLeft + plotWidth * 1 / 2 + plotWidth * owner.lossDepth, plotTop + plotHeight * 1 / 2 + plotHeight * owner.lossDepth, fillPaint);
             canvas.drawLine(plotLeft + plotWidth * 1 / 2 + plotWidth * owner.lossDepth, plotTop + plotHeight * 1 / 2 + plotHeight * owner.lossDepth, plotLeft + plotWidth, plotTop + plotHeight * 1 / 2 + plotHeight * owner.lossDepth, fillPaint);
@@ -286,7 +286,7 @@ public final class ChartView extends View {
         if (owner.priceScale[6] - owner.priceScale[0] != 0) {
             float fas;
             AccountRecord cpd = new AccountRecord();
-            owner.dataCenter.quotes.fillQuote(cpd, owner.optionRecord.optionInfo.underlyingMarket, owner.optionRecord.optionInfo.underlyingCode);
+            owner.dataCenter.quoteDispatcherB.lookupInto(cpd, owner.optionRecord.option.underlyingMarket, owner.optionRecord.option.underlyingCode, false);
 
 
             float latestPrice = StockFormatUtil.getPriceRatio(cpd);

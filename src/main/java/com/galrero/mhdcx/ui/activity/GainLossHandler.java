@@ -40,13 +40,13 @@ final class GainLossHandler extends Handler {
                     AccountRecord stockQuote = new AccountRecord();
                     // Each record is replaced only when its dispatcher finds the contract;
                     // otherwise the previous record stays.
-                    if (gainLossActivity.myApp.quoteDispatcher.getRecord(stockQuote, gainLossActivity.stockMarket, gainLossActivity.stockCode, false)) {
+                    if (gainLossActivity.myApp.quoteDispatcher.lookupInto(stockQuote, gainLossActivity.stockMarket, gainLossActivity.stockCode, false)) {
                         GainLossAnalysisActivity.stockRecord = stockQuote;
                     }
                     AccountRecord optionQuote = new AccountRecord();
                     // The option lookup reads market and code from the current option record, so
                     // that record must already be set.
-                    if (gainLossActivity.myApp.quoteDispatcherB.getRecord(optionQuote, GainLossAnalysisActivity.optionRecord.contract.market,
+                    if (gainLossActivity.myApp.quoteDispatcherB.lookupInto(optionQuote, GainLossAnalysisActivity.optionRecord.contract.market,
                             GainLossAnalysisActivity.optionRecord.contract.code, false)) {
                         GainLossAnalysisActivity.optionRecord = optionQuote;
                     }

@@ -87,7 +87,7 @@ public class SplashActivity extends ProgressDialogActivity
         activity.showError(message);
     }
 
-    // Option terms: market|code|underlyingMarket|underlyingCode|optionType|expiryMonth|expiryDate|strike|contractUnit
+    // Option terms: market|code|underlyingMarket|underlyingCode|optionType|expiryMonth|expiryDate|strike|contractUnit|volatility
     static void access$200(SplashActivity activity, byte[] data, int length)
     {
         String[] lines = lines(data, length);
@@ -103,6 +103,7 @@ public class SplashActivity extends ProgressDialogActivity
             patch.option.expiryDate = NumberUtil.toInt(field(lines[i], 7));
             patch.option.strikePrice = NumberUtil.toFloat(field(lines[i], 8));
             patch.option.contractUnit = NumberUtil.toInt(field(lines[i], 9));
+            patch.option.volatility = NumberUtil.toFloat(field(lines[i], 10));
             activity.app.quoteDispatcher.applyPatch(patch);
         }
     }
@@ -246,6 +247,14 @@ public class SplashActivity extends ProgressDialogActivity
             record.trade.market = record.quote.market;
             record.codeInfo.key = record.quote.market;
             record.codeInfo.name = record.quote.code;
+        }
+        // Each underlying is its own underlying.
+        records = activity.app.quoteDispatcherB.records;
+        for (int i = 0; i < records.size(); i++)
+        {
+            AccountRecord record = (AccountRecord)records.get(i);
+            record.contract.code = record.quote.code;
+            record.contract.market = record.quote.market;
         }
     }
 
