@@ -78,13 +78,15 @@ public class QuoteServer {
                     q.underlyingMarket = Integer.parseInt(f[4]);
                     q.underlyingCode = f[5];
                     q.type = Integer.parseInt(f[6]);
-                    q.expiryMonth = Integer.parseInt(f[7]);
-                    q.expiryDate = Integer.parseInt(f[8]);
-                    q.strike = f[9];
-                    q.contractUnit = Integer.parseInt(f[10]);
-                    q.volatility = f[16];
-                    p = 11;
-                    q.openInterest = Long.parseLong(f[15]);
+                    Calendar expiry = expiry(Integer.parseInt(f[7]));
+                    q.expiryMonth = expiry.get(Calendar.YEAR) % 100 * 100 + expiry.get(Calendar.MONTH) + 1;
+                    q.expiryDate = expiry.get(Calendar.YEAR) * 10000 + (expiry.get(Calendar.MONTH) + 1) * 100 + expiry.get(Calendar.DAY_OF_MONTH);
+                    q.name = q.name.replace("{M}", String.valueOf(expiry.get(Calendar.MONTH) + 1));
+                    q.strike = f[8];
+                    q.contractUnit = Integer.parseInt(f[9]);
+                    q.volatility = f[15];
+                    p = 10;
+                    q.openInterest = Long.parseLong(f[14]);
                 }
                 q.preClose = price(f[p]);
                 q.open = price(f[p + 1]);
@@ -105,6 +107,27 @@ public class QuoteServer {
         Thread t = new Thread(this::accept, "quote-server");
         t.setDaemon(true);
         t.start();
+    }
+
+    // The fourth Wednesday of the month that many months after the near month, the first month whose
+    // fourth Wednesday has not passed, so the contracts never expire before today.
+    static Calendar expiry(int monthsAhead) {
+        Calendar today = Calendar.getInstance();
+        Calendar day = Calendar.getInstance();
+        for (int month = 0; ; month++) {
+            day.setTimeInMillis(today.getTimeInMillis());
+            day.set(Calendar.DAY_OF_MONTH, 1);
+            day.add(Calendar.MONTH, month);
+            while (day.get(Calendar.DAY_OF_WEEK) != Calendar.WEDNESDAY) {
+                day.add(Calendar.DAY_OF_MONTH, 1);
+            }
+            day.add(Calendar.DAY_OF_MONTH, 21);
+            if (!day.before(today) || day.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)) {
+                if (monthsAhead-- == 0) {
+                    return day;
+                }
+            }
+        }
     }
 
     public static void main(String[] args) throws Exception {

@@ -39,10 +39,9 @@ public class GainLossAnalysisActivityTest {
     public void setUp() throws Exception {
         MyApp app = (MyApp) RuntimeEnvironment.getApplication();
         app.getSharedPreferences("mhdcx", 0).edit().putString(app.getPackageInfo2().versionName, "true").commit();
-        // The stand-in's contracts expire in July and August 2026: move the July expiry 90 days ahead.
+        // The near-month contracts may expire within days: move them three months ahead.
         String data = new String(QuoteServer.class.getResourceAsStream("/quote_market.txt").readAllBytes(), StandardCharsets.UTF_8);
-        String expiry = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() + 90L * 86400000));
-        server = new QuoteServer(0, new ByteArrayInputStream(data.replace("|20260722|", "|" + expiry + "|").getBytes(StandardCharsets.UTF_8)));
+        server = new QuoteServer(0, new ByteArrayInputStream(data.replace("|0|0|", "|0|3|").replace("|1|0|", "|1|3|").getBytes(StandardCharsets.UTF_8)));
         QuoteTestSupport.usePort(app, server.port());
         QuoteTestSupport.startup();
     }

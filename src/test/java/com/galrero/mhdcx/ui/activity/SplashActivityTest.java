@@ -69,9 +69,10 @@ public class SplashActivityTest {
         assertEquals(24, app.quoteDispatcher.size());
         AccountRecord option = new AccountRecord();
         assertTrue(app.quoteDispatcher.lookup(option, (short) 1020, "10000002"));
-        assertEquals("50ETF购7月2500", option.name);
+        assertEquals("50ETF购" + option.option.expiryMonth % 100 + "月2500", option.name);
         assertEquals(2.5f, option.option.strikePrice, 1e-6);
-        assertEquals(2607, option.contract.month);
+        assertTrue(option.contract.month > 0);
+        assertEquals(option.option.expiryMonth, option.contract.month);
         assertEquals(702, option.quote.lastPrice);
         AccountRecord etf = new AccountRecord();
         assertTrue(app.quoteDispatcherB.lookup(etf, (short) 1001, "159919"));

@@ -72,7 +72,7 @@ public class TOfferActivityTest {
 
         board.monthView.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        assertEquals("8月", board.monthView.getText().toString());
+        assertEquals(Integer.parseInt((String) board.monthList.get(1)) % 100 + "月", board.monthView.getText().toString());
         assertEquals("90000010 90000011 90000012", codes(board.rightContracts));
 
         server.setLast(1021, "90000007", 0.2222);
