@@ -37,11 +37,11 @@ public final class RecordStore {
          AccountRecord accountRecord = (AccountRecord)this.records.get(index);
          int matched = 0;
          // "All" in any case matches every underlying and ignores market. gridViewId below 3 needs
-         // optionType 0, above 3 needs optionType 1.
+         // optionType 0, 3 and above need optionType 1.
          if(condition.code.equalsIgnoreCase("All") || condition.code.equals(accountRecord.option.underlyingCode) && accountRecord.option.underlyingMarket == condition.market) {
             if(accountRecord.option.optionType == 0 && condition.gridViewId < 3) {
                matched = 1;
-            } else if(accountRecord.option.optionType == 1 && condition.gridViewId > 3) {
+            } else if(accountRecord.option.optionType == 1 && condition.gridViewId >= 3) {
                matched = 1;
             }
          }
