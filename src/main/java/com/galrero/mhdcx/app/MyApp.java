@@ -71,6 +71,8 @@ public class MyApp extends Application {
     public String[] ipList;
     public int ipCount;
     public boolean stockDirty;
+    // set by the detail screen's trade button: the main screen shows the trade tab when resumed
+    public boolean jumpToTrade;
     private ContractInfo lastStock;
     public int counter;
     public QuoteBook quoteBook;

@@ -22,11 +22,11 @@ final class NewsDetailWebViewClient extends WebViewClient
     }
 
     /**
-     * Loads the URL explicitly, then returns false, so the WebView also handles that URL itself.
+     * Loads the URL explicitly and returns true, so the WebView does not load it a second time.
      */
     public final boolean shouldOverrideUrlLoading(WebView webview, String s)
     {
         activity.webView.loadUrl(s);
-        return false;
+        return true;
     }
 }

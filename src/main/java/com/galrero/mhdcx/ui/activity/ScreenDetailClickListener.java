@@ -37,14 +37,14 @@ final class ScreenDetailClickListener
         case R.id.sbutton01_trade: 
             // Subscribes the option and sets jumpToTrade before switching an existing main tab
             // screen to tab 2. Then starts MainTabActivity and closes this screen.
-            activity.app.addSubscription(ScreenDetailActivity.optionContract);
+            activity.app.addStock(ScreenDetailActivity.linkedContract);
             activity.app.jumpToTrade = true;
             Intent intent = new Intent();
             AppManager.getInstance();
             MainTabActivity maintabactivity = AppManager.getMainTabActivity();
             if (maintabactivity != null)
             {
-                maintabactivity.switchTab(2);
+                maintabactivity.setCurrentTab(2);
             }
             intent.setClass(activity, MainTabActivity.class);
             activity.startActivity(intent);
@@ -52,13 +52,13 @@ final class ScreenDetailClickListener
             break;
 
         case R.id.sbutton02_add: 
-            // myStockChanged is set even when the add below fails.
-            activity.app.myStockChanged = true;
+            // stockDirty is set even when the add below fails.
+            activity.app.stockDirty = true;
             // Stays -1 when no entry matches, and removeStock then receives -1.
             int i = -1;
             if (activity.isMyStock)
             {
-                activity.app.myStockChanged = true;
+                activity.app.stockDirty = true;
                 int k = activity.app.getMyStocks().size();
                 for (int j = 0; j < k; j++)
                 {

@@ -107,7 +107,7 @@ final class ScreenDetailHandler extends Handler
             // A fresh record is used each time and stored only when lookup succeeds. Otherwise the
             // previous record stays.
             AccountRecord optionQuote = new AccountRecord();
-            if (activity.app.quoteDispatcher.lookupInto(optionQuote, ScreenDetailActivity.optionContract.market, ScreenDetailActivity.optionContract.code, false))
+            if (activity.app.quoteDispatcher.lookupInto(optionQuote, ScreenDetailActivity.linkedContract.market, ScreenDetailActivity.linkedContract.code, false))
             {
                 activity.optionRecord = optionQuote;
                 activity.updateOptionHeader();
@@ -135,7 +135,7 @@ final class ScreenDetailHandler extends Handler
                 }
             }
             AccountRecord stockQuote = new AccountRecord();
-            if (activity.app.quoteDispatcherB.lookupInto(stockQuote, ScreenDetailActivity.stockContract.market, ScreenDetailActivity.stockContract.code, false))
+            if (activity.app.quoteDispatcherB.lookupInto(stockQuote, ScreenDetailActivity.currentContract.market, ScreenDetailActivity.currentContract.code, false))
             {
                 activity.stockRecord = stockQuote;
                 activity.updateStockHeader();

@@ -230,7 +230,8 @@ public class SplashActivity extends ProgressDialogActivity
         activity.requestIds[4] = PacketBuilder.sendStockList(activity.app.addressBook2, underlyings, underlyings.size());
     }
 
-    // Each option points at its underlying and expiry month (contract, linkedContract) and at itself.
+    // Each option points at its underlying and expiry month (contract) and at itself (linkedContract,
+    // trade, codeInfo); each underlying points at itself (contract).
     static void access$1300(SplashActivity activity)
     {
         ArrayList records = activity.app.quoteDispatcher.records;
@@ -240,12 +241,19 @@ public class SplashActivity extends ProgressDialogActivity
             record.contract.code = record.option.underlyingCode;
             record.contract.market = record.option.underlyingMarket;
             record.contract.month = record.option.expiryMonth;
-            record.linkedContract.linkedCode = record.option.underlyingCode;
-            record.linkedContract.linkedMarket = record.option.underlyingMarket;
+            record.linkedContract.linkedCode = record.quote.code;
+            record.linkedContract.linkedMarket = record.quote.market;
             record.trade.code = record.quote.code;
             record.trade.market = record.quote.market;
             record.codeInfo.key = record.quote.market;
             record.codeInfo.name = record.quote.code;
+        }
+        records = activity.app.quoteDispatcherB.records;
+        for (int i = 0; i < records.size(); i++)
+        {
+            AccountRecord record = (AccountRecord)records.get(i);
+            record.contract.code = record.quote.code;
+            record.contract.market = record.quote.market;
         }
     }
 

@@ -43,6 +43,15 @@ public class MainTabActivity extends TabActivity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (app.jumpToTrade) {
+            app.jumpToTrade = false;
+            setCurrentTab(2);
+        }
+    }
+
+    @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Back on any tab asks before leaving the app.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
