@@ -78,7 +78,7 @@ public class QuoteServer {
                     q.underlyingMarket = Integer.parseInt(f[4]);
                     q.underlyingCode = f[5];
                     q.type = Integer.parseInt(f[6]);
-                    Calendar expiry = expiry(Integer.parseInt(f[7]));
+                    Calendar expiry = expiry(f[7]);
                     q.expiryMonth = expiry.get(Calendar.YEAR) % 100 * 100 + expiry.get(Calendar.MONTH) + 1;
                     q.expiryDate = expiry.get(Calendar.YEAR) * 10000 + (expiry.get(Calendar.MONTH) + 1) * 100 + expiry.get(Calendar.DAY_OF_MONTH);
                     q.name = q.name.replace("{M}", String.valueOf(expiry.get(Calendar.MONTH) + 1));
@@ -111,7 +111,14 @@ public class QuoteServer {
 
     // The fourth Wednesday of the month that many months after the near month, the first month whose
     // fourth Wednesday has not passed, so the contracts never expire before today.
-    static Calendar expiry(int monthsAhead) {
+    // A date yyyymmdd in the data is taken as it is.
+    static Calendar expiry(String field) {
+        if (field.length() == 8) {
+            Calendar day = Calendar.getInstance();
+            day.set(Integer.parseInt(field.substring(0, 4)), Integer.parseInt(field.substring(4, 6)) - 1, Integer.parseInt(field.substring(6)));
+            return day;
+        }
+        int monthsAhead = Integer.parseInt(field);
         Calendar today = Calendar.getInstance();
         Calendar day = Calendar.getInstance();
         for (int month = 0; ; month++) {
