@@ -67,6 +67,7 @@ public class TradeServer {
             "3RpH4VSNj2t/pkSROnSo8G7o3UTxkBi3bArMzZhgk5xJqgElRNvpqvamI3QQ9T4VOW0c+5UZDqen23wQur3+LQJALVSFh1pn" +
             "hRC8L+6cqw6Cm94uK54p83fuMi8LAGkhK8T6B3FmhWRS7hiYjbpGr+Gk/ebfLatkpVG7ZmsqqpQ67A==";
     public static final String DATA_FILE = "stubs/trade_accounts.txt";
+    public static final String EXTRAS_FILE = "stubs/trade_extras.txt";
     private static final SecureRandom RANDOM = new SecureRandom();
 
     // One record: fid -> value, in line order.
@@ -88,6 +89,13 @@ public class TradeServer {
         public final List<Rec> shareholders = new ArrayList<>();
         public final List<Rec> orders = new ArrayList<>();
         public final List<Rec> positions = new ArrayList<>();
+        // Covered lock, passwords and bank (EXTRAS_FILE): underlyings {54, 63, 64, 267 lockable, 268 locked},
+        // lock records, bank transfers, identity password, bank password and balance.
+        public final List<Rec> stocks = new ArrayList<>();
+        public final List<Rec> locks = new ArrayList<>();
+        public final List<Rec> transfers = new ArrayList<>();
+        public String identity = "", bankPassword = "";
+        public double bank;
     }
 
     // One connection.
@@ -125,6 +133,7 @@ public class TradeServer {
     private final PrivateKey privateKey;
     private final List<Socket> sockets = new ArrayList<>();
     private ServerSocket server;
+    private boolean extrasLoaded;
 
     public TradeServer(String dataFile) throws Exception {
         privateKey = KeyFactory.getInstance("RSA").generatePrivate(
@@ -213,6 +222,14 @@ public class TradeServer {
             case 6011: login(s, head, row, r); break;
             case 6040: shareholders(s, r); break;
             case 6018: funds(s, r); break;
+            case 6023: changePassword(s, row, r); break;
+            case 6106: lockable(s, r); break;
+            case 6104: maxLock(s, row, r); break;
+            case 6105: lock(s, row, r); break;
+            case 6103: r.rows.addAll(extras(s).locks); break;
+            case 6201: bankBalance(s, row, r); break;
+            case 6202: bankTransfer(s, row, r); break;
+            case 6203: r.rows.addAll(extras(s).transfers); break;
             default: r.error(-99, "不支持的功能号" + func);
         }
     }
@@ -247,6 +264,128 @@ public class TradeServer {
 
     private void funds(Session s, Reply r) {
         r.row().put(56, String.format("%.2f", s.account.funds)).put(57, String.format("%.2f", s.account.funds));
+    }
+
+    // Reads EXTRAS_FILE once: "stock=account|market|code|name|shares", "bank=account|password|balance",
+    // "identity=account|password".
+    private Account extras(Session s) {
+        if (!extrasLoaded) {
+            extrasLoaded = true;
+            try {
+                for (String line : Files.readAllLines(Paths.get(EXTRAS_FILE), StandardCharsets.UTF_8)) {
+                    String[] f = line.substring(line.indexOf('=') + 1).split("\\|");
+                    Account a = line.startsWith("#") ? null : accounts.get(f[0]);
+                    if (a == null) {
+                        continue;
+                    }
+                    if (line.startsWith("stock=")) {
+                        a.stocks.add(new Rec().put(54, f[1]).put(63, f[2]).put(64, f[3]).put(267, f[4]).put(268, 0));
+                    } else if (line.startsWith("bank=")) {
+                        a.bankPassword = f[1];
+                        a.bank = Double.parseDouble(f[2]);
+                    } else if (line.startsWith("identity=")) {
+                        a.identity = f[1];
+                    }
+                }
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return s.account;
+    }
+
+    // 6023 {253 old (hex), 166 new (hex), 167 1 = trade password, 2 = identity password}.
+    private void changePassword(Session s, Rec row, Reply r) {
+        Account a = extras(s);
+        boolean trade = toInt(row.str(167)) == 1;
+        String old = unhex(row.str(253)), neu = unhex(row.str(166));
+        if (!old.equals(trade ? a.password : a.identity)) {
+            r.error(-2, "原密码错误");
+        } else if (neu.isEmpty()) {
+            r.error(-3, "新密码不能为空");
+        } else if (trade) {
+            a.password = neu;
+        } else {
+            a.identity = neu;
+        }
+    }
+
+    private void lockable(Session s, Reply r) {
+        r.rows.addAll(extras(s).stocks);
+    }
+
+    private Rec stock(Session s, Rec row) {
+        for (Rec st : extras(s).stocks) {
+            if (st.str(63).equals(row.str(63)) && st.str(54).equals(row.str(54))) {
+                return st;
+            }
+        }
+        return null;
+    }
+
+    // 6104 {63, 54, 52, 161, 252 '3' lock / '4' unlock} -> {252, 250 max shares}.
+    private void maxLock(Session s, Rec row, Reply r) {
+        Rec st = stock(s, row);
+        if (st == null) {
+            r.error(-1, "无此证券持仓");
+        } else {
+            r.row().put(252, row.str(252)).put(63, st.str(63)).put(250, st.str(row.str(252).equals("3") ? 267 : 268));
+        }
+    }
+
+    // 6105 {63, 54, 52, 161, 252, 130 shares} -> {65}; moves shares between 267 and 268 and records it.
+    private void lock(Session s, Rec row, Reply r) {
+        Rec st = stock(s, row);
+        boolean lock = row.str(252).equals("3");
+        int qty = toInt(row.str(130));
+        int from = lock ? 267 : 268;
+        if (st == null || qty <= 0 || qty > toInt(st.str(from))) {
+            r.error(-1, lock ? "可锁定数量不足" : "可解锁数量不足");
+            return;
+        }
+        st.put(from, toInt(st.str(from)) - qty).put(lock ? 268 : 267, toInt(st.str(lock ? 268 : 267)) + qty);
+        String no = String.valueOf(s.account.locks.size() + 1);
+        s.account.locks.add(new Rec().put(159, new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()))
+                .put(261, row.str(252)).put(63, st.str(63)).put(64, st.str(64)).put(130, qty).put(157, "已成交").put(65, no));
+        r.row().put(65, no);
+    }
+
+    // 6201 {59 bank password (hex), 220 '1' bank balance / '2' available funds} -> {220, 56 balance}.
+    private void bankBalance(Session s, Rec row, Reply r) {
+        Account a = extras(s);
+        boolean bank = row.str(220).equals("1");
+        if (bank && !a.bankPassword.equals(unhex(row.str(59)))) {
+            r.error(-2, "银行密码错误");
+        } else {
+            r.row().put(220, row.str(220)).put(56, String.format("%.2f", bank ? a.bank : a.funds));
+        }
+    }
+
+    // 6202 {59 bank password (hex), 56 amount, 220 '1' bank to trading account / '2' back} -> {65}; a
+    // record {159, 220, 56, 157, 65} goes to the account's transfers.
+    private void bankTransfer(Session s, Rec row, Reply r) {
+        Account a = extras(s);
+        boolean in = row.str(220).equals("1");
+        double amount;
+        try {
+            amount = Double.parseDouble(row.str(56));
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        if (!a.bankPassword.equals(unhex(row.str(59)))) {
+            r.error(-2, "银行密码错误");
+        } else if (amount <= 0) {
+            r.error(-3, "转账金额无效");
+        } else if (amount > (in ? a.bank : a.funds)) {
+            r.error(-4, in ? "银行余额不足" : "可取资金不足");
+        } else {
+            a.bank += in ? -amount : amount;
+            a.funds += in ? amount : -amount;
+            String no = String.valueOf(a.transfers.size() + 1);
+            a.transfers.add(new Rec().put(159, new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()))
+                    .put(220, row.str(220)).put(56, String.format("%.2f", amount)).put(157, "成功").put(65, no));
+            r.row().put(65, no);
+        }
     }
 
     // ---- connection ----

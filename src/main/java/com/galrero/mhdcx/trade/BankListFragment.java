@@ -23,7 +23,7 @@ public final class BankListFragment extends Fragment {
     private boolean inited = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.bank_rb4, container, false);
 
         // The list and adapter are built only once per fragment. data is created here if setData
@@ -49,8 +49,8 @@ public final class BankListFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**

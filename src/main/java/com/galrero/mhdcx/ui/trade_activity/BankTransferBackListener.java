@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.galrero.mhdcx.app.AppManager;
-import com.galrero.mhdcx.data.Contract;
+import com.galrero.mhdcx.data.ContractInfo;
 import com.galrero.mhdcx.ui.main_activity.MainTabActivity;
 
 /**
@@ -23,21 +23,21 @@ final class BankTransferBackListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Keep this sequence identical to BankTransferReturnListener if either one changes.
         this.activity.tradeService.setTradeHandler((Handler) null);
-        this.activity.tradeService.dataSource.clear();
-        this.activity.tradeService.active = false;
-        this.activity.tradeService.tradeRecords.pending = false;
-        this.activity.tradeService.setContract((Contract) null);
-        this.activity.tradeService.tradeRecords.reset();
+        this.activity.tradeService.quoteConnector.close();
+        this.activity.tradeService.tradeOpened = false;
+        this.activity.tradeService.quoteBook.enabled = false;
+        this.activity.tradeService.setLastStock((ContractInfo) null);
+        this.activity.tradeService.quoteBook.clearAll();
 
         Intent intent = new Intent();
         AppManager.getInstance();
         MainTabActivity mainTabActivity = AppManager.getMainTabActivity();
         if (mainTabActivity != null) {
-            mainTabActivity.selectTab(2);
+            mainTabActivity.setCurrentTab(2);
         }
 
         // The intent uses the trade service context, like the return button does.
-        intent.setClass(this.activity.tradeService.context, MainTabActivity.class);
+        intent.setClass(this.activity.tradeService, MainTabActivity.class);
         this.activity.startActivity(intent);
         this.activity.finish();
     }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.galrero.mhdcx.app.AppManager;
-import com.galrero.mhdcx.data.Contract;
+import com.galrero.mhdcx.data.ContractInfo;
 import com.galrero.mhdcx.ui.main_activity.MainTabActivity;
 
 /**
@@ -24,21 +24,21 @@ final class BankTransferReturnListener implements View.OnClickListener {
         // Only the trade handler is cleared here. The data source handler is left as it is, unlike
         // the history and locking screens.
         this.activity.tradeService.setTradeHandler((Handler) null);
-        this.activity.tradeService.dataSource.clear();
-        this.activity.tradeService.active = false;
-        this.activity.tradeService.tradeRecords.pending = false;
-        this.activity.tradeService.setContract((Contract) null);
-        this.activity.tradeService.tradeRecords.reset();
+        this.activity.tradeService.quoteConnector.close();
+        this.activity.tradeService.tradeOpened = false;
+        this.activity.tradeService.quoteBook.enabled = false;
+        this.activity.tradeService.setLastStock((ContractInfo) null);
+        this.activity.tradeService.quoteBook.clearAll();
 
         Intent intent = new Intent();
         AppManager.getInstance();
         MainTabActivity mainTabActivity = AppManager.getMainTabActivity();
         if (mainTabActivity != null) {
-            mainTabActivity.selectTab(2);
+            mainTabActivity.setCurrentTab(2);
         }
 
         // The intent class is built from the trade service context, not from this activity.
-        intent.setClass(this.activity.tradeService.context, MainTabActivity.class);
+        intent.setClass(this.activity.tradeService, MainTabActivity.class);
         this.activity.startActivity(intent);
         this.activity.finish();
     }

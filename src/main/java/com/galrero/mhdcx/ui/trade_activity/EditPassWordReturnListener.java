@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.galrero.mhdcx.app.AppManager;
-import com.galrero.mhdcx.data.Contract;
+import com.galrero.mhdcx.data.ContractInfo;
 import com.galrero.mhdcx.ui.main_activity.MainTabActivity;
 
 /**
@@ -23,17 +23,17 @@ final class EditPassWordReturnListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Same reset order as the exit and logout buttons of this screen.
         this.handler.activity.tradeService.setTradeHandler((Handler) null);
-        this.handler.activity.tradeService.dataSource.clear();
-        this.handler.activity.tradeService.active = false;
-        this.handler.activity.tradeService.tradeRecords.pending = false;
-        this.handler.activity.tradeService.setContract((Contract) null);
-        this.handler.activity.tradeService.tradeRecords.reset();
+        this.handler.activity.tradeService.quoteConnector.close();
+        this.handler.activity.tradeService.tradeOpened = false;
+        this.handler.activity.tradeService.quoteBook.enabled = false;
+        this.handler.activity.tradeService.setLastStock((ContractInfo) null);
+        this.handler.activity.tradeService.quoteBook.clearAll();
 
         Intent intent = new Intent();
         AppManager.getInstance();
         MainTabActivity mainTabActivity = AppManager.getMainTabActivity();
         if (mainTabActivity != null) {
-            mainTabActivity.selectTab(2);
+            mainTabActivity.setCurrentTab(2);
         }
 
         // This activity, reached through the handler, supplies both the intent context and the

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.galrero.mhdcx.app.AppManager;
-import com.galrero.mhdcx.data.Contract;
+import com.galrero.mhdcx.data.ContractInfo;
 import com.galrero.mhdcx.ui.main_activity.MainTabActivity;
 
 /**
@@ -21,12 +21,12 @@ final class TradeBeiDuiExitListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.activity.tradeService.setTradeHandler((Handler) null);
-        this.activity.tradeService.dataSource.setHandler((Handler) null);
-        this.activity.tradeService.dataSource.clear();
-        this.activity.tradeService.active = false;
-        this.activity.tradeService.tradeRecords.pending = false;
-        this.activity.tradeService.setContract((Contract) null);
-        this.activity.tradeService.tradeRecords.reset();
+        this.activity.tradeService.quoteConnector.setHandler((Handler) null);
+        this.activity.tradeService.quoteConnector.close();
+        this.activity.tradeService.tradeOpened = false;
+        this.activity.tradeService.quoteBook.enabled = false;
+        this.activity.tradeService.setLastStock((ContractInfo) null);
+        this.activity.tradeService.quoteBook.clearAll();
         // callback is optional. reloadData runs only after tradeRecords.reset() has been called.
         if (this.activity.callback != null) {
             this.activity.callback.reloadData();
@@ -36,7 +36,7 @@ final class TradeBeiDuiExitListener implements View.OnClickListener {
         AppManager.getInstance();
         MainTabActivity mainTabActivity = AppManager.getMainTabActivity();
         if (mainTabActivity != null) {
-            mainTabActivity.selectTab(2);
+            mainTabActivity.setCurrentTab(2);
         }
 
         intent.setClass(this.activity, MainTabActivity.class);

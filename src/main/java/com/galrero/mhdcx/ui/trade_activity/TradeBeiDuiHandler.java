@@ -66,10 +66,10 @@ final class TradeBeiDuiHandler extends Handler {
                             return;
                         } else {
                             HoldingData holddata = new HoldingData();
-                            // Field 65 is read whatever fillOrderInfo returns, but the toast
+                            // Field 65 is read whatever readQuotes returns, but the toast
                             // appears only when the return value is positive.
-                            int ret = this.activity.tradeService.tradeRecords.fillOrderInfo(holddata);
-                            String entrustCode = holddata.readString(65);
+                            int ret = this.activity.tradeService.quoteBook.readQuotes(holddata);
+                            String entrustCode = holddata.getString(65);
                             if (ret > 0) {
                                 String info = String.format("委托编号：%s", entrustCode);
                                 // The toast context is the parent of MyApp's tradeDetailActivity,
@@ -96,12 +96,12 @@ final class TradeBeiDuiHandler extends Handler {
                         // success
                         if (arg2 == this.activity.buttonIds[0]) {
                             HoldingData holddata = new HoldingData();
-                            this.activity.tradeService.tradeRecords.fillFirstCode(holddata);
-                            this.activity.codes[0] = holddata.readString(250);
+                            this.activity.tradeService.quoteBook.readNotices(holddata);
+                            this.activity.codes[0] = holddata.getString(250);
                         } else if (arg2 == this.activity.buttonIds[1]) {
                             HoldingData holddata = new HoldingData();
-                            this.activity.tradeService.tradeRecords.fillSecondCode(holddata);
-                            this.activity.codes[1] = holddata.readString(250);
+                            this.activity.tradeService.quoteBook.readErrors(holddata);
+                            this.activity.codes[1] = holddata.getString(250);
                         }
 
                         this.activity.refreshCodes();

@@ -12,9 +12,9 @@ final class TradeBeiDuiItemClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Selection changes only in mode 0 with pages loaded. Rows at or beyond pages.total are
+        // Selection changes only in mode 0 with pages loaded. Rows at or beyond pages.totalCount are
         // ignored.
-        if (this.activity.mode == 0 && this.activity.pages != null && position < this.activity.pages.total) {
+        if (this.activity.mode == 0 && this.activity.pages != null && position < this.activity.pages.totalCount) {
             this.activity.selectedIndex = position;
             this.activity.updateSelection();
         }
