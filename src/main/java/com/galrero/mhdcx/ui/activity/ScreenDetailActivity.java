@@ -1,5 +1,6 @@
 package com.galrero.mhdcx.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -75,6 +76,14 @@ public class ScreenDetailActivity extends BaseActivity implements RadioGroup.OnC
         findViewById(R.id.sbutton01_trade).setOnClickListener(click);
         addButton = (Button) findViewById(R.id.sbutton02_add);
         addButton.setOnClickListener(click);
+        findViewById(R.id.sbutton03_gainloss).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // The gain/loss screen names them the other way round: stockRecord is the option.
+                GainLossAnalysisActivity.stockRecord = optionRecord;
+                GainLossAnalysisActivity.optionRecord = stockRecord;
+                startActivity(new Intent(ScreenDetailActivity.this, GainLossAnalysisActivity.class));
+            }
+        });
         newsListView = (ListView) findViewById(R.id.screen_detail_news);
         newsAdapter = new NewsAdapter(this, filteredNews);
         newsListView.setAdapter(newsAdapter);
