@@ -88,6 +88,8 @@ public class TradeServer {
         public final List<Rec> shareholders = new ArrayList<>();
         public final List<Rec> orders = new ArrayList<>();
         public final List<Rec> positions = new ArrayList<>();
+        // Filled trades, dated like orders (159 = yyyyMMdd): the history functions read both lists.
+        public final List<Rec> trades = new ArrayList<>();
     }
 
     // One connection.
@@ -213,6 +215,8 @@ public class TradeServer {
             case 6011: login(s, head, row, r); break;
             case 6040: shareholders(s, r); break;
             case 6018: funds(s, r); break;
+            case 6052: history(s.account.orders, row, r); break;
+            case 6053: history(s.account.trades, row, r); break;
             default: r.error(-99, "不支持的功能号" + func);
         }
     }
@@ -249,6 +253,17 @@ public class TradeServer {
         r.row().put(56, String.format("%.2f", s.account.funds)).put(57, String.format("%.2f", s.account.funds));
     }
 
+    // 6052 (orders) / 6053 (trades): {170 start, 171 end, yyyyMMdd} -> the records whose 159 date lies in the
+    // range, as kept: 159 date, 65 order no, 63 code, 64 name, 112 buy 0/sell 1, 117 open 0/close 1,
+    // 129 price, 130 quantity, 157 status text.
+    private void history(List<Rec> records, Rec row, Reply r) {
+        for (Rec rec : records) {
+            String date = rec.str(159);
+            if (date.compareTo(row.str(170)) >= 0 && date.compareTo(row.str(171)) <= 0) {
+                r.rows.add(rec);
+            }
+        }
+    }
     // ---- connection ----
 
     private void serve(Socket sock) {

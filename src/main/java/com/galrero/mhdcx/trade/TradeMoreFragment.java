@@ -63,9 +63,9 @@ public final class TradeMoreFragment extends Fragment implements OnClickListener
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) 
+	public void onCreate(Bundle savedInstanceState) 
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 
@@ -74,7 +74,7 @@ public final class TradeMoreFragment extends Fragment implements OnClickListener
 	 * Inflates the page and wires all six rows and the exit button to this listener.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) 
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
 		contentView = inflater.inflate(R.layout.trade_more_fragment, null);
 		reBankTransfer = (RelativeLayout)contentView.findViewById(R.id.re_1);
@@ -94,7 +94,7 @@ public final class TradeMoreFragment extends Fragment implements OnClickListener
 		view_re3 = (View) contentView.findViewById(R.id.view_re3);
 		// Both branches switch the row and its divider together, so the divider never shows under
 		// a hidden row.
-		if (app.seniorModeEnabled)
+		if (app.rzklEnabled)
 		{
 			reIdentityPassword.setVisibility(View.VISIBLE);
 			view_re3.setVisibility(View.VISIBLE);
@@ -112,21 +112,21 @@ public final class TradeMoreFragment extends Fragment implements OnClickListener
 	 * page installs none of its own.
 	 */
 	@Override
-	public void a(boolean hidden)
+	public void onHiddenChanged(boolean hidden)
 	{
 		if(!hidden){
 			app.setTradeHandler(null);
 		}
-		super.a(hidden);
+		super.onHiddenChanged(hidden);
 	}
 
 	@Override
-	public void l()
+	public void onResume()
 	{
-		if(!z){
+		if(!isHidden()){
 			app.setTradeHandler(null);
 		}
-		super.l();
+		super.onResume();
 	}
 	/**
 	 * Shared by the row cases; the exit case declares a local intent of the same name that shadows
@@ -175,15 +175,15 @@ public final class TradeMoreFragment extends Fragment implements OnClickListener
 				app.setTradeHandler(null);
 
 				//退出账户
-				app.quoteConnector.disconnect();
+				app.quoteConnector.close();
 
-				app.tradeLoggedIn = false;
+				app.tradeOpened = false;
 
 				app.setLastStock(null);
-				app.tradeSession.logout();
+				app.quoteBook.clearAll();
 				// The flag is cleared here after logout; BatchQueryTask reads it before sending
 				// any query.
-				app.tradeSession.connected = false;
+				app.quoteBook.enabled = false;
 				Toast.makeText(activity, "退出账户", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
 
@@ -191,7 +191,7 @@ public final class TradeMoreFragment extends Fragment implements OnClickListener
 				// is still started.
 				MainTabActivity maintabactivity = AppManager.getInstance().getMainTabActivity();
 				if (maintabactivity!=null)
-					maintabactivity.selectTab(2);
+					maintabactivity.setCurrentTab(2);
 				intent.setClass(activity, MainTabActivity.class);
 				startActivity(intent);
 			break;

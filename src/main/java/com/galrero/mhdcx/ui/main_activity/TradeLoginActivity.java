@@ -185,6 +185,8 @@ public class TradeLoginActivity extends Activity {
         app.quoteBook.loginPassword = password;
         app.quoteBook.loginOption = secondPassword;
         app.quoteBook.remark = serverList.get(serverIndex).body;
+        // Idle minutes before the trade lock (202).
+        app.quoteBook.pageSize = TradePrefs.getInstance().getTradeOnlineTime();
         app.quoteConnector.setHandler(tradeHandler);
         if (progressDialog == null) {
             progressDialog = ProgressDialog.show(getParent(), "", "正在登录...");

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.galrero.mhdcx.app.AppManager;
-import com.galrero.mhdcx.data.Contract;
+import com.galrero.mhdcx.data.ContractInfo;
 import com.galrero.mhdcx.ui.main_activity.MainTabActivity;
 
 /**
@@ -22,17 +22,17 @@ final class TradeLiShiReturnListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Both handlers are cleared first, before the data source and the records are reset.
-        this.activity.tradeService.setTradeHandler((Handler) null);
-        this.activity.tradeService.dataSource.setHandler((Handler) null);
-        this.activity.tradeService.dataSource.clear();
-        this.activity.tradeService.active = false;
-        this.activity.tradeService.tradeRecords.pending = false;
-        this.activity.tradeService.setContract((Contract) null);
-        this.activity.tradeService.tradeRecords.reset();
+        this.activity.app.setTradeHandler((Handler) null);
+        this.activity.app.quoteConnector.setHandler((Handler) null);
+        this.activity.app.quoteConnector.close();
+        this.activity.app.tradeOpened = false;
+        this.activity.app.quoteBook.enabled = false;
+        this.activity.app.setLastStock((ContractInfo) null);
+        this.activity.app.quoteBook.clearAll();
         // The dialog field may be null, so it is checked before dismiss() while the activity is
         // still open.
-        if (this.activity.dialog != null) {
-            this.activity.dialog.dismiss();
+        if (this.activity.progressDialog != null) {
+            this.activity.progressDialog.dismiss();
         }
 
         Intent intent = new Intent();
@@ -41,7 +41,7 @@ final class TradeLiShiReturnListener implements View.OnClickListener {
         if (mainTabActivity != null) {
             // Tab 2 is selected on the existing main tab activity, if there is one, before the
             // intent is started.
-            mainTabActivity.selectTab(2);
+            mainTabActivity.setCurrentTab(2);
         }
 
         intent.setClass(this.activity, MainTabActivity.class);

@@ -23,12 +23,12 @@ final class TradeLiShiWTExitListener
 	 */
 	public final void onClick(View v) {
 		activity.app.setTradeHandler((Handler) null);
-		activity.app.tradeConnection.setHandler((Handler) null);
-		activity.app.tradeConnection.close();
-		activity.app.tradeLoggedIn = false;
-		activity.app.tradeData.loggedIn = false;
-		activity.app.setCurrentContract((ContractInfo) null);
-		activity.app.tradeData.reset();
+		activity.app.quoteConnector.setHandler((Handler) null);
+		activity.app.quoteConnector.close();
+		activity.app.tradeOpened = false;
+		activity.app.quoteBook.enabled = false;
+		activity.app.setLastStock((ContractInfo) null);
+		activity.app.quoteBook.clearAll();
 		if (activity.progressDialog != null) {
 			activity.progressDialog.dismiss();
 		}

@@ -1,0 +1,6 @@
+package com.galrero.mhdcx.ui.trade_activity;
+
+import android.app.Activity;
+
+public class BankSecuritiesTransferActivity extends Activity {
+}
