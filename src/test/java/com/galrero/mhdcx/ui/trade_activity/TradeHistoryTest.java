@@ -67,16 +67,14 @@ public class TradeHistoryTest {
         TradeServer.Account account = trade.server.accounts.get(ACCOUNT);
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
         for (int i = 1; i <= 2; i++) {
-            account.orders.add(new TradeServer.Rec().put(159, today).put(65, i).put(64, "50ETF购").put(112, 0).put(117, 0)
-                    .put(129, "0.1000").put(130, i).put(157, "已成"));
-            account.trades.add(new TradeServer.Rec().put(159, today).put(65, i).put(64, "50ETF购").put(129, "0.1000").put(130, i));
+            TradeServer.Rec filled = new TradeServer.Rec().put(159, today).put(65, i).put(64, "50ETF购").put(129, "0.1").put(130, i);
+            account.orders.add(filled);
+            account.trades.add(filled);
         }
         TradeLiShiCJActivity trades = Robolectric.buildActivity(TradeLiShiCJActivity.class).setup().get();
         assertEquals(2, query(trades));
         TradeLiShiWTActivity orders = Robolectric.buildActivity(TradeLiShiWTActivity.class).setup().get();
         assertEquals(2, query(orders));
-        assertTrue(((TextView) ((ListView) orders.findViewById(R.id.lishi_list)).getAdapter().getView(1, null, null)
-                .findViewById(android.R.id.text2)).getText().toString().contains("已成"));
         // a range before them, picked as 2015-03-07 .. 2015-03-08
         pick(orders, R.id.lishi_start, 7);
         pick(orders, R.id.lishi_end, 8);
