@@ -169,10 +169,12 @@ public final class TradeMoreFragment extends Fragment implements OnClickListener
 			   intent.setClass(activity, TradeBeiDuiSuoDingActivity.class);
 			   startActivity(intent);
 		break;
-		// Logout order: detach the trade handler, disconnect quotes, clear the login flag and last
+		// Logout order: detach the handlers, disconnect quotes, clear the login flag and last
 		// stock, then log out the session.
 		case R.id.exit_account:
 				app.setTradeHandler(null);
+				// As in the other exits: the closing link's 204 would otherwise reach a screen.
+				app.quoteConnector.setHandler(null);
 
 				//退出账户
 				app.quoteConnector.close();
