@@ -96,6 +96,8 @@ public class TradeServer {
         public final List<Rec> transfers = new ArrayList<>();
         public String identity = "", bankPassword = "";
         public double bank;
+        // Filled trades, dated like orders (159 = yyyyMMdd): the history functions read both lists.
+        public final List<Rec> trades = new ArrayList<>();
     }
 
     // One connection.
@@ -230,6 +232,8 @@ public class TradeServer {
             case 6201: bankBalance(s, row, r); break;
             case 6202: bankTransfer(s, row, r); break;
             case 6203: r.rows.addAll(extras(s).transfers); break;
+            case 6052: history(s.account.orders, row, r); break;
+            case 6053: history(s.account.trades, row, r); break;
             default: r.error(-99, "不支持的功能号" + func);
         }
     }
@@ -385,6 +389,18 @@ public class TradeServer {
             a.transfers.add(new Rec().put(159, new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()))
                     .put(220, row.str(220)).put(56, String.format("%.2f", amount)).put(157, "成功").put(65, no));
             r.row().put(65, no);
+        }
+    }
+
+    // 6052 (orders) / 6053 (trades): {170 start, 171 end, yyyyMMdd} -> the records whose 159 date lies in the
+    // range, as kept: 159 date, 65 order no, 63 code, 64 name, 112 buy 0/sell 1, 117 open 0/close 1,
+    // 129 price, 130 quantity, 157 status text.
+    private void history(List<Rec> records, Rec row, Reply r) {
+        for (Rec rec : records) {
+            String date = rec.str(159);
+            if (date.compareTo(row.str(170)) >= 0 && date.compareTo(row.str(171)) <= 0) {
+                r.rows.add(rec);
+            }
         }
     }
 

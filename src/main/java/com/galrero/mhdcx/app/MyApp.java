@@ -123,6 +123,7 @@ public class MyApp extends Application {
     public String lastMessage;
     public boolean offline;
     public boolean reconnecting;
+    public boolean seniorModeEnabled;
     public String updateUrl;
 
     public final boolean cacheEnabled;
