@@ -53,6 +53,16 @@ import javax.crypto.spec.SecretKeySpec;
  *         70/71/72 device} -> {51 S, 4 T, 249 account, 64 name}; unknown account -1, wrong password -2.
  *   6040  {} -> shareholder rows {54 market "SHQQ-A"/"SZQQ-A", 52 shareholder account, 161 seat}.
  *   6018  {} -> funds row {56 available, 57 balance} (what the client keeps as its snapshot).
+ *   6012  {} -> the same funds row (the funds table of the positions tab).
+ *   6021  {52, 161, 54 market, 63 code, 112 '0' buy/'1' sell, 117 '0' open/'1' close, 130 qty, 129 price,
+ *         125 covered, 127 type: absent or '0' = limit, else market (fill now or cancel)} -> {65 order no}.
+ *         Limit orders fill at their price when the quote stand-in's last price (field quotes) reaches it,
+ *         checked on every order and query; otherwise they wait. Contract unit 10000.
+ *   6019  {} -> order rows {65, 64 name, 63, 54, 52, 161, 160, 162 date, 112, 117, 125, 127, 129, 130 qty,
+ *         113 filled, 157 status text, 156 "1" while cancellable}.
+ *   6022  {65, 160, 52, 54, 161, 162} -> {65}; a filled or cancelled order -> -13.
+ *   6014  {} -> position rows {54, 63, 64, 52, 161, 112 '0' long/'1' short, 125, 135 qty, 136 cost}.
+ *   6044  {54, 63, 112, 117, 129} -> {250 most lots: funds / (price * unit) to open, the position to close}.
  *   Others after login -> -99; a request whose T or S does not match -100.
  */
 public class TradeServer {
@@ -213,6 +223,12 @@ public class TradeServer {
             case 6011: login(s, head, row, r); break;
             case 6040: shareholders(s, r); break;
             case 6018: funds(s, r); break;
+            case 6012: match(s.account); funds(s, r); break;
+            case 6014: match(s.account); s.account.positions.forEach(p -> r.rows.add(p)); break;
+            case 6019: match(s.account); s.account.orders.forEach(o -> r.rows.add(o)); break;
+            case 6021: order(s.account, row, r); break;
+            case 6022: cancel(s.account, row, r); break;
+            case 6044: maxAmount(s.account, row, r); break;
             default: r.error(-99, "不支持的功能号" + func);
         }
     }
@@ -247,6 +263,128 @@ public class TradeServer {
 
     private void funds(Session s, Reply r) {
         r.row().put(56, String.format("%.2f", s.account.funds)).put(57, String.format("%.2f", s.account.funds));
+    }
+
+    static final int UNIT = 10000;
+    // Prices for filling orders; null: limit orders wait.
+    public QuoteServer quotes;
+    private int orderNo;
+
+    // Last price in yuan of a contract at the quote stand-in, 0 when unknown.
+    private double last(String market, String code) {
+        QuoteServer.Quote q = quotes == null ? null
+                : quotes.quotes.get(("SZQQ-A".equals(market) ? 1021 : 1020) + "|" + code);
+        return q == null ? 0 : q.last / 10000.0;
+    }
+
+    private void order(Account a, Rec row, Reply r) {
+        int qty = toInt(row.str(130));
+        boolean limit = row.str(127).isEmpty() || row.str(127).equals("0");
+        double price = limit ? toDouble(row.str(129)) : last(row.str(54), row.str(63));
+        boolean close = row.str(117).equals("1");
+        Rec p = position(a, row, false);
+        if (qty <= 0 || price <= 0 && limit) {
+            r.error(-11, "委托数量或价格无效");
+            return;
+        }
+        if (close && (p == null || toInt(p.str(135)) < qty)) {
+            r.error(-12, "可平仓数量不足");
+            return;
+        }
+        QuoteServer.Quote q = quotes == null ? null : quotes.quotes.get(
+                ("SZQQ-A".equals(row.str(54)) ? 1021 : 1020) + "|" + row.str(63));
+        Rec o = new Rec().put(65, ++orderNo).put(64, q == null ? row.str(63) : q.name);
+        for (int fid : new int[] {63, 54, 52, 161, 112, 117, 125, 127}) {
+            o.put(fid, row.str(fid));
+        }
+        o.put(160, orderNo).put(162, new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()))
+                .put(129, String.format("%.4f", price)).put(130, qty).put(113, 0).put(157, "未成交").put(156, "1");
+        a.orders.add(o);
+        match(a);
+        if (!limit && o.str(156).length() > 0) {
+            o.put(157, "已撤单").put(156, "");
+        }
+        r.row().put(65, orderNo);
+    }
+
+    // Fills the waiting orders whose price the last price has reached.
+    private void match(Account a) {
+        for (Rec o : a.orders) {
+            double last = last(o.str(54), o.str(63)), price = toDouble(o.str(129));
+            boolean buy = o.str(112).equals("0");
+            if (o.str(156).isEmpty() || last <= 0 || (buy ? price < last : price > last)) {
+                continue;
+            }
+            boolean open = o.str(117).equals("0");
+            Rec p = position(a, o, open);
+            if (p == null) {
+                continue;
+            }
+            int qty = toInt(o.str(130));
+            a.funds += (buy ? -1 : 1) * price * qty * UNIT;
+            int held = toInt(p.str(135));
+            if (open) {
+                p.put(136, String.format("%.4f", (toDouble(p.str(136)) * held + price * qty) / (held + qty)));
+            }
+            held += open ? qty : -qty;
+            p.put(135, held);
+            if (held <= 0) {
+                a.positions.remove(p);
+            }
+            o.put(113, qty).put(157, "已成交").put(156, "");
+        }
+    }
+
+    // The position an order opens (created when create) or closes: a buy opens long and closes short.
+    private Rec position(Account a, Rec o, boolean create) {
+        boolean open = o.str(117).equals("0");
+        String dir = o.str(112).equals("0") == open ? "0" : "1";
+        for (Rec p : a.positions) {
+            if (p.str(54).equals(o.str(54)) && p.str(63).equals(o.str(63)) && p.str(112).equals(dir)
+                    && p.str(125).equals(o.str(125))) {
+                return p;
+            }
+        }
+        if (!create) {
+            return null;
+        }
+        Rec p = new Rec().put(54, o.str(54)).put(63, o.str(63)).put(64, o.str(64)).put(52, o.str(52))
+                .put(161, o.str(161)).put(112, dir).put(125, o.str(125)).put(135, 0).put(136, 0);
+        a.positions.add(p);
+        return p;
+    }
+
+    private void cancel(Account a, Rec row, Reply r) {
+        match(a);
+        for (Rec o : a.orders) {
+            if (o.str(65).equals(row.str(65)) && o.str(156).length() > 0) {
+                o.put(157, "已撤单").put(156, "");
+                r.row().put(65, o.str(65));
+                return;
+            }
+        }
+        r.error(-13, "该委托不可撤单");
+    }
+
+    private void maxAmount(Account a, Rec row, Reply r) {
+        if (row.str(117).equals("1")) {
+            Rec p = position(a, row, false);
+            r.row().put(250, p == null ? 0 : p.str(135));
+            return;
+        }
+        double price = toDouble(row.str(129));
+        if (price <= 0) {
+            price = last(row.str(54), row.str(63));
+        }
+        r.row().put(250, price <= 0 ? 0 : (int) (a.funds / (price * UNIT)));
+    }
+
+    static double toDouble(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     // ---- connection ----

@@ -37,9 +37,9 @@ final class OrderCancelClickListener implements View.OnClickListener
                 //在这里取出详细信息，填充orderDetail
                 owner.orderDetail.eventId = owner.order.getString(65);
                 owner.orderDetail.orderStatus=owner.order.getString(160);
-                owner.orderDetail.contractNo = owner.order.getString(52);
-                owner.orderDetail.contractCode = owner.order.getString(54);
-                owner.orderDetail.optionClass = owner.order.getString(161);
+                owner.orderDetail.summary = owner.order.getString(52);
+                owner.orderDetail.code = owner.order.getString(54);
+                owner.orderDetail.label = owner.order.getString(161);
                 owner.orderDetail.optionZone = owner.order.getString(162);
 
                 owner.orderDetail.cellHeight = owner.order.getString(156);

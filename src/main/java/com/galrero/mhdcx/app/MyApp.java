@@ -136,6 +136,8 @@ public class MyApp extends Application {
     public boolean rzklEnabled;
     public boolean yzmEnabled;
     public boolean tradeOpened;
+    // Order panel state: 102 manual, 104 automatic.
+    public int tradeState;
     // The saved trade account chosen on the login screen and its place in the account list.
     public String accountId = "";
     public int accountIndex;

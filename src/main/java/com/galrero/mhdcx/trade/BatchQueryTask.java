@@ -23,12 +23,12 @@ final class BatchQueryTask extends
 		if ((owner.codes.size() > 0)) {
 			// Queries only while connected and industry is "1", sleeping queryInterval ms after
 			// each code.
-			if ((owner.app.tradeSession.connected == true) && (owner.quote.industry.equals("1"))) {
+			if ((owner.app.quoteBook.enabled == true) && (owner.quote.industry.equals("1"))) {
 				for (int i = 0; i < owner.codes.size(); i++) {
 					String code = (String) owner.codes.get(i);
 					owner.batchQuery.query(owner.quote, code);
 					try {
-						Thread.sleep(owner.app.tradeSession.queryInterval);
+						Thread.sleep(owner.app.quoteBook.sequence);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}

@@ -24,71 +24,73 @@ final class ClosePositionAction implements DialogCallback {
     }
 
     @Override
-    public void submitClose() {
+    public void showConfirm() {
         // The order is cleared first so fields from an earlier order don't carry into this one.
         owner.order.clear();
         // Selects the row so the getString and getChar calls below read from it.
-        owner.quote.select(index);
+        owner.settings.select(index);
 
-        String name = owner.quote.getString(63);
-        String code = owner.quote.getString(54);
+        String name = owner.settings.getString(63);
+        String code = owner.settings.getString(54);
 
         owner.order.code = code;
         owner.order.name = name;
+        // 全部平仓: the whole position
+        owner.order.dealCount = owner.settings.getString(135);
 
         String title;
         // Field 112 picks the side. '0' closes with a sell (direction '1'). Anything else closes
         // with a buy (direction '0'), and only then is matched set from field 125.
-        if (owner.quote.getChar(112) == '0') {
+        if (owner.settings.getChar(112) == '0') {
             title = "卖出平仓";
-            owner.order.direction = '1';
+            owner.order.flag = '1';
         } else {
             title = "买入平仓";
-            owner.order.direction = '0';
-            if (owner.quote.getChar(125) == '1') {
-                owner.order.matched = 1;
+            owner.order.flag = '0';
+            if (owner.settings.getChar(125) == '1') {
+                owner.order.lotSize = 1;
             } else {
-                owner.order.matched = 0;
+                owner.order.lotSize = 0;
             }
         }
 
         // 查询结果
         int market = QuoteBook.marketIdOf(code);
         AccountRecord record = new AccountRecord();
-        owner.app.quoteDispatcher.fetchRecord(record, (short) market, name, false);
+        owner.app.quoteDispatcher.lookupInto(record, (short) market, name, false);
         int tradePrice = TradePrefs.getInstance().getTradeAllPingcangWtprice();
-        String queryResult = OrderPanel.queryResult(tradePrice, record, owner.order.direction);
+        String queryResult = OrderPanel.resolveStatus(tradePrice, record, owner.order.flag);
         // Only this exact text, case ignored, clears the message. result is then 'w' for markets
         // 1021 and 1091 and 'r' otherwise. Any other text becomes the message, with result '0'.
         if (queryResult.equalsIgnoreCase("全额成交或撤销")) {
-            owner.order.message = "";
+            owner.order.market = "";
             if (market == 1020 || market == 1090) {
-                owner.order.result = 'r';
+                owner.order.status = 'r';
             } else if (market == 1021 || market == 1091) {
-                owner.order.result = 'w';
+                owner.order.status = 'w';
             } else {
-                owner.order.result = 'r';
+                owner.order.status = 'r';
             }
         } else {
-            owner.order.message = queryResult;
-            owner.order.result = '0';
+            owner.order.market = queryResult;
+            owner.order.status = '0';
         }
 
-        owner.order.stockCode = stockCode;
-        owner.order.submitted = '1';
+        owner.order.exchange = stockCode;
+        owner.order.side = '1';
 
-        // The suffix is added after order.message was set, so it only reaches the dialog text.
-        if (owner.order.matched == 1) {
+        // The suffix is added after order.market was set, so it only reaches the dialog text.
+        if (owner.order.lotSize == 1) {
             queryResult += " 备兑";
         }
 
         String field = owner.app.quoteBook.findOrderField(code);
         String value = owner.app.quoteBook.findOrderValue(code);
-        owner.order.fieldName = field;
-        owner.order.fieldValue = value;
+        owner.order.summary = field;
+        owner.order.label = value;
 
         // With confirmation skipped, the order is sent at once and no dialog is built.
-        if (TradePrefs.getInstance().isOrderConfirmSkipped()) {
+        if (TradePrefs.getInstance().isTradeOrderConfirm()) {
             owner.tradeService.send(owner.order, true);
             return;
         }
@@ -98,13 +100,13 @@ final class ClosePositionAction implements DialogCallback {
         if (owner.dialog != null) {
             owner.dialog.dismiss();
         } else {
-            owner.dialog = new AlertDialogBuilder(owner.c().getParent()).build();
+            owner.dialog = new AlertDialogBuilder(owner.getActivity().getParent()).build();
         }
 
         owner.dialog.reset();
         owner.dialog
                 .setTitle("委托确认")
-                .setFields(stockName, owner.order.name, queryResult, owner.order.stockCode)
+                .setFields(stockName, owner.order.name, queryResult, owner.order.exchange)
                 .setAction(title)
                 .setHeader()
                 .setButtonsVisible()

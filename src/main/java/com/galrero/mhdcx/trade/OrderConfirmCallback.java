@@ -39,6 +39,7 @@ final class OrderConfirmCallback implements DialogCallback {
 		String stockCode = owner.settings.getString(54);
 		owner.quote.code = owner.entrustQuote.code = stockCode;
 		owner.quote.name = owner.entrustQuote.name = cname;
+		owner.quote.dealCount = owner.entrustQuote.dealCount = owner.settings.getString(135);
 
 		// '0' gives sell to close (flag '1'); any other value gives buy to close (flag '0').
 		char pc = owner.settings.getChar(112);
@@ -63,10 +64,10 @@ final class OrderConfirmCallback implements DialogCallback {
 		}
 		int marketID = QuoteBook.marketIdOf(stockCode);
 		AccountRecord account = new AccountRecord();
-		owner.app.quoteDispatcher.query(account, (short) marketID,
+		owner.app.quoteDispatcher.lookupInto(account, (short) marketID,
 				cname, false);
 		
-		int priceType = TradePrefs.getInstance().getPriceType();
+		int priceType = TradePrefs.getInstance().getTradeKjfsWtprice();
 		String buyPriceStyle = OrderPanel.resolveStatus(priceType, account, owner.quote.flag);
 
 		String sellPriceStyle = OrderPanel.resolveStatus(priceType, account,
@@ -99,8 +100,8 @@ final class OrderConfirmCallback implements DialogCallback {
 		owner.quote.side = '1';
 		owner.entrustQuote.side = '0';
 		{
-			String summary = owner.app.tradeSession.summaryOf(stockCode);
-			String warn = owner.app.tradeSession.labelOf(stockCode);
+			String summary = owner.app.quoteBook.findOrderField(stockCode);
+			String warn = owner.app.quoteBook.findOrderValue(stockCode);
 			owner.quote.summary = summary;
 			owner.quote.label = warn;
 			owner.entrustQuote.summary = summary;
@@ -111,7 +112,7 @@ final class OrderConfirmCallback implements DialogCallback {
 			owner.confirmDialog.dismiss();
 		} else {
 			owner.confirmDialog = new AlertDialogBuilder(
-					owner.c().getParent()).create();
+					owner.getActivity().getParent()).create();
 		}
 		owner.confirmDialog.prepare();
 		AlertDialogBuilder builder = owner.confirmDialog

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.glzq.mhdcx.R;
+import com.galrero.mhdcx.quote.model.QuoteBook;
 import com.galrero.mhdcx.view.PriceKeyboardPopup;
 
 /**
@@ -24,8 +25,8 @@ final class OrderInputTouchListener implements View.OnTouchListener {
         // receives the event.
         if (event.getAction() == MotionEvent.ACTION_UP && owner.selectedRecord != null) {
             boolean isOption;
-            // Codes 1021 and 1091 use keypad mode 3; all others use mode 2.
-            if (owner.selectedRecord.info.code == 1021 || owner.selectedRecord.info.code == 1091) {
+            // The SZ market (1021) uses keypad mode 3; all others use mode 2.
+            if (QuoteBook.marketIdOf(owner.selectedRecord.code) == 1021) {
                 isOption = true;
             } else {
                 isOption = false;
@@ -48,12 +49,12 @@ final class OrderInputTouchListener implements View.OnTouchListener {
                         owner.priceInfo, owner.input, owner.priceView, owner.resetView,
                         owner.selectedIndex, owner.keypadMode, owner.foxChecked);
                 owner.keypad.showAtLocation(
-                        owner.rootView.findViewById(R.id.main_order), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        (View) owner.rootView.findViewById(R.id.main_order), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else {
                 owner.keypad.update(owner.input, owner.priceView, owner.resetView,
                         owner.selectedIndex, owner.keypadMode, owner.foxChecked);
                 owner.keypad.showAtLocation(
-                        owner.rootView.findViewById(R.id.main_order), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        (View) owner.rootView.findViewById(R.id.main_order), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         }
         return false;

@@ -17,7 +17,7 @@ import com.galrero.mhdcx.quote.model.ParamData;
 import com.galrero.mhdcx.quote.model.QuoteBook;
 import com.galrero.mhdcx.tools.NumberUtil;
 import com.galrero.mhdcx.tools.StockFormatUtil;
-import com.galrero.mhdcx.ui.trade_activity.OnFragmentInteractionListener;
+import com.galrero.mhdcx.ui.trade_activity.TradeCallback;
 import com.galrero.mhdcx.view.DownPullToRefreshView;
 import com.galrero.mhdcx.view.TradePositionChiCangView;
 
@@ -36,7 +36,7 @@ public final class PositionFragment extends Fragment {
     private MyApp app;
     private HoldingData data;
 
-    OnFragmentInteractionListener listener;
+    TradeCallback listener;
 
     private TradePositionChiCangView chiCangView;
 
@@ -119,7 +119,7 @@ public final class PositionFragment extends Fragment {
                         String name = pos.getString(63);
                         int market = QuoteBook.marketIdOf(code);
                         AccountRecord rec = new AccountRecord();
-                        app.quoteDispatcher.fetchRecord(rec, (short) market, name, false);
+                        app.quoteDispatcher.lookupInto(rec, (short) market, name, false);
 
                         float lastPrice = StockFormatUtil.getPriceRatio(rec);
                         float costPrice = NumberUtil.parseFloat(pos.getString(136));
@@ -140,7 +140,7 @@ public final class PositionFragment extends Fragment {
                 } else {
                     // Other items are looked up by their two sizes; a null or empty result shows
                     // "--".
-                    String value = quoteData.getFieldAt(param.sizes[0], param.sizes[1]);
+                    String value = quoteData.getFormatted(param.sizes[0], param.sizes[1]);
                     if (value == null || value.isEmpty()) {
                         value = "--";
                     }
@@ -154,7 +154,7 @@ public final class PositionFragment extends Fragment {
      * Builds the view. Only six name/value pairs exist, so items beyond the sixth are not shown.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.trade_position_fragment, container, false);
 
         if (data == null) {
@@ -215,19 +215,19 @@ public final class PositionFragment extends Fragment {
         try {
             // The host must implement the listener; otherwise attach fails with a message naming
             // the host.
-            listener = (OnFragmentInteractionListener) activity;
+            listener = (TradeCallback) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnFragmentInteractionListener");
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         // When shown again, trades and positions are reloaded and the panels redrawn, then the
         // host's item list is cleared.
         if (!hidden) {
@@ -235,23 +235,23 @@ public final class PositionFragment extends Fragment {
             refreshPanels();
             clearPositions();
         }
-        super.a(hidden);
+        super.onHiddenChanged(hidden);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void l() {
-        // Runs the same reload as when the fragment is shown, skipped while z is true.
-        if (!z) {
+    public void onResume() {
+        // Runs the same reload as when the fragment is shown, skipped while hidden.
+        if (!isHidden()) {
             reloadAll();
             refreshPanels();
             clearPositions();
         }
-        super.l();
+        super.onResume();
     }
 
     /**

@@ -15,7 +15,7 @@ final class SubmitOrderClickListener implements View.OnClickListener {
         // panel's confirm flag, then refreshes the panel.
         if (v == owner.submitButton && owner.selectedRecord != null) {
             owner.tradeService.send(owner.selectedRecord, owner.confirm);
-            OrderPanel.refreshPanel(owner, owner.c().getParent());
+            OrderPanel.refreshPanel(owner, owner.getActivity().getParent());
         }
     }
 }

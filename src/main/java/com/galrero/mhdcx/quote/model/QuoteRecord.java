@@ -21,6 +21,17 @@ public final class QuoteRecord {
    public String currency = "";
    public String unit = "";
    public int lotSize = 0;
+   // An entrust row's order number (65), batch (160), date (162), flag (156), status text (157),
+   // fields 121, price (129) and quantity (130); a strategy record's activation flag.
+   public String eventId = "";
+   public String orderStatus = "";
+   public String optionZone = "";
+   public String cellHeight = "";
+   public String stopLossWin = "";
+   public String money = "";
+   public String validate = "";
+   public String dealCount = "";
+   public String activateFlag = "";
 
    /**
     * Resets every field to its initial value so one instance can be reused; strings become empty
@@ -44,5 +55,14 @@ public final class QuoteRecord {
       this.currency = "";
       this.unit = "";
       this.lotSize = 0;
+      this.eventId = "";
+      this.orderStatus = "";
+      this.optionZone = "";
+      this.cellHeight = "";
+      this.stopLossWin = "";
+      this.money = "";
+      this.validate = "";
+      this.dealCount = "";
+      this.activateFlag = "";
    }
 }

@@ -23,18 +23,18 @@ final class TradeDetailExitListener
 	 */
 	public final void onClick(View v) {
 		activity.app.setTradeHandler((Handler) null);
-		activity.app.tradeConnection.setHandler((Handler) null);
-		activity.app.tradeConnection.close();
-		activity.app.tradeLoggedIn = false;
-		activity.app.tradeData.loggedIn = false;
-		activity.app.setCurrentContract((ContractInfo) null);
+		activity.app.quoteConnector.setHandler((Handler) null);
+		activity.app.quoteConnector.close();
+		activity.app.tradeOpened = false;
+		activity.app.quoteBook.enabled = false;
+		activity.app.setLastStock((ContractInfo) null);
 		
-		activity.app.tradeData.reset();
+		activity.app.quoteBook.clearAll();
 		// Open keyboards and dialogs are dismissed, each only if it was created.
 		if (activity.orderPanel != null)
 		{
-			if (activity.orderPanel.keyboard != null)
-				activity.orderPanel.keyboard.hide();
+			if (activity.orderPanel.keypad != null)
+				activity.orderPanel.keypad.dismiss();
 			if (activity.orderPanel.selectWindow != null)
 				activity.orderPanel.selectWindow.dialog.dismiss();
 			if (activity.orderPanel.confirmDialog != null)
@@ -44,9 +44,9 @@ final class TradeDetailExitListener
 		}
 		if (activity.conditionPanel != null) {
 			if (activity.conditionPanel.priceKeyboard != null)
-				activity.conditionPanel.priceKeyboard.hide();
+				activity.conditionPanel.priceKeyboard.dismiss();
 			if (activity.conditionPanel.amountKeyboard != null)
-				activity.conditionPanel.amountKeyboard.hide();
+				activity.conditionPanel.amountKeyboard.dismiss();
 			if (activity.conditionPanel.confirmDialog != null)
 				activity.conditionPanel.confirmDialog.dismiss();
 		}

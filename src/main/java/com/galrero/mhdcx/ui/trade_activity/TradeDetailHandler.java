@@ -78,9 +78,9 @@ final class TradeDetailHandler
         } else {
           if ((activity.positionPanel != null) && (activity.currentTab == 2))
           {
-            activity.positionPanel.refreshMarketValue();
-            activity.positionPanel.refreshPositions();
-            activity.positionPanel.refreshProfit();
+            activity.positionPanel.updateValues();
+            activity.positionPanel.fetchPositions();
+            activity.positionPanel.refreshChiCang();
             
           }
           
@@ -101,8 +101,8 @@ final class TradeDetailHandler
           activity.orderPanel.refreshAvailableAmount();
         } else if ((activity.positionPanel != null) && (activity.currentTab == 2))
         {
-          activity.positionPanel.refreshFunds();
-          activity.positionPanel.refreshMarketValue();
+          activity.positionPanel.clearCache();
+          activity.positionPanel.updateValues();
         }
         
       }
@@ -123,15 +123,15 @@ final class TradeDetailHandler
         if (requestID == 6014)
         {
           // positionData is filled first so the panel refreshes below read the new rows.
-          activity.app.tradeData.readPositionData(activity.positionData);
+          activity.app.quoteBook.readPositions(activity.positionData);
           if ((activity.orderPanel != null) && (activity.currentTab == 0))
           {
             activity.orderPanel.refreshPositions();
           } else {
             if ((activity.positionPanel != null) && (activity.currentTab == 2))
             {
-              activity.positionPanel.refreshPositions();
-              activity.positionPanel.refreshTotals();
+              activity.positionPanel.fetchPositions();
+              activity.positionPanel.refreshPanels();
             } else {
               if ((activity.conditionPanel != null) && (activity.currentTab == 3))
               {
@@ -151,7 +151,7 @@ final class TradeDetailHandler
           if (requestID == 6019)
           {
             // Entrust data is read before refreshEntrustData and the strategy check use it.
-            activity.app.tradeData.readEntrustData(activity.entrustData);
+            activity.app.quoteBook.readHoldings(activity.entrustData);
             activity.refreshEntrustData();
             activity.refreshDealData();
 
@@ -160,7 +160,7 @@ final class TradeDetailHandler
             // replies from updating it again.
             if ((activity.orderPanel != null) && activity.orderPanel.isStrategyMode()) {
             	//通知是否需要激活策略单 ---
-    			if ((activity.orderPanel.strategyRecord.activateFlag.isEmpty() || activity.orderPanel.strategyRecord.activateFlag.equals("0")) && !activity.orderPanel.strategyRecord.contractCode.isEmpty() )
+    			if ((activity.orderPanel.strategyRecord.activateFlag.isEmpty() || activity.orderPanel.strategyRecord.activateFlag.equals("0")) && !activity.orderPanel.strategyRecord.code.isEmpty() )
     			{
     			  activity.updateRecord(activity.orderPanel.strategyRecord);
     			  activity.orderPanel.strategyRecord.activateFlag = "1";
@@ -195,7 +195,7 @@ final class TradeDetailHandler
               // regardless.
               activity.queryEntrusts();
               HoldingData holding = new HoldingData();
-              int result22 = activity.app.tradeData.readEntrustResult(holding);
+              int result22 = activity.app.quoteBook.readQuotes(holding);
               String orderNo = holding.getString(65);
               if (result22 > 0)
               {
@@ -255,7 +255,7 @@ final class TradeDetailHandler
                 } else {
                   activity.queryEntrusts();
                   HoldingData holding = new HoldingData();
-                  int nRet = activity.app.tradeData.readEntrustResult(holding);
+                  int nRet = activity.app.quoteBook.readQuotes(holding);
                   String orderNo = holding.getString(65);
                   
                   if (nRet > 0)
@@ -315,20 +315,20 @@ final class TradeDetailHandler
               // none still pushes the unchanged array to the order panel.
               if (requestID == 6044) {
 					HoldingData holding = new HoldingData();
-                  int nRet = activity.app.tradeData.readMaxAmountResult(holding);
+                  int nRet = activity.app.quoteBook.readPending(holding);
                   if (nRet > 0)
                   {
                     if (errorNo == activity.requestCodes[6]) {
-                      activity.maxAmounts[0] = holding.getValue(250);
+                      activity.maxAmounts[0] = holding.getInt(250);
                     }
                     else if (errorNo == activity.requestCodes[7]) {
-                      activity.maxAmounts[1] = holding.getValue(250);
+                      activity.maxAmounts[1] = holding.getInt(250);
                     }
                     else if (errorNo == activity.requestCodes[8]) {
-                      activity.maxAmounts[2] = holding.getValue(250);
+                      activity.maxAmounts[2] = holding.getInt(250);
                     }
                     else if (errorNo == activity.requestCodes[9]) {
-                      activity.maxAmounts[3] = holding.getValue(250);
+                      activity.maxAmounts[3] = holding.getInt(250);
                     }
                     
                     if ((activity.orderPanel != null) && (activity.currentTab == 0)) {
@@ -351,7 +351,7 @@ final class TradeDetailHandler
                 	  if ((activity.conditionPanel != null) && (activity.currentTab == 3))
                       {
                         HoldingData holding = new HoldingData();
-                        activity.app.tradeData.readConditionOrderData(holding);
+                        activity.app.quoteBook.readRejected(holding);
                         
                         activity.conditionPanel.setConditionOrderData(holding);
                       }
@@ -370,7 +370,7 @@ final class TradeDetailHandler
                     } else {
                       activity.queryConditionOrders();
                       HoldingData holding = new HoldingData();
-                      int nRet = activity.app.tradeData.readConditionEntrustResult(holding);
+                      int nRet = activity.app.quoteBook.readFilled(holding);
                       String orderNo = holding.getString(65);
                       if (nRet > 0)
                       {
