@@ -66,6 +66,8 @@ public class TradeDetailActivity extends FragmentActivity implements TradeCallba
         app = MyApp.getInstance();
         app.tradeDetailActivity = this;
         handler = new TradeDetailHandler(this);
+        // before the first queries below
+        app.quoteConnector.setHandler(handler);
         if (app.quoteBook.items.isEmpty()) {
             for (int i = 0; i < FUNDS_NAMES.length; i++) {
                 ParamData p = new ParamData();
@@ -122,7 +124,10 @@ public class TradeDetailActivity extends FragmentActivity implements TradeCallba
         transaction.commit();
         getSupportFragmentManager().executePendingTransactions();
         if (tab == 0) {
-            orderPanel.refreshQuote();
+            // before the activity starts, the panel's view comes later and reads the contract then
+            if (orderPanel.getView() != null) {
+                orderPanel.refreshQuote();
+            }
             refresh();
             queryEntrusts();
         } else if (tab == 1) {

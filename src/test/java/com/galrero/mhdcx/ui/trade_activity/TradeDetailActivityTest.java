@@ -1,0 +1,201 @@
+package com.galrero.mhdcx.ui.trade_activity;
+
+import static com.galrero.mhdcx.TradeTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galrero.mhdcx.QuoteTestSupport;
+import com.galrero.mhdcx.TestApp;
+import com.galrero.mhdcx.TradeTestSupport;
+import com.galrero.mhdcx.app.MyApp;
+import com.galrero.mhdcx.data.ContractInfo;
+import com.galrero.mhdcx.prefs.TradePrefs;
+import com.galrero.mhdcx.stub.QuoteServer;
+import com.galrero.mhdcx.stub.TradeServer;
+import com.glzq.mhdcx.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class TradeDetailActivityTest {
+    // 50ETF购7月2500, last 0.0702 at the quote stand-in
+    private static final String CODE = "10000002";
+    private QuoteServer quotes;
+    private TradeTestSupport trade;
+    private TradeServer.Account account;
+    private TradeDetailActivity detail;
+
+    @Before
+    public void start() throws Exception {
+        quotes = QuoteTestSupport.startServer(MyApp.getInstance());
+        trade = new TradeTestSupport();
+        trade.server.quotes = quotes;
+        account = trade.server.accounts.get(TradeTestSupport.ACCOUNT);
+        trade.app.setLastStock(new ContractInfo((short) 1020, CODE, "", "50ETF购7月2500"));
+        TradePrefs.getInstance().setTradeOrderConfirm(true);
+    }
+
+    @After
+    public void stop() throws Exception {
+        trade.close();
+        quotes.close();
+    }
+
+    private void login() {
+        detail = trade.login();
+        assertTrue(waitFor(() -> !trade.app.quoteBook.findOrderField("SHQQ-A").isEmpty()));
+    }
+
+    private View panel(int id) {
+        return detail.orderPanel.getView().findViewById(id);
+    }
+
+    // Price on the keypad, quantity, then the submit button as a finger taps it.
+    private void enter(String price, String amount) {
+        panel(R.id.order_price).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        View pad = detail.orderPanel.keypad.getContentView();
+        for (char c : price.toCharArray()) {
+            ((TextView) pad.findViewById(R.id.btn_digit_delete)).getText();
+            if (c == '.') {
+                pad.findViewById(R.id.btn_digit_dian).performClick();
+            } else {
+                for (int id : new int[] {R.id.btn_digit_0, R.id.btn_digit_1, R.id.btn_digit_2, R.id.btn_digit_3,
+                        R.id.btn_digit_4, R.id.btn_digit_5, R.id.btn_digit_6, R.id.btn_digit_7, R.id.btn_digit_8,
+                        R.id.btn_digit_9}) {
+                    if (((TextView) pad.findViewById(id)).getText().charAt(0) == c) {
+                        pad.findViewById(id).performClick();
+                    }
+                }
+            }
+        }
+        pad.findViewById(R.id.key_btn_confirm).performClick();
+        ((EditText) panel(R.id.order_amount)).setText(amount);
+        View submit = panel(R.id.order_submit);
+        submit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        submit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    private ListView tab(int id) {
+        detail.findViewById(id).performClick();
+        return (ListView) (id == R.id.trade_tab_entrust ? ((ViewGroup) detail.entrustPanel.getView()).getChildAt(0)
+                : detail.positionPanel.getView().findViewById(R.id.layout_positionchicang));
+    }
+
+    private static String row(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    private static boolean toast(String text) {
+        return text.equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void limitBuyFillsAndShowsInEntrustsAndPositions() {
+        login();
+        enter("0.08", "2");
+        assertTrue(waitFor(() -> toast("委托编号：1")));
+        ListView entrusts = tab(R.id.trade_tab_entrust);
+        assertTrue(waitFor(() -> entrusts.getAdapter().getCount() == 1));
+        assertEquals("50ETF购7月2500", row(entrusts, 0, R.id.tv_chedan_optionname));
+        assertEquals("买开", row(entrusts, 0, R.id.tv_chedan_type1));
+        assertEquals("已成交", row(entrusts, 0, R.id.tv_chedan_state1));
+        ListView positions = tab(R.id.trade_tab_position);
+        TextView available = (TextView) detail.positionPanel.getView().findViewById(R.id.tv_zj_1);
+        assertTrue(waitFor(() -> positions.getAdapter() != null && positions.getAdapter().getCount() == 1
+                && available.getText().toString().equals("998400.00")));
+        assertTrue(positions.getAdapter().getItem(0).toString().contains("权利仓  2张"));
+    }
+
+    @Test
+    public void queuedOrderIsCancelledFromEntrusts() {
+        login();
+        enter("0.05", "1");
+        assertTrue(waitFor(() -> toast("委托编号：1")));
+        ListView entrusts = tab(R.id.trade_tab_entrust);
+        assertTrue(waitFor(() -> entrusts.getAdapter().getCount() == 1));
+        View row = entrusts.getAdapter().getView(0, null, entrusts);
+        assertEquals("未成交", ((TextView) row.findViewById(R.id.tv_chedan_state1)).getText().toString());
+        row.findViewById(R.id.tv_chedan_state2).performClick();
+        assertTrue(waitFor(() -> toast("撤单请求已发送成功")));
+        assertTrue(waitFor(() -> "已撤单".equals(row(entrusts, 0, R.id.tv_chedan_state1))));
+        assertEquals(View.GONE, entrusts.getAdapter().getView(0, null, entrusts)
+                .findViewById(R.id.tv_chedan_state2).getVisibility());
+        assertEquals(1000000.0, account.funds, 0.001);
+    }
+
+    @Test
+    public void closingPositionAsksFirstAndSendsOppositeOrder() {
+        account.positions.add(new TradeServer.Rec().put(54, "SHQQ-A").put(63, CODE).put(64, "50ETF购7月2500")
+                .put(52, "A100000001").put(161, "20101").put(112, "0").put(125, "0").put(135, 3).put(136, "0.0600"));
+        TradePrefs.getInstance().setTradeOrderConfirm(false);
+        TradePrefs.getInstance().getPreferences().edit().putInt("trade_all_pingcang_wtprice", 2).commit();
+        login();
+        ListView positions = (ListView) panel(R.id.order_positions);
+        assertTrue(waitFor(() -> positions.getAdapter() != null && positions.getAdapter().getCount() == 1));
+        positions.performItemClick(null, 0, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("卖出平仓", ((TextView) dialog.findViewById(R.id.dialog_first_side)).getText().toString());
+        assertTrue(account.orders.isEmpty());
+        dialog.findViewById(R.id.dialog_positive).performClick();
+        assertTrue(waitFor(() -> account.positions.isEmpty() && positions.getAdapter().getCount() == 0));
+        TradeServer.Rec order = account.orders.get(0);
+        assertEquals("1|1|3|r", order.str(112) + "|" + order.str(117) + "|" + order.str(130) + "|" + order.str(127));
+    }
+
+    @Test
+    public void keypadRejectedPriceOrZeroQuantityIsNotSent() {
+        login();
+        enter("0.12345", "1");
+        assertFalse(panel(R.id.order_submit).isEnabled());
+        enter("0.08", "0");
+        assertFalse(panel(R.id.order_submit).isEnabled());
+        detail.findViewById(R.id.trade_detail_query).performClick();
+        assertTrue(waitFor(() -> detail.entrustData.getString(3).equals("6019")));
+        assertTrue(account.orders.isEmpty());
+    }
+
+    @Test
+    public void rejectedOrderShowsServerMessage() {
+        login();
+        ((View) panel(R.id.order_close)).performClick();
+        enter("0.08", "5");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null));
+        assertEquals("可平仓数量不足", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message))
+                .getText().toString());
+        assertTrue(account.orders.isEmpty());
+    }
+
+    @Test
+    public void cancelOfAnOrderFilledMeanwhileFailsAndListReloads() throws Exception {
+        login();
+        enter("0.05", "1");
+        assertTrue(waitFor(() -> toast("委托编号：1")));
+        ListView entrusts = tab(R.id.trade_tab_entrust);
+        assertTrue(waitFor(() -> entrusts.getAdapter().getCount() == 1));
+        View row = entrusts.getAdapter().getView(0, null, entrusts);
+        quotes.setLast(1020, CODE, 0.049);
+        row.findViewById(R.id.tv_chedan_state2).performClick();
+        assertTrue(waitFor(() -> toast("该委托不可撤单")));
+        assertTrue(waitFor(() -> "已成交".equals(row(entrusts, 0, R.id.tv_chedan_state1))));
+    }
+}
