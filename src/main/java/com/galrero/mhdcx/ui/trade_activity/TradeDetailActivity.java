@@ -86,7 +86,7 @@ public class TradeDetailActivity extends FragmentActivity implements TradeCallba
         ((RadioGroup) findViewById(R.id.trade_detail_tabs)).setOnCheckedChangeListener(this);
         Bundle extras = getIntent().getExtras();
         ((RadioGroup) findViewById(R.id.trade_detail_tabs)).check(TABS[extras == null ? 0 : extras.getInt("page", 0)]);
-        refreshTimer = new Timer();
+        refreshTimer = new Timer(true);
         refreshTimer.schedule(new TradeDetailRefreshTask(this), 5000L, 5000L);
     }
 

@@ -74,7 +74,6 @@ public class TradeDetailActivityTest {
         panel(R.id.order_price).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         View pad = detail.orderPanel.keypad.getContentView();
         for (char c : price.toCharArray()) {
-            ((TextView) pad.findViewById(R.id.btn_digit_delete)).getText();
             if (c == '.') {
                 pad.findViewById(R.id.btn_digit_dian).performClick();
             } else {
@@ -123,6 +122,13 @@ public class TradeDetailActivityTest {
         assertTrue(waitFor(() -> positions.getAdapter() != null && positions.getAdapter().getCount() == 1
                 && available.getText().toString().equals("998400.00")));
         assertTrue(positions.getAdapter().getItem(0).toString().contains("权利仓  2张"));
+        // pulled down, the list asks again and then shows the update time
+        View pull = detail.positionPanel.getView().findViewById(R.id.position_refreshview);
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 0, e[1], 0));
+        }
+        TextView header = (TextView) ((ViewGroup) pull).getChildAt(0);
+        assertTrue(waitFor(() -> header.getText().toString().startsWith("更新时间:")));
     }
 
     @Test
