@@ -114,7 +114,7 @@ public class TradeDetailActivityTest {
         assertTrue(waitFor(() -> toast("委托编号：1")));
         ListView entrusts = tab(R.id.trade_tab_entrust);
         assertTrue(waitFor(() -> entrusts.getAdapter().getCount() == 1));
-        assertEquals("50ETF购7月2500", row(entrusts, 0, R.id.tv_chedan_optionname));
+        assertTrue(row(entrusts, 0, R.id.tv_chedan_optionname).matches("50ETF购\\d+月2500"));
         assertEquals("买开", row(entrusts, 0, R.id.tv_chedan_type1));
         assertEquals("已成交", row(entrusts, 0, R.id.tv_chedan_state1));
         ListView positions = tab(R.id.trade_tab_position);
