@@ -82,8 +82,8 @@ public final class QuotePopupDialog implements View.OnClickListener {
 		}
 		
 		// The view receives both records as passed, nulls included.
-		quoteView.setData(first, second);
-		quoteView.updateDisplay();
+		quoteView.setRecords(first, second);
+		quoteView.refresh();
 		
 		return this;
 	}
