@@ -418,6 +418,8 @@ public class TradeServer {
                 r.rows.add(rec);
             }
         }
+    }
+
     static final int UNIT = 10000;
     // Prices for filling orders; null: limit orders wait.
     public QuoteServer quotes;

@@ -21,6 +21,7 @@ import com.galrero.mhdcx.trade.ConditionPanel;
 import com.galrero.mhdcx.trade.EntrustFragment;
 import com.galrero.mhdcx.trade.OrderPanel;
 import com.galrero.mhdcx.trade.PositionFragment;
+import com.galrero.mhdcx.trade.TradeMoreFragment;
 import com.galrero.mhdcx.widget.AlertDialogBuilder;
 
 import java.util.ArrayList;
@@ -55,6 +56,7 @@ public class TradeDetailActivity extends FragmentActivity implements TradeCallba
     public OrderPanel orderPanel;
     public EntrustFragment entrustPanel;
     public PositionFragment positionPanel;
+    public TradeMoreFragment morePanel;
     public ConditionPanel conditionPanel;
     private ArrayList items;
     private Timer refreshTimer;
@@ -83,6 +85,7 @@ public class TradeDetailActivity extends FragmentActivity implements TradeCallba
         orderPanel = new OrderPanel();
         entrustPanel = new EntrustFragment();
         positionPanel = new PositionFragment(app);
+        morePanel = new TradeMoreFragment(app);
         ((RadioGroup) findViewById(R.id.trade_detail_tabs)).setOnCheckedChangeListener(this);
         Bundle extras = getIntent().getExtras();
         ((RadioGroup) findViewById(R.id.trade_detail_tabs)).check(TABS[extras == null ? 0 : extras.getInt("page", 0)]);
@@ -103,17 +106,19 @@ public class TradeDetailActivity extends FragmentActivity implements TradeCallba
         super.onDestroy();
     }
 
-    // Tabs 3 (condition orders) and 4 (more) come with their own issues and show nothing yet.
+    // Tab 3 (condition orders) comes with its own issue and shows nothing yet.
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         int tab = 0;
         while (tab < TABS.length - 1 && TABS[tab] != checkedId) {
             tab++;
         }
         currentTab = tab;
-        Fragment[] panels = {orderPanel, entrustPanel, positionPanel};
+        Fragment[] panels = {orderPanel, entrustPanel, positionPanel, null, morePanel};
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < panels.length; i++) {
-            if (i == tab && !panels[i].isAdded()) {
+            if (panels[i] == null) {
+                continue;
+            } else if (i == tab && !panels[i].isAdded()) {
                 transaction.add(R.id.trade_detail_content, panels[i]);
             } else if (i == tab) {
                 transaction.show(panels[i]);
