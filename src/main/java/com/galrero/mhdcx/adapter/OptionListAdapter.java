@@ -225,7 +225,7 @@ public final class OptionListAdapter extends BaseAdapter
    
     // This check uses the trade market and code, not the contract market and code used in the
     // lookup above.
-    boolean optionExists = app.findTradeAccount(this.currentStock.trade.market, this.currentStock.trade.code);
+    boolean optionExists = app.containsStock(this.currentStock.trade.code, this.currentStock.trade.market);
 	
     if (!optionExists)
     {

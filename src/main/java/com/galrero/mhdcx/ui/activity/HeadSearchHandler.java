@@ -3,7 +3,7 @@ package com.galrero.mhdcx.ui.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.galrero.mhdcx.adapter.HeadSearchAdapter;
+import com.galrero.mhdcx.adapter.SearchResultAdapter;
 
 /**
  * Main-thread handler for the search list. Message 1 updates the page labels and binds or
@@ -32,7 +32,7 @@ final class HeadSearchHandler extends Handler {
                 headSearchActivity.pullListView.setFooterPageInfo(s);
                 // The first load creates the adapter; later loads only notify it.
                 if (headSearchActivity.adapter == null) {
-                    headSearchActivity.adapter = new HeadSearchAdapter(headSearchActivity.app, headSearchActivity,
+                    headSearchActivity.adapter = new SearchResultAdapter(headSearchActivity.app, headSearchActivity,
                             headSearchActivity.fixedItems, headSearchActivity.scrollItems);
                     headSearchActivity.listView.setAdapter(headSearchActivity.adapter);
                 } else {

@@ -16,6 +16,6 @@ final class HeadSearchRefreshRunnable
 
     public final void run()
     {
-    	activity.pageListView.onRefreshComplete();
+    	activity.pullListView.onRefreshComplete();
     }
 }

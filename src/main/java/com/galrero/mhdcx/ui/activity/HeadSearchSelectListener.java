@@ -29,7 +29,7 @@ final class HeadSearchSelectListener implements SelectionListener {
 
         // The quote text is shown only when the dispatcher finds the contract and hidden
         // otherwise; 0 is View.VISIBLE and 8 is View.GONE.
-        if (headSearchActivity.app.quoteDispatcherB.getRecord(headSearchActivity.quoteRecord, headSearchActivity.contractMarket,
+        if (headSearchActivity.app.quoteDispatcherB.lookupInto(headSearchActivity.quoteRecord, headSearchActivity.contractMarket,
                 headSearchActivity.contractCode, false)) {
             headSearchActivity.quoteText.setVisibility(0);
             // Field 5 sets both the first value and the text color, and field 24 is shown after
@@ -37,7 +37,7 @@ final class HeadSearchSelectListener implements SelectionListener {
             String latest = StockFormatUtil.formatField(headSearchActivity.quoteRecord, 5);
             String preClose = StockFormatUtil.formatField(headSearchActivity.quoteRecord, 24);
             headSearchActivity.quoteText.setText(String.format("%s %s", new Object[] { latest, preClose }));
-            headSearchActivity.quoteText.setTextColor(StockFormatUtil.getFieldColor(headSearchActivity.quoteRecord, 5));
+            headSearchActivity.quoteText.setTextColor(StockFormatUtil.colorForField(headSearchActivity.quoteRecord, 5));
         } else {
             headSearchActivity.quoteText.setVisibility(8);
         }

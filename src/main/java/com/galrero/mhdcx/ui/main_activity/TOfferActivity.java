@@ -108,6 +108,9 @@ public class TOfferActivity extends Activity {
                 contractPopup.showAsDropDown(contractNameView);
             }
         });
+        priceView.setOnClickListener(new UnderlyingOpenListener(this, com.galrero.mhdcx.ui.activity.HeadSearchOptionListActivity.class));
+        priceView.setOnLongClickListener(new UnderlyingOpenListener(this, com.galrero.mhdcx.ui.activity.HeadOptionListActivity.class));
+        contractNameView.setOnLongClickListener(new UnderlyingOpenListener(this, com.galrero.mhdcx.ui.activity.HeadEditActivity.class));
         monthView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 showMonthPicker();
