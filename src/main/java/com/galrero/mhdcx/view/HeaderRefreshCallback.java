@@ -1,7 +1,7 @@
 package com.galrero.mhdcx.view;
 
 /**
- * Told when the list of a DownPullToRefreshView is pulled down far enough.
+ * Told when the list is pulled down past its header and let go.
  */
 public interface HeaderRefreshCallback {
     void onHeaderRefresh();
