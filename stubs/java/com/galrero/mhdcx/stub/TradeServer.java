@@ -63,6 +63,14 @@ import javax.crypto.spec.SecretKeySpec;
  *   6022  {65, 160, 52, 54, 161, 162} -> {65}; a filled or cancelled order -> -13.
  *   6014  {} -> position rows {54, 63, 64, 52, 161, 112 '0' long/'1' short, 125, 135 qty, 136 cost}.
  *   6044  {54, 63, 112, 117, 129} -> {250 most lots: funds / (price * unit) to open, the position to close}.
+ *   6100  {52, 161, 54, 63, 230 trigger price, 261 '1' when the last price rises to 230 / '2' falls to it}
+ *         -> {65 condition no}. The code sends no order fields: the condition holds the close of the account's
+ *         position in that contract (the whole quantity at trigger time, market price, as 6021 type 'r'/'w').
+ *         Conditions are checked on every order and query; a triggered one sends that order.
+ *   6102  {52, 161, 54, 63 (empty = all)} -> waiting condition rows {65, 63, 64, 54, 52, 161, 162, 230, 261,
+ *         157 status text, 156 "1" while cancellable}; triggered ones add 160 = the order no sent.
+ *   6101  {65, 52, 54, 161, 162} -> {65}; a triggered or cancelled condition -> -23.
+ *   6107  {} -> triggered condition rows.   6108  {} -> triggered and cancelled condition rows (history).
  *   Others after login -> -99; a request whose T or S does not match -100.
  */
 public class TradeServer {
@@ -108,6 +116,7 @@ public class TradeServer {
         public double bank;
         // Filled trades, dated like orders (159 = yyyyMMdd): the history functions read both lists.
         public final List<Rec> trades = new ArrayList<>();
+        public final List<Rec> conditions = new ArrayList<>();
     }
 
     // One connection.
@@ -248,6 +257,9 @@ public class TradeServer {
             case 6014: match(s.account); s.account.positions.forEach(p -> r.rows.add(p)); break;
             case 6019: match(s.account); s.account.orders.forEach(o -> r.rows.add(o)); break;
             case 6021: order(s.account, row, r); break;
+            case 6100: condition(s.account, row, r); break;
+            case 6101: cancelCondition(s.account, row, r); break;
+            case 6102: case 6107: case 6108: conditions(s.account, func, row, r); break;
             case 6022: cancel(s.account, row, r); break;
             case 6044: maxAmount(s.account, row, r); break;
             default: r.error(-99, "不支持的功能号" + func);
@@ -462,8 +474,80 @@ public class TradeServer {
         r.row().put(65, orderNo);
     }
 
+    private void condition(Account a, Rec row, Reply r) {
+        if (toDouble(row.str(230)) <= 0 || !row.str(261).matches("[12]")) {
+            r.error(-21, "触发条件无效");
+        } else if (held(a, row) == null) {
+            r.error(-22, "无此合约持仓");
+        } else {
+            Rec c = new Rec().put(65, a.conditions.size() + 1).put(64, held(a, row).str(64));
+            for (int fid : new int[] {63, 54, 52, 161, 261}) {
+                c.put(fid, row.str(fid));
+            }
+            c.put(162, new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()))
+                    .put(230, String.format("%.4f", toDouble(row.str(230)))).put(157, "等待触发").put(156, "1");
+            a.conditions.add(c);
+            r.row().put(65, c.str(65));
+        }
+    }
+
+    private void cancelCondition(Account a, Rec row, Reply r) {
+        match(a);
+        for (Rec c : a.conditions) {
+            if (c.str(65).equals(row.str(65)) && c.str(156).length() > 0) {
+                c.put(157, "已撤销").put(156, "");
+                r.row().put(65, c.str(65));
+                return;
+            }
+        }
+        r.error(-23, "该条件单不可撤销");
+    }
+
+    private void conditions(Account a, int func, Rec row, Reply r) {
+        match(a);
+        for (Rec c : a.conditions) {
+            boolean waiting = c.str(156).length() > 0, triggered = c.str(160).length() > 0;
+            if (func == 6102 ? waiting && (row.str(63).isEmpty() || row.str(63).equals(c.str(63)))
+                    : func == 6107 ? triggered : !waiting) {
+                r.rows.add(c);
+            }
+        }
+    }
+
+    // The account's first position in the contract of c.
+    private Rec held(Account a, Rec c) {
+        for (Rec p : a.positions) {
+            if (p.str(54).equals(c.str(54)) && p.str(63).equals(c.str(63))) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    // Sends the close of each waiting condition whose price the last price has crossed.
+    private void trigger(Account a) {
+        for (Rec c : a.conditions) {
+            double last = last(c.str(54), c.str(63)), at = toDouble(c.str(230));
+            if (c.str(156).isEmpty() || last <= 0 || (c.str(261).equals("1") ? last < at : last > at)) {
+                continue;
+            }
+            c.put(157, "已触发").put(156, "");
+            Rec p = held(a, c);
+            if (p == null) {
+                continue;
+            }
+            Rec o = new Rec().put(52, p.str(52)).put(161, p.str(161)).put(54, p.str(54)).put(63, p.str(63))
+                    .put(112, p.str(112).equals("0") ? "1" : "0").put(117, "1").put(130, p.str(135))
+                    .put(125, p.str(125)).put(127, "SZQQ-A".equals(p.str(54)) ? "w" : "r");
+            Reply sent = new Reply();
+            order(a, o, sent);
+            c.put(160, sent.rows.isEmpty() ? "" : sent.rows.get(0).str(65));
+        }
+    }
+
     // Fills the waiting orders whose price the last price has reached.
     private void match(Account a) {
+        trigger(a);
         for (Rec o : a.orders) {
             double last = last(o.str(54), o.str(63)), price = toDouble(o.str(129));
             boolean buy = o.str(112).equals("0");

@@ -86,6 +86,7 @@ public class TradeDetailActivity extends FragmentActivity implements TradeCallba
         entrustPanel = new EntrustFragment();
         positionPanel = new PositionFragment(app);
         morePanel = new TradeMoreFragment(app);
+        conditionPanel = new ConditionPanel();
         ((RadioGroup) findViewById(R.id.trade_detail_tabs)).setOnCheckedChangeListener(this);
         Bundle extras = getIntent().getExtras();
         ((RadioGroup) findViewById(R.id.trade_detail_tabs)).check(TABS[extras == null ? 0 : extras.getInt("page", 0)]);
@@ -106,14 +107,13 @@ public class TradeDetailActivity extends FragmentActivity implements TradeCallba
         super.onDestroy();
     }
 
-    // Tab 3 (condition orders) comes with its own issue and shows nothing yet.
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         int tab = 0;
         while (tab < TABS.length - 1 && TABS[tab] != checkedId) {
             tab++;
         }
         currentTab = tab;
-        Fragment[] panels = {orderPanel, entrustPanel, positionPanel, null, morePanel};
+        Fragment[] panels = {orderPanel, entrustPanel, positionPanel, conditionPanel, morePanel};
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < panels.length; i++) {
             if (panels[i] == null) {
@@ -139,6 +139,9 @@ public class TradeDetailActivity extends FragmentActivity implements TradeCallba
             queryEntrusts();
         } else if (tab == 2) {
             refresh();
+        } else if (tab == 3) {
+            refresh();
+            queryConditionOrders();
         }
     }
 
