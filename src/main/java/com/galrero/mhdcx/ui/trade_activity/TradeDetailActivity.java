@@ -116,9 +116,7 @@ public class TradeDetailActivity extends FragmentActivity implements TradeCallba
         Fragment[] panels = {orderPanel, entrustPanel, positionPanel, conditionPanel, morePanel};
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < panels.length; i++) {
-            if (panels[i] == null) {
-                continue;
-            } else if (i == tab && !panels[i].isAdded()) {
+            if (i == tab && !panels[i].isAdded()) {
                 transaction.add(R.id.trade_detail_content, panels[i]);
             } else if (i == tab) {
                 transaction.show(panels[i]);
