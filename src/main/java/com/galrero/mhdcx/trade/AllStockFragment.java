@@ -1,5 +1,9 @@
 package com.galrero.mhdcx.trade;
 
+import java.util.ArrayList;
+import com.galrero.mhdcx.ui.activity.TradeHeadOptionListActivity;
+import com.galrero.mhdcx.data.ContractInfo;
+import android.widget.AdapterView;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -20,8 +24,15 @@ public final class AllStockFragment extends Fragment {
 	{
 		View view = inflater.inflate(R.layout.trade_option_list_fragment, container, false);
 		MyApp app = (MyApp) getActivity().getApplication();
-		((ListView) view.findViewById(R.id.trade_option_list)).setAdapter(new SearchResultAdapter(app, getActivity(),
-				app.quoteDispatcher.records, app.quoteDispatcher.keys()));
+		final ArrayList contracts = app.quoteDispatcher.keys();
+		ListView listView = (ListView) view.findViewById(R.id.trade_option_list);
+		listView.setAdapter(new SearchResultAdapter(app, getActivity(), app.quoteDispatcher.records, contracts));
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
+				((TradeHeadOptionListActivity) getActivity()).pick((ContractInfo) contracts.get(position));
+			}
+		});
+
 		return view;
 	}
 }

@@ -1,5 +1,8 @@
 package com.galrero.mhdcx.trade;
 
+import com.galrero.mhdcx.ui.activity.TradeHeadOptionListActivity;
+import com.galrero.mhdcx.data.ContractInfo;
+import android.widget.AdapterView;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -36,6 +39,11 @@ public final class MyStockFragment extends Fragment {
 		listView = (ListView) view.findViewById(R.id.trade_option_list);
 		app = (MyApp) getActivity().getApplication();
 		contracts = app.getMyStocks();
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
+				((TradeHeadOptionListActivity) getActivity()).pick((ContractInfo) contracts.get(position));
+			}
+		});
 		handler = new PageAdapterHandler(this);
 		new QueryThread(this).start();
 		return view;

@@ -1,5 +1,7 @@
 package com.galrero.mhdcx.trade;
 
+import com.galrero.mhdcx.ui.activity.TradeHeadOptionListActivity;
+import android.content.Intent;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -109,7 +111,11 @@ public final class OrderPanel extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.main_order, container, false);
         nameView = (TextView) rootView.findViewById(R.id.order_name);
-        nameView.setOnClickListener(this);
+        nameView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                startActivity(new Intent(activity, TradeHeadOptionListActivity.class));
+            }
+        });
         statusView = (TextView) rootView.findViewById(R.id.order_status);
         statusView.setOnClickListener(new StatusClickListener(this));
         rootView.findViewById(R.id.order_account).setOnClickListener(new AccountClickListener(this));
@@ -131,6 +137,7 @@ public final class OrderPanel extends Fragment implements View.OnClickListener {
             }
         });
         priceView = (TextView) rootView.findViewById(R.id.order_price_info);
+        priceView.setOnClickListener(this);
         resetView = rootView.findViewById(R.id.order_fuwei);
         resetView.setOnClickListener(keypadListener);
         ((CheckBox) rootView.findViewById(R.id.order_manual)).setOnCheckedChangeListener(new CheckedChangeListener(this));
@@ -182,7 +189,7 @@ public final class OrderPanel extends Fragment implements View.OnClickListener {
         return reverse ? new OrderConfirmCallback(this, index, name, code) : new ClosePositionAction(this, index, code, name);
     }
 
-    // The option name opens its quote.
+    // The price line opens the option's quote; the name opens the contract picker.
     @Override
     public void onClick(View v) {
         if (selectedRecord == null) {

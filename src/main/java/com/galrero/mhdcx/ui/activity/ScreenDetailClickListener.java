@@ -35,9 +35,10 @@ final class ScreenDetailClickListener
             break;
 
         case R.id.sbutton01_trade: 
-            // Subscribes the option and sets jumpToTrade before switching an existing main tab
+            // Subscribes the option, makes it the order's contract and sets jumpToTrade before switching an existing main tab
             // screen to tab 2. Then starts MainTabActivity and closes this screen.
             activity.app.addStock(ScreenDetailActivity.linkedContract);
+            activity.app.setLastStock(ScreenDetailActivity.linkedContract);
             activity.app.jumpToTrade = true;
             Intent intent = new Intent();
             AppManager.getInstance();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.glzq.mhdcx.R;
 import com.galrero.mhdcx.app.AppManager;
 import com.galrero.mhdcx.app.MyApp;
+import com.galrero.mhdcx.data.ContractInfo;
 import com.galrero.mhdcx.trade.AllStockFragment;
 import com.galrero.mhdcx.trade.MyStockFragment;
 import com.galrero.mhdcx.tools.StockFormatUtil;
@@ -109,5 +110,11 @@ public class TradeHeadOptionListActivity extends android.support.v4.app.Fragment
         // Set on every resume, before super.onResume.
         StockFormatUtil.enabled = true;
         super.onResume();
+    }
+
+    // A picked contract becomes the order panel's contract.
+    public void pick(ContractInfo contract) {
+        app.setLastStock(contract);
+        finish();
     }
 }

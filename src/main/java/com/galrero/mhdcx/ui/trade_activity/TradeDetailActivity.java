@@ -97,6 +97,10 @@ public class TradeDetailActivity extends FragmentActivity implements TradeCallba
     @Override
     protected void onResume() {
         super.onResume();
+        // back from the contract picker with a new contract
+        if (currentTab == 0 && orderPanel.getView() != null) {
+            orderPanel.refreshQuote();
+        }
         app.quoteConnector.setHandler(handler);
         app.setHandler(handler);
     }

@@ -96,6 +96,7 @@ public class ScreenDetailActivityTest {
         detail.findViewById(R.id.sbutton01_trade).performClick();
         assertEquals("trade", main.getTabHost().getCurrentTabTag());
         assertTrue(app.containsStock("10000002", 1020));
+        assertEquals("10000002", app.getLastStock().code);
         assertEquals(MainTabActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(detail.isFinishing());
     }

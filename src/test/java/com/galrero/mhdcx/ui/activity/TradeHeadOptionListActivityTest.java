@@ -65,6 +65,12 @@ public class TradeHeadOptionListActivityTest {
         assertTrue(QuoteTestSupport.waitFor(() -> rows(second) == 1));
         ((RadioButton) second.findViewById(R.id.rb_all)).performClick();
         assertTrue(QuoteTestSupport.waitFor(() -> rows(second) == 24));
+
+        // A picked row becomes the order panel's contract.
+        ListView list = (ListView) second.findViewById(R.id.trade_option_list);
+        list.performItemClick(list, 2, 2);
+        assertEquals(((ContractInfo) app.quoteDispatcher.keys().get(2)).code, app.getLastStock().code);
+        assertTrue(second.isFinishing());
     }
 
     @Test
