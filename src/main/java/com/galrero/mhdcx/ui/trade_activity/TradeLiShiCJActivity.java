@@ -1,106 +1,36 @@
 package com.galrero.mhdcx.ui.trade_activity;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.ProgressDialog;
-import android.content.Context;
-import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.galrero.mhdcx.app.MyApp;
-import com.galrero.mhdcx.c.DateUtil;
 import com.glzq.mhdcx.R;
 
 /**
- * 历史成交: the account's trades between a start and an end date (6053 with 170/171 as yyyyMMdd).
+ * 历史成交: the account's trades (6053).
  */
-public class TradeLiShiCJActivity extends Activity {
-    MyApp app;
-    Context context;
-    ProgressDialog progressDialog;
-    TradeLiShiCJHandler handler;
-    TradeLiShiAdapter adapter;
-    // Which date the picker sets.
-    boolean editingStartDate;
-    int startYear, startMonth, startDay, endYear, endMonth, endDay;
-    String startDate, endDate;
-    TextView startDateText, endDateText;
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.trade_lishi);
-        app = (MyApp) getApplication();
-        context = this;
-        handler = new TradeLiShiCJHandler(this);
-        ((TextView) findViewById(R.id.lishi_title)).setText(R.string.more_history_trades);
-        startDateText = (TextView) findViewById(R.id.lishi_start);
-        endDateText = (TextView) findViewById(R.id.lishi_end);
-        // Both dates start at today.
-        String today = DateUtil.today();
-        String[] ymd = today.split("-");
-        startYear = endYear = Integer.parseInt(ymd[0]);
-        startMonth = endMonth = Integer.parseInt(ymd[1]);
-        startDay = endDay = Integer.parseInt(ymd[2]);
-        startDate = endDate = ymd[0] + ymd[1] + ymd[2];
-        startDateText.setText(today);
-        endDateText.setText(today);
-        startDateText.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                pickDate(true);
-            }
-        });
-        endDateText.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                pickDate(false);
-            }
-        });
-        findViewById(R.id.lishi_query).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                if (progressDialog == null) {
-                    progressDialog = ProgressDialog.show(context, "", "正在查询...");
-                }
-                app.quoteConnector.sendRequest(6053, "170:" + startDate + "|171:" + endDate);
-            }
-        });
-        findViewById(R.id.lishi_return).setOnClickListener(new TradeLiShiCJExitListener(this));
-        findViewById(R.id.lishi_exit).setOnClickListener(new TradeLiShiCJExitListener2(this));
-        adapter = new TradeLiShiAdapter(this);
-        ((ListView) findViewById(R.id.lishi_list)).setAdapter(adapter);
+public class TradeLiShiCJActivity extends TradeLiShiActivity {
+    public TradeLiShiCJActivity() {
+        super(6053, R.string.more_history_trades);
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-        app.quoteConnector.setHandler(handler);
+    Handler createHandler() {
+        return new TradeLiShiCJHandler(this);
     }
 
-    private void pickDate(boolean start) {
-        editingStartDate = start;
-        new DatePickerDialog(this, new TradeLiShiCJDateSetListener(this), start ? startYear : endYear,
-                (start ? startMonth : endMonth) - 1, start ? startDay : endDay).show();
+    View.OnClickListener returnListener() {
+        return new TradeLiShiCJExitListener(this);
     }
 
-    final void closeProgressDialog() {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-            progressDialog = null;
-        }
+    View.OnClickListener exitListener() {
+        return new TradeLiShiCJExitListener2(this);
     }
 
-    final void refreshHistoryList() {
+    DatePickerDialog.OnDateSetListener dateSetListener() {
+        return new TradeLiShiCJDateSetListener(this);
+    }
+
+    void readHistory() {
         app.quoteBook.readFees(adapter.data);
-        adapter.notifyDataSetChanged();
-    }
-
-    // 202 (trade lock) and 204 (link lost): the exit button's logout.
-    final void handleLoadTradeListFinished() {
-        new TradeLiShiCJExitListener2(this).onClick(null);
-    }
-
-    final void handleLoadFinished() {
-        new TradeLiShiCJExitListener2(this).onClick(null);
     }
 }

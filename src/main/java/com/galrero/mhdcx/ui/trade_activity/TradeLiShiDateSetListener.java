@@ -7,7 +7,7 @@ import com.galrero.mhdcx.tools.StockFormatUtil;
 
 /**
  * Stores the date picked in the dialog as the start or the end of the range, depending on
- * isStartDate.
+ * editingStartDate.
  */
 final class TradeLiShiDateSetListener implements DatePickerDialog.OnDateSetListener {
     final TradeLiShiWTActivity activity;
@@ -21,7 +21,7 @@ final class TradeLiShiDateSetListener implements DatePickerDialog.OnDateSetListe
         String monthText;
         String dayText;
         // month and day are zero-padded to build a yyyyMMdd string
-        if (this.activity.isStartDate) {
+        if (this.activity.editingStartDate) {
             this.activity.startYear = year;
             // DatePicker months are zero-based, so 1 is added. The first month arrives as 0 and is
             // stored as 1, which makes the "< 10" padding test apply to months 1 to 9.
@@ -41,8 +41,8 @@ final class TradeLiShiDateSetListener implements DatePickerDialog.OnDateSetListe
 
             // Month 3 and day 7 become "03" and "07", so month and day always take two digits
             // each. The year is written by %d and is not padded.
-            this.activity.startDateString = String.format("%d%s%s", new Object[]{Integer.valueOf(this.activity.startYear), monthText, dayText});
-            this.activity.startDateView.setText(StockFormatUtil.formatDateString(this.activity.startDateString));
+            this.activity.startDate = String.format("%d%s%s", new Object[]{Integer.valueOf(this.activity.startYear), monthText, dayText});
+            this.activity.startDateText.setText(StockFormatUtil.formatDateString(this.activity.startDate));
             return;
         } else {
             // Same steps for the end date. Keep both branches identical if the format changes.
@@ -61,8 +61,8 @@ final class TradeLiShiDateSetListener implements DatePickerDialog.OnDateSetListe
                 dayText = "" + this.activity.endDay;
             }
 
-            this.activity.endDateString = String.format("%d%s%s", new Object[]{Integer.valueOf(this.activity.endYear), monthText, dayText});
-            this.activity.endDateView.setText(StockFormatUtil.formatDateString(this.activity.endDateString));
+            this.activity.endDate = String.format("%d%s%s", new Object[]{Integer.valueOf(this.activity.endYear), monthText, dayText});
+            this.activity.endDateText.setText(StockFormatUtil.formatDateString(this.activity.endDate));
             return;
         }
     }
