@@ -71,6 +71,8 @@ import javax.crypto.spec.SecretKeySpec;
  *         157 status text, 156 "1" while cancellable}; triggered ones add 160 = the order no sent.
  *   6101  {65, 52, 54, 161, 162} -> {65}; a triggered or cancelled condition -> -23.
  *   6107  {} -> triggered condition rows.   6108  {} -> triggered and cancelled condition rows (history).
+ *   6403  {281 phone, 67} -> {}: a new 6-digit code for the phone, as an SMS gateway would send (codeFor).
+ *   6404  {281 phone, 357 code} -> {}; no code sent to that phone, or another code -> -2. Both work before login.
  *   Others after login -> -99; a request whose T or S does not match -100.
  */
 public class TradeServer {
@@ -102,7 +104,8 @@ public class TradeServer {
     }
 
     public static class Account {
-        public String id, password, name;
+        // phone: field 281 of the last login.
+        public String id, password, name, phone;
         public double funds;
         public final List<Rec> shareholders = new ArrayList<>();
         public final List<Rec> orders = new ArrayList<>();
@@ -151,6 +154,8 @@ public class TradeServer {
     // Faults for tests: this many coming replies go out with a wrong checksum.
     public volatile int badChecksums;
     public volatile int connections;
+    // Verification codes sent by 6403, by phone.
+    private final Map<String, String> codes = new LinkedHashMap<>();
     private final PrivateKey privateKey;
     private final List<Socket> sockets = new ArrayList<>();
     private ServerSocket server;
@@ -234,13 +239,15 @@ public class TradeServer {
     private void dispatch(Session s, Rec head, List<Rec> rows, Reply r) {
         int func = toInt(head.str(3));
         Rec row = rows.isEmpty() ? new Rec() : rows.get(0);
-        if (func != 1 && func != 6011 && (s.account == null || !s.t.equals(head.str(4)) || !s.s.equals(head.str(51)))) {
+        if (func != 1 && func != 6011 && func != 6403 && func != 6404 && (s.account == null || !s.t.equals(head.str(4)) || !s.s.equals(head.str(51)))) {
             r.error(-100, "未登录或会话已失效");
             return;
         }
         switch (func) {
             case 1: handshake(s, row, r); break;
             case 6011: login(s, head, row, r); break;
+            case 6403: codes.put(row.str(281), String.format("%06d", RANDOM.nextInt(1000000))); break;
+            case 6404: checkCode(row, r); break;
             case 6040: shareholders(s, r); break;
             case 6018: funds(s, r); break;
             case 6023: changePassword(s, row, r); break;
@@ -282,9 +289,23 @@ public class TradeServer {
             r.error(-2, "密码错误，请重新输入");
         } else {
             s.account = a;
+            a.phone = row.str(281);
             s.s = randomKey(16);
             s.t = randomKey(8);
             r.row().put(51, s.s).put(4, s.t).put(249, a.id).put(64, a.name);
+        }
+    }
+
+    // The code the SMS gateway would have sent to this phone (null if none).
+    public synchronized String codeFor(String phone) {
+        return codes.get(phone);
+    }
+
+    private void checkCode(Rec row, Reply r) {
+        if (!row.str(357).equals(codes.get(row.str(281)))) {
+            r.error(-2, "验证码错误");
+        } else {
+            codes.remove(row.str(281));
         }
     }
 

@@ -202,6 +202,17 @@ public final class TradePrefs {
     }
 
     /**
+     * 保存验证过的手机号码
+     *
+     * @param phone 手机号码
+     */
+    public final void setTradePhoneVerify(String phone) {
+        SharedPreferences.Editor editor = getPreferences().edit();
+        editor.putString("trade_phone_verify", phone);
+        editor.commit();
+    }
+
+    /**
      * Every key in this class lives in this one private file, which is separate from the mhdcx
      * file that AppPrefs reads.
      */

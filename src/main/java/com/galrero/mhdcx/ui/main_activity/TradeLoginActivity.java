@@ -49,6 +49,8 @@ public class TradeLoginActivity extends Activity {
     String password = "";
     String secondPassword = "";
     boolean forgetAccount;
+    // The phone being verified (6404).
+    String phone = "";
     TextView serverText;
     TextView labelText;
     EditText accountEdit;
@@ -193,6 +195,26 @@ public class TradeLoginActivity extends Activity {
             progressDialog = ProgressDialog.show(getParent(), "", "正在登录...");
         }
         app.quoteConnector.startReceiver();
+    }
+
+    // The phone asks for an SMS code (6403), then phone and code are checked (6404).
+    final void showPhoneVerify() {
+        dismissProgress();
+        final View view = getLayoutInflater().inflate(R.layout.phone_verify, null);
+        final EditText phoneEdit = (EditText) view.findViewById(R.id.phone_verify_phone);
+        view.findViewById(R.id.phone_verify_send).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                app.quoteConnector.sendSessionId(phoneEdit.getText().toString());
+            }
+        });
+        new AlertDialog.Builder(getParent()).setTitle("手机验证").setView(view)
+                .setPositiveButton("确认", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        phone = phoneEdit.getText().toString();
+                        app.quoteConnector.sendLogon(phone,
+                                ((EditText) view.findViewById(R.id.phone_verify_code)).getText().toString());
+                    }
+                }).show();
     }
 
     // A request timed out: connect and log in again.

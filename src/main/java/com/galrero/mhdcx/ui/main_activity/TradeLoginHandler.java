@@ -51,6 +51,11 @@ final class TradeLoginHandler extends Handler {
                             if (vendorId.isEmpty()) vendorId = "1";
                             int vendorType = NumberUtil.toInt(vendorId);
                             String cafePhone = TradePrefs.getInstance().getTradePhoneVerify();
+                            // [trade] yzm: a phone is verified (6403/6404) before the first login.
+                            if (act.app.yzmEnabled && cafePhone.isEmpty()) {
+                                act.showPhoneVerify();
+                                break;
+                            }
                             // Vendor "1" clears the second password and is sent as type 0, not 1.
                             // Any other id is sent as parsed by NumberUtil.toInt.
                             if (vendorId.equals("1")) {
@@ -110,6 +115,21 @@ final class TradeLoginHandler extends Handler {
                                 // The progress indicator closes only after the content view has
                                 // been swapped.
                                 act.dismissProgress();
+                            }
+                            break;
+                        case 6403:
+                        case 6404:
+                            // A refused phone or code shows the server message; a verified phone is
+                            // saved and the login goes on as after the handshake.
+                            if (messageResult.errorCode < 0) {
+                                new AlertDialogBuilder(act.getParent()).builder().setTitle("手机验证")
+                                        .setMessage(messageResult.errorMessage)
+                                        .setPositiveButton("确认",
+                                                new TradeLoginConfirmClickListener(TradeLoginHandler.this))
+                                        .show();
+                            } else if (actionId == 6404) {
+                                TradePrefs.getInstance().setTradePhoneVerify(act.phone);
+                                obtainMessage(200, 1, 0, messageResult).sendToTarget();
                             }
                             break;
                     }

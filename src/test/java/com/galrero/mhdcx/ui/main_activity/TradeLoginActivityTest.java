@@ -12,11 +12,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrero.mhdcx.TestApp;
 import com.galrero.mhdcx.TradeTestSupport;
+import com.galrero.mhdcx.prefs.TradePrefs;
 import com.galrero.mhdcx.quote.model.AccountEntry;
 import com.galrero.mhdcx.stub.TradeServer;
 import com.glzq.mhdcx.R;
@@ -110,6 +112,36 @@ public class TradeLoginActivityTest {
         trade.login();
         assertEquals(2, trade.server.connections);
         assertTrue(waitFor(() -> "H39".equals(trade.app.quoteBook.findOrderField("M39"))));
+    }
+
+    // Login with main.cfg [trade] yzm=1: the phone asks for its code, then confirms code (null: the one sent).
+    private void verifyPhone(String phone, String code) {
+        trade.app.yzmEnabled = true;
+        trade.submit(trade.openLogin(), ACCOUNT, PASSWORD);
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.phone_verify_phone) != null));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) dialog.findViewById(R.id.phone_verify_phone)).setText(phone);
+        dialog.findViewById(R.id.phone_verify_send).performClick();
+        assertTrue(waitFor(() -> trade.server.codeFor(phone) != null));
+        ((TextView) dialog.findViewById(R.id.phone_verify_code)).setText(code == null ? trade.server.codeFor(phone) : code);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void phoneVerifiedBeforeLogin() {
+        verifyPhone("13800138000", null);
+        assertTrue(waitFor(() -> detail() != null));
+        assertEquals("13800138000", TradePrefs.getInstance().getTradePhoneVerify());
+        assertEquals("13800138000", trade.server.accounts.get(ACCOUNT).phone);
+    }
+
+    @Test
+    public void wrongPhoneCodeRefused() {
+        verifyPhone("13800138000", "0000000");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null));
+        assertEquals("验证码错误", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+        assertEquals("", TradePrefs.getInstance().getTradePhoneVerify());
+        assertNull(detail());
     }
 
     @Test
