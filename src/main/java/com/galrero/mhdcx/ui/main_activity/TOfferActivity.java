@@ -134,6 +134,9 @@ public class TOfferActivity extends Activity {
             monthList = new ArrayList();
         }
         refreshQuoteLists();
+        // Later changes of underlying refill the header in ContractSelectItemClickListener.
+        priceView.setText(String.format("%s %s", StockFormatUtil.formatField(currentStock, 5), StockFormatUtil.formatField(currentStock, 24)));
+        priceView.setTextColor(StockFormatUtil.colorForField(currentStock, 5));
         leftAdapter = new QuoteTableAdapter(globalData, getApplicationContext(), leftRecords, true, displayMode);
         leftListView.setAdapter(leftAdapter);
         rightAdapter = new QuoteTableAdapter(globalData, getApplicationContext(), rightRecords, false, displayMode);
@@ -173,8 +176,6 @@ public class TOfferActivity extends Activity {
      */
     public void refreshQuoteLists() {
         globalData.quoteDispatcherB.lookupInto(currentStock, currentMarket, currentCode, false);
-        priceView.setText(String.format("%s %s", StockFormatUtil.formatField(currentStock, 5), StockFormatUtil.formatField(currentStock, 24)));
-        priceView.setTextColor(StockFormatUtil.colorForField(currentStock, 5));
         leftContracts = globalData.quoteDispatcher.filter(currentCode, currentMarket, currentMonth, (byte) 0);
         rightContracts = globalData.quoteDispatcher.filter(currentCode, currentMarket, currentMonth, (byte) 1);
         fillRecords(leftContracts, leftRecords);
