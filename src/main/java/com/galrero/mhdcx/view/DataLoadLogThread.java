@@ -14,11 +14,11 @@ final class DataLoadLogThread extends Thread {
    @Override
    public final void run() { 
  
-		String log = owner.optionRecord.name + "..." + (int) owner.tradeInfo.quantity + "****" + owner.calcInput + "****";
+		String log = owner.optionRecord.name + "..." + (int) owner.tradeInfo.market + "****" + owner.calcInput + "****";
 		 
 		// Same order as the other loaders: compute, hand the curve to the receiver, then notify.
-		owner.curveData = StockFormatUtil.calculateData(owner.calcInput, owner.optionRecord, owner.tradeInfo, owner.calcMode);
-		owner.curveReceiver.setData(owner.curveData);
+		owner.curveData = StockFormatUtil.buildScenarioList(owner.calcInput, owner.optionRecord, owner.tradeInfo, owner.calcMode);
+		owner.curveReceiver.setItems(owner.curveData);
 		
 		// Message 1 is posted only after the receiver has the data.
 		owner.handler.sendEmptyMessage(1);

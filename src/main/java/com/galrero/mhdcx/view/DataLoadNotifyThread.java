@@ -15,10 +15,10 @@ final class DataLoadNotifyThread extends Thread{
    @Override
    public final void run() { 
 		// The curve is computed off the calling thread and kept on the owner.
-		owner.curveData = StockFormatUtil.calculateData(owner.calcInput, owner.optionRecord, owner.tradeInfo, owner.calcMode);
+		owner.curveData = StockFormatUtil.buildScenarioList(owner.calcInput, owner.optionRecord, owner.tradeInfo, owner.calcMode);
 		
 		// The receiver gets the curve before the handler is told.
-		owner.curveReceiver.setData(owner.curveData);
+		owner.curveReceiver.setItems(owner.curveData);
 		
 		owner.handler.sendEmptyMessage(1);
 

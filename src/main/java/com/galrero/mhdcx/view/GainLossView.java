@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.galrero.mhdcx.adapter.GainLossAdapter;
 import com.galrero.mhdcx.app.MyApp;
 import com.galrero.mhdcx.data.AccountRecord;
 import com.galrero.mhdcx.data.GainLossItem;
@@ -28,6 +29,8 @@ public final class GainLossView extends FrameLayout {
     float calcInput;
     GainLossItem calcMode = new GainLossItem();
     ArrayList curveData;
+    // the scenario table's adapter, handed each new list by the DataLoad threads
+    GainLossAdapter curveReceiver;
     float[] gainScale = new float[9];
     float[] priceScale = new float[7];
     float lossDepth;

@@ -2,6 +2,7 @@ package com.galrero.mhdcx.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import com.galrero.mhdcx.QuoteTestSupport;
 import com.galrero.mhdcx.TestApp;
 import com.galrero.mhdcx.app.MyApp;
 import com.galrero.mhdcx.data.AccountRecord;
+import com.galrero.mhdcx.data.ContractInfo;
 import com.galrero.mhdcx.data.GainLossItem;
 import com.galrero.mhdcx.stub.QuoteServer;
 import com.galrero.mhdcx.tools.StockFormatUtil;
@@ -102,6 +104,24 @@ public class GainLossAnalysisActivityTest {
         server.setLast(1000, "510050", 2.600);
         assertTrue(QuoteTestSupport.waitFor(() -> text(act, R.id.gain_loss_stock).contains(" 2.600")));
         assertEquals("2.60", cell(act, 5, R.id.tv_gain_loss_analysis_tv1));
+    }
+
+    // Opened from the option detail screen's 盈亏分析 on a 360x640dp screen, the table shows
+    // its rows: the two header lines above the chart keep a line's height, and the list takes the rest.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void detailButtonOpensTableThatShowsItsRows() {
+        ScreenDetailActivity.currentContract = new ContractInfo((short) 1000, "510050", "", "50ETF");
+        ScreenDetailActivity.linkedContract = new ContractInfo((short) 1020, "10000002", "", "50ETF购");
+        ScreenDetailActivity detail = Robolectric.buildActivity(ScreenDetailActivity.class).setup().get();
+        detail.findViewById(R.id.sbutton03_gainloss).performClick();
+        GainLossAnalysisActivity act = Robolectric.buildActivity(GainLossAnalysisActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+        assertTrue(QuoteTestSupport.waitFor(() -> act.adapter != null && act.listView.getChildCount() > 0));
+        int row = act.listView.getChildAt(0).getHeight();
+        assertEquals(row, act.findViewById(R.id.gain_loss_option).getHeight());
+        assertEquals(row, act.findViewById(R.id.gain_loss_stock).getHeight());
+        assertTrue(act.listView.getChildCount() >= 3);
     }
 
     // A put: the gain is (strike - premium) - price, floored at minus the premium; the top row
