@@ -3,6 +3,9 @@ package com.galrero.mhdcx;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.galrero.mhdcx.app.MyApp;
 import com.galrero.mhdcx.stub.QuoteServer;
@@ -53,6 +56,12 @@ public final class QuoteTestSupport {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    // Hands one touch event at (x, y) to view, as a finger does.
+    public static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     // Starts SplashActivity and waits until it has finished (started the next screen).

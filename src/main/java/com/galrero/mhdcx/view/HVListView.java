@@ -31,6 +31,13 @@ public class HVListView extends ListView {
         detector = new GestureDetector(context, new FlingGestureListener(this));
     }
 
+    // A row's own scroll view would take its touches: the list takes them all, so a long press, a tap
+    // or a sideways drag anywhere on a row works as on its code column.
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return true;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         detector.onTouchEvent(ev);

@@ -1,5 +1,6 @@
 package com.galrero.mhdcx.ui.main_activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,15 +25,20 @@ final class ListOneItemClickListener implements AdapterView.OnItemClickListener 
             return;
         } else {
             AccountRecord record = (AccountRecord)activity.leftRecords.get(position);
-            Intent intent = new Intent();
-            intent.setClass(activity, ScreenDetailActivity.class);
-            ContractInfo linkedInfo = new ContractInfo(record.linkedContract.linkedMarket, record.linkedContract.linkedCode, record.extraInfo, record.name);
-            // Both contracts reach ScreenDetailActivity through static fields set before
-            // startActivity. The intent itself carries no extras.
-            ScreenDetailActivity.currentContract = new ContractInfo(record.contract.market, record.contract.code, record.extraInfo, record.name);
-            ScreenDetailActivity.linkedContract = linkedInfo;
-            activity.startActivity(intent);
+            openDetail(activity, record);
             return;
         }
+    }
+
+    // Opens the detail screen of a row's option and its underlying; the screener's rows open it too.
+    static void openDetail(Activity activity, AccountRecord record) {
+        Intent intent = new Intent();
+        intent.setClass(activity, ScreenDetailActivity.class);
+        ContractInfo linkedInfo = new ContractInfo(record.linkedContract.linkedMarket, record.linkedContract.linkedCode, record.extraInfo, record.name);
+        // Both contracts reach ScreenDetailActivity through static fields set before
+        // startActivity. The intent itself carries no extras.
+        ScreenDetailActivity.currentContract = new ContractInfo(record.contract.market, record.contract.code, record.extraInfo, record.name);
+        ScreenDetailActivity.linkedContract = linkedInfo;
+        activity.startActivity(intent);
     }
 }

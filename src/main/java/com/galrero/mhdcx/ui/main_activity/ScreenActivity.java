@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,6 +45,11 @@ public class ScreenActivity extends Activity {
         conditionView = (TextView) findViewById(R.id.screen_condition);
         listView = (ListView) findViewById(R.id.screen_list);
         listView.setOnTouchListener(new ScreenScrollTouchListener(this));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ListOneItemClickListener.openDetail(ScreenActivity.this, (AccountRecord) stockList.get(position));
+            }
+        });
         // The titles take the widths QuoteAdapter gives the row cells.
         int width = StockFormatUtil.getDisplayMetrics2(this).widthPixels;
         ((ViewGroup) rootView).getChildAt(0).getLayoutParams().width = 3 * width / 10;

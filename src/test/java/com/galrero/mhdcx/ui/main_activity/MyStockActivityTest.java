@@ -3,7 +3,11 @@ package com.galrero.mhdcx.ui.main_activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.galrero.mhdcx.QuoteTestSupport.touch;
 
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.galrero.mhdcx.QuoteTestSupport;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class MyStockActivityTest {
     private MyApp app;
     private QuoteServer server;
+    private ActivityController<MainTabActivity> controller;
     private MainTabActivity main;
 
     @Before
@@ -41,7 +47,8 @@ public class MyStockActivityTest {
         server = QuoteTestSupport.startServer(app);
         QuoteTestSupport.startup();
         // Not made visible: the T-offer board's lists, laid out with data, keep the looper busy for minutes.
-        main = Robolectric.buildActivity(MainTabActivity.class).create().start().postCreate(null).resume().get();
+        controller = Robolectric.buildActivity(MainTabActivity.class).create().start().postCreate(null).resume();
+        main = controller.get();
         ShadowLooper.idleMainLooper();
     }
 
@@ -50,8 +57,10 @@ public class MyStockActivityTest {
         server.close();
     }
 
+    // The main screen is made visible once the board's tab is hidden, so the rows are laid out and take touches.
     private MyStockActivity showWatchList() {
         main.setCurrentTab(1);
+        controller.visible();
         ShadowLooper.idleMainLooper();
         return (MyStockActivity) main.getCurrentActivity();
     }
@@ -60,8 +69,12 @@ public class MyStockActivityTest {
         return ((TextView) list.adapter.getView(row, null, list.listView).findViewById(id)).getText().toString();
     }
 
+    // A finger held on a row's price cells, through the list's own long-press path.
     private static void longPress(MyStockActivity list, int row) {
-        list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, list.listView, row, row);
+        float y = list.listView.getChildAt(row).getTop() + 5;
+        touch(list.listView, MotionEvent.ACTION_DOWN, 200, y);
+        ShadowLooper.idleMainLooper(2 * ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
+        touch(list.listView, MotionEvent.ACTION_UP, 200, y);
     }
 
     private static void deleteSelected(MyStockActivity list) {
@@ -94,6 +107,28 @@ public class MyStockActivityTest {
         String saved = new String(Files.readAllBytes(new File(app.getFilesDir(), "mystock.dat").toPath()), "UTF-8");
         assertFalse(saved.contains(first));
         assertTrue(saved.contains(second));
+    }
+
+    // A sideways drag on a row's price cells moves the header, and every row follows it.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void sidewaysDragOnARowMovesTheHeaderAndTheRows() throws Exception {
+        app.addStock(new ContractInfo((short) 1020, "10000002", "", ""));
+        app.addStock(new ContractInfo((short) 1020, "10000003", "", ""));
+        MyStockActivity list = showWatchList();
+        View header = MyStockActivity.rootView.findViewById(R.id.horizontalScrollView1);
+        float y = list.listView.getChildAt(0).getTop() + 5;
+        touch(list.listView, MotionEvent.ACTION_DOWN, 300, y);
+        for (int x = 280; x >= 100; x -= 20) {
+            touch(list.listView, MotionEvent.ACTION_MOVE, x, y);
+        }
+        touch(list.listView, MotionEvent.ACTION_UP, 100, y);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(header.getScrollX() > 0);
+        for (int row = 0; row < 2; row++) {
+            assertEquals(header.getScrollX(), list.listView.getChildAt(row).findViewById(R.id.horizontalScrollView1).getScrollX());
+        }
+        assertEquals(null, list.stockPopup);
     }
 
     @Test

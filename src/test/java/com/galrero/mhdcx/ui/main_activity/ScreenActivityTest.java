@@ -1,6 +1,11 @@
 package com.galrero.mhdcx.ui.main_activity;
 
+import static com.galrero.mhdcx.QuoteTestSupport.touch;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MotionEvent;
 
 import android.widget.TextView;
 
@@ -10,6 +15,7 @@ import com.galrero.mhdcx.app.MyApp;
 import com.galrero.mhdcx.data.AccountRecord;
 import com.galrero.mhdcx.prefs.TradePrefs;
 import com.galrero.mhdcx.stub.QuoteServer;
+import com.galrero.mhdcx.ui.activity.ScreenDetailActivity;
 import com.galrero.mhdcx.ui.activity.WelcomeGuideActivity;
 import com.glzq.mhdcx.R;
 
@@ -19,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -113,5 +121,27 @@ public class ScreenActivityTest {
             return !codes(screen).contains("10000011");
         });
         assertEquals(List.of("10000012", "90000010", "90000011", "90000012"), codes(screen));
+    }
+
+    // On the main screen's 筛选 tab, a tap on a row's price cells opens the detail of that row's
+    // option and its underlying.
+    @Test
+    public void tapOnARowOpensTheDetailOfItsOption() {
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).create().start().postCreate(null).resume();
+        controller.get().setCurrentTab(4);
+        controller.visible();
+        ShadowLooper.idleMainLooper();
+        ScreenActivity screen = (ScreenActivity) controller.get().getCurrentActivity();
+        float y = screen.listView.getChildAt(2).getTop() + 5;
+        shadowOf(app).clearNextStartedActivities();
+        touch(screen.listView, MotionEvent.ACTION_DOWN, 200, y);
+        touch(screen.listView, MotionEvent.ACTION_UP, 200, y);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ScreenDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("90000010", ScreenDetailActivity.linkedContract.code);
+        assertEquals("159919", ScreenDetailActivity.currentContract.code);
+        assertEquals(1001, ScreenDetailActivity.currentContract.market);
     }
 }
