@@ -16,6 +16,8 @@
 //   market|code|codeType(=market kind)|name|decimals|priceUnit|contractUnit|optionType|underlyingCode
 // B7 fn 11 sendCodeQuery (3=underlying code or "" for all, 2=underlying market or 0): option terms
 //   market|code|underlyingMarket|underlyingCode|optionType|expiryMonth yymm|expiryDate yyyymmdd|strike (yuan)|contractUnit|volatility
+//   |delta|gamma|vega|theta|rho  (the data file's, or Black-Scholes from the volatility, the underlying's last
+//   price, the time to expiry and a rate of 0.004; vega and rho per 1 % point, theta per calendar day)
 // B7 fn 1 sendStockList (3=market, 4=code per contract) and fn 10 sendStockListEx (a 3=market without
 //   a following 4= asks for the whole market): snapshots, per contract
 //   market|code|name|preClose|open|high|low|last|volume|amount (yuan)|openInterest|preSettle|upperLimit|lowerLimit|bid1|bidVolume1|ask1|askVolume1|date|time|decimals
@@ -47,7 +49,8 @@ public class QuoteServer {
 
     static class Quote {
         int market, kind, underlyingMarket, type, expiryMonth, expiryDate, contractUnit;
-        String code, name, underlyingCode = "", strike = "0", volatility = "0";
+        String code, name, underlyingCode = "", strike = "0", volatility = "0", greeks;
+        long expiry;
         int preClose, open, high, low, last, tick;
         long volume, openInterest;
         List<int[]> trend = new ArrayList<>();
@@ -85,6 +88,8 @@ public class QuoteServer {
                     q.strike = f[8];
                     q.contractUnit = Integer.parseInt(f[9]);
                     q.volatility = f[15];
+                    q.expiry = expiry.getTimeInMillis();
+                    q.greeks = f.length > 20 ? String.join("|", Arrays.copyOfRange(f, 16, 21)) : null;
                     p = 10;
                     q.openInterest = Long.parseLong(f[14]);
                 }
@@ -316,7 +321,8 @@ public class QuoteServer {
                         if (q.expiryDate != 0 && (value(f, "3").isEmpty() || value(f, "3").equals(q.underlyingCode))
                                 && (value(f, "2").equals("0") || value(f, "2").equals(String.valueOf(q.underlyingMarket)))) {
                             out.append(q.market + "|" + q.code + "|" + q.underlyingMarket + "|" + q.underlyingCode + "|" + q.type
-                                    + "|" + q.expiryMonth + "|" + q.expiryDate + "|" + q.strike + "|" + q.contractUnit + "|" + q.volatility + "\n");
+                                    + "|" + q.expiryMonth + "|" + q.expiryDate + "|" + q.strike + "|" + q.contractUnit + "|" + q.volatility
+                                    + "|" + (q.greeks != null ? q.greeks : greeks(q)) + "\n");
                         }
                     }
                 } else if (fn.equals("1") || fn.equals("10")) {
@@ -354,6 +360,24 @@ public class QuoteServer {
             }
             return out.toString().getBytes(StandardCharsets.UTF_8);
         }
+    }
+
+    // delta|gamma|vega|theta|rho of an option by Black-Scholes, from its underlying's last price (at least a day to expiry).
+    String greeks(Quote q) {
+        Quote u = quotes.get(q.underlyingMarket + "|" + q.underlyingCode);
+        double s = u.last / 10000.0, k = Double.parseDouble(q.strike), v = Double.parseDouble(q.volatility), r = 0.004;
+        double t = Math.max(1, (q.expiry - System.currentTimeMillis()) / 86400000.0) / 365, sd = v * Math.sqrt(t);
+        double d1 = (Math.log(s / k) + (r + v * v / 2) * t) / sd, d2 = d1 - sd, pdf = Math.exp(-d1 * d1 / 2) / Math.sqrt(2 * Math.PI);
+        double sign = q.type == 0 ? 1 : -1, disc = k * Math.exp(-r * t) * cdf(sign * d2);
+        return String.format(Locale.ROOT, "%.6f|%.6f|%.6f|%.6f|%.6f", sign * cdf(sign * d1), pdf / (s * sd), s * pdf * Math.sqrt(t) / 100,
+                (-s * pdf * v / (2 * Math.sqrt(t)) - sign * r * disc) / 365, sign * t * disc / 100);
+    }
+
+    // The standard normal distribution function (Abramowitz and Stegun 7.1.26).
+    static double cdf(double x) {
+        double z = Math.abs(x) / Math.sqrt(2), u = 1 / (1 + 0.3275911 * z);
+        double erf = 1 - u * (0.254829592 + u * (-0.284496736 + u * (1.421413741 + u * (-1.453152027 + u * 1.061405429)))) * Math.exp(-z * z);
+        return x < 0 ? (1 - erf) / 2 : (1 + erf) / 2;
     }
 
     static double amount(Quote q) {

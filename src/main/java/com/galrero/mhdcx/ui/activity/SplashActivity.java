@@ -87,7 +87,7 @@ public class SplashActivity extends ProgressDialogActivity
         activity.showError(message);
     }
 
-    // Option terms: market|code|underlyingMarket|underlyingCode|optionType|expiryMonth|expiryDate|strike|contractUnit|volatility
+    // Option terms: market|code|underlyingMarket|underlyingCode|optionType|expiryMonth|expiryDate|strike|contractUnit|volatility|delta|gamma|vega|theta|rho
     static void access$200(SplashActivity activity, byte[] data, int length)
     {
         String[] lines = lines(data, length);
@@ -104,6 +104,11 @@ public class SplashActivity extends ProgressDialogActivity
             patch.option.strikePrice = NumberUtil.toFloat(field(lines[i], 8));
             patch.option.contractUnit = NumberUtil.toInt(field(lines[i], 9));
             patch.option.volatility = NumberUtil.toFloat(field(lines[i], 10));
+            patch.option.delta = NumberUtil.toFloat(field(lines[i], 11));
+            patch.option.gamma = NumberUtil.toFloat(field(lines[i], 12));
+            patch.option.vega = NumberUtil.toFloat(field(lines[i], 13));
+            patch.option.theta = NumberUtil.toFloat(field(lines[i], 14));
+            patch.option.rho = NumberUtil.toFloat(field(lines[i], 15));
             activity.app.quoteDispatcher.applyPatch(patch);
         }
     }
