@@ -14,6 +14,7 @@ import java.util.ArrayList;
 public class MyHScrollView extends HorizontalScrollView {
     public boolean touching;
     public int position;
+    private boolean restorePending;
     private ArrayList listeners = new ArrayList();
 
     public MyHScrollView(Context context, AttributeSet attrs) {
@@ -25,7 +26,18 @@ public class MyHScrollView extends HorizontalScrollView {
     }
 
     public void restorePosition() {
-        scrollTo(position, 0);
+        // Before the first layout there is nothing to scroll over: the position is taken at that layout.
+        restorePending = getWidth() == 0;
+        // scrollTo's clamp overflows on a position past the right end (such as Integer.MAX_VALUE), so it gets at most the end.
+        scrollTo(getChildCount() == 0 ? position : Math.min(position, getChildAt(0).getWidth() - getWidth()), 0);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (restorePending) {
+            restorePosition();
+        }
     }
 
     @Override

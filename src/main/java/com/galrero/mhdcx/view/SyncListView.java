@@ -3,15 +3,17 @@ package com.galrero.mhdcx.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 /**
  * A list that others follow: it knows whether a finger is on it and whether the current touch moved it,
- * so a moved touch is not taken as a tap.
+ * so a touch moved past the touch slop is not taken as a tap.
  */
 public class SyncListView extends ListView {
     public boolean scrolling;
     private boolean touching;
+    private float downY;
 
     public SyncListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,9 +40,11 @@ public class SyncListView extends ListView {
         case MotionEvent.ACTION_DOWN:
             touching = true;
             scrolling = false;
+            downY = ev.getY();
             break;
         case MotionEvent.ACTION_MOVE:
-            scrolling = true;
+            // A finger that stays within the touch slop is still a tap.
+            scrolling = scrolling || Math.abs(ev.getY() - downY) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
             break;
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:

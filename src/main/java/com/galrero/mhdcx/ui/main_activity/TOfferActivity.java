@@ -133,15 +133,16 @@ public class TOfferActivity extends Activity {
         } else {
             monthList = new ArrayList();
         }
+        // The adapters exist before the first refresh, which marks the strike on them; the lists get them once filled.
+        leftAdapter = new QuoteTableAdapter(globalData, getApplicationContext(), leftRecords, true, displayMode);
+        rightAdapter = new QuoteTableAdapter(globalData, getApplicationContext(), rightRecords, false, displayMode);
+        middleAdapter = new SimpleTextAdapter(getApplicationContext(), middleItems);
         refreshQuoteLists();
         // Later changes of underlying refill the header in ContractSelectItemClickListener.
         priceView.setText(String.format("%s %s", StockFormatUtil.formatField(currentStock, 5), StockFormatUtil.formatField(currentStock, 24)));
         priceView.setTextColor(StockFormatUtil.colorForField(currentStock, 5));
-        leftAdapter = new QuoteTableAdapter(globalData, getApplicationContext(), leftRecords, true, displayMode);
         leftListView.setAdapter(leftAdapter);
-        rightAdapter = new QuoteTableAdapter(globalData, getApplicationContext(), rightRecords, false, displayMode);
         rightListView.setAdapter(rightAdapter);
-        middleAdapter = new SimpleTextAdapter(getApplicationContext(), middleItems);
         middleListView.setAdapter(middleAdapter);
         new DelayedRefreshThread(this).start();
     }

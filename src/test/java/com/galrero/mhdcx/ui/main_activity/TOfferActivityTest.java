@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galrero.mhdcx.QuoteTestSupport;
 import com.galrero.mhdcx.TestApp;
@@ -13,6 +17,10 @@ import com.galrero.mhdcx.app.MyApp;
 import com.galrero.mhdcx.data.AccountRecord;
 import com.galrero.mhdcx.data.ContractInfo;
 import com.galrero.mhdcx.stub.QuoteServer;
+import com.galrero.mhdcx.ui.activity.ScreenDetailActivity;
+import com.glzq.mhdcx.R;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,10 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = "w360dp-h640dp")
 public class TOfferActivityTest {
     private MyApp app;
     private QuoteServer server;
@@ -37,8 +46,11 @@ public class TOfferActivityTest {
         app = (MyApp) RuntimeEnvironment.getApplication();
         app.getSharedPreferences("mhdcx", 0).edit().putString(app.getPackageInfo2().versionName, "true").commit();
         server = QuoteTestSupport.startServer(app);
-        QuoteTestSupport.startup();
-        board = Robolectric.buildActivity(TOfferActivity.class).setup().get();
+        // The main screen the splash opens, made visible: its first tab is the board.
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                shadowOf(QuoteTestSupport.startup()).getNextStartedActivity()).setup().get();
+        board = (TOfferActivity) main.getCurrentActivity();
+        ShadowLooper.idleMainLooper();
     }
 
     @After
@@ -56,6 +68,62 @@ public class TOfferActivityTest {
 
     private int lastOfLeft(int row) {
         return ((AccountRecord) board.leftRecords.get(row)).quote.lastPrice;
+    }
+
+    private static View cell(ListView list, int row, int id) {
+        return list.getChildAt(row).findViewById(id);
+    }
+
+    private static int background(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void boardOpensWithCallsInViewStrikeMarkedRowsAlignedAndRealLeverage() {
+        // The calls side opens at its right end, its last-price column beside the strikes, also when the
+        // delayed restore comes after the first layout.
+        int end = board.leftListView.getWidth() - board.firstScrollView.getWidth();
+        assertTrue(end > 0);
+        assertTrue(QuoteTestSupport.waitFor(() -> board.firstScrollView.getScrollX() == end));
+        board.handler.sendEmptyMessage(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(end, board.firstScrollView.getScrollX());
+        View last = cell(board.leftListView, 0, R.id.hv_item9);
+        assertEquals("0.1488", ((TextView) last).getText().toString());
+        assertTrue(last.getLeft() >= end && last.getRight() <= end + board.firstScrollView.getWidth());
+
+        // 50ETF at 2.531: the first strike at or above it, 2.6000, is marked from the start.
+        assertEquals(R.drawable.t_offer_beside_xingquanjia, background(board.middleListView.getChildAt(2)));
+        assertEquals(R.drawable.t_offer_beside_xingquanjia_up_down, background(board.leftListView.getChildAt(2)));
+        assertTrue(R.drawable.t_offer_beside_xingquanjia != background(board.middleListView.getChildAt(0)));
+
+        // Every row of the three lists is the layouts' 36dp high.
+        int height = Math.round(36 * board.getResources().getDisplayMetrics().density);
+        for (ListView list : new ListView[] {board.leftListView, board.middleListView, board.rightListView}) {
+            assertEquals(3, list.getChildCount());
+            for (int row = 0; row < 3; row++) {
+                assertEquals(height, list.getChildAt(row).getHeight());
+            }
+        }
+
+        // 真实杠杆 = leverage x delta, with the delta the stand-in serves with the option terms.
+        for (int row = 0; row < 3; row++) {
+            assertTrue(Float.parseFloat(((TextView) cell(board.leftListView, row, R.id.hv_item1)).getText().toString()) > 0);
+        }
+    }
+
+    @Test
+    public void tapWithinTheTouchSlopOpensTheDetail() {
+        View row = board.leftListView.getChildAt(1);
+        float x = row.getLeft() + 10, y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        board.leftListView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        board.leftListView.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, x, y + 2, 0));
+        board.leftListView.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, x, y + 2, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertEquals(ScreenDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("10000002", ScreenDetailActivity.linkedContract.code);
     }
 
     @Test
