@@ -4,7 +4,9 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.galrero.mhdcx.app.AppManager;
 import com.galrero.mhdcx.app.MyApp;
@@ -36,6 +38,10 @@ public class MainTabActivity extends TabActivity {
 
     private void addTab(TabHost tabHost, String tag, String label, Class cls) {
         tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(label).setContent(new Intent(this, cls)));
+        // Seven indicators share the width: without their side padding and at 12sp every label fits on one line.
+        View indicator = tabHost.getTabWidget().getChildTabViewAt(tabHost.getTabWidget().getTabCount() - 1);
+        indicator.setPadding(0, indicator.getPaddingTop(), 0, indicator.getPaddingBottom());
+        ((TextView) indicator.findViewById(android.R.id.title)).setTextSize(12);
     }
 
     public final void setCurrentTab(int index) {
