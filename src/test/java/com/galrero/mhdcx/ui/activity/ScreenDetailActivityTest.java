@@ -63,7 +63,6 @@ public class ScreenDetailActivityTest {
 
     @Test
     public void tOfferRowOpensDetailWhoseButtonsChangeWatchListAndTrade() throws Exception {
-        // The main screen is not made visible: the T-offer lists keep laying each other out frame after frame.
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).create().start().resume().get();
         TOfferActivity toffer = (TOfferActivity) main.getLocalActivityManager().getActivity("toffer");
         toffer.leftListView.performItemClick(null, 1, 1);

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowLooper;
 public class MyStockActivityTest {
     private MyApp app;
     private QuoteServer server;
-    private ActivityController<MainTabActivity> controller;
     private MainTabActivity main;
 
     @Before
@@ -46,9 +44,7 @@ public class MyStockActivityTest {
         app.getSharedPreferences("mhdcx", 0).edit().putString(app.getPackageInfo2().versionName, "true").commit();
         server = QuoteTestSupport.startServer(app);
         QuoteTestSupport.startup();
-        // Not made visible: the T-offer board's lists, laid out with data, keep the looper busy for minutes.
-        controller = Robolectric.buildActivity(MainTabActivity.class).create().start().postCreate(null).resume();
-        main = controller.get();
+        main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
         ShadowLooper.idleMainLooper();
     }
 
@@ -57,10 +53,8 @@ public class MyStockActivityTest {
         server.close();
     }
 
-    // The main screen is made visible once the board's tab is hidden, so the rows are laid out and take touches.
     private MyStockActivity showWatchList() {
         main.setCurrentTab(1);
-        controller.visible();
         ShadowLooper.idleMainLooper();
         return (MyStockActivity) main.getCurrentActivity();
     }

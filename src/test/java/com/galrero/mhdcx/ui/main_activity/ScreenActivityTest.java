@@ -127,11 +127,10 @@ public class ScreenActivityTest {
     // option and its underlying.
     @Test
     public void tapOnARowOpensTheDetailOfItsOption() {
-        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).create().start().postCreate(null).resume();
-        controller.get().setCurrentTab(4);
-        controller.visible();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+        main.setCurrentTab(4);
         ShadowLooper.idleMainLooper();
-        ScreenActivity screen = (ScreenActivity) controller.get().getCurrentActivity();
+        ScreenActivity screen = (ScreenActivity) main.getCurrentActivity();
         float y = screen.listView.getChildAt(2).getTop() + 5;
         shadowOf(app).clearNextStartedActivities();
         touch(screen.listView, MotionEvent.ACTION_DOWN, 200, y);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -116,10 +115,9 @@ public class TOfferActivityTest {
     public void tapWithinTheTouchSlopOpensTheDetail() {
         View row = board.leftListView.getChildAt(1);
         float x = row.getLeft() + 10, y = row.getTop() + row.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        board.leftListView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        board.leftListView.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, x, y + 2, 0));
-        board.leftListView.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, x, y + 2, 0));
+        QuoteTestSupport.touch(board.leftListView, MotionEvent.ACTION_DOWN, x, y);
+        QuoteTestSupport.touch(board.leftListView, MotionEvent.ACTION_MOVE, x, y + 2);
+        QuoteTestSupport.touch(board.leftListView, MotionEvent.ACTION_UP, x, y + 2);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         assertEquals(ScreenDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
