@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galrero.mhdcx.app.MyApp;
+import com.galrero.mhdcx.stub.QuoteServer;
 import com.galrero.mhdcx.stub.TradeServer;
 import com.galrero.mhdcx.ui.main_activity.MainTabActivity;
 import com.galrero.mhdcx.ui.main_activity.TradeGroupTabActivity;
@@ -18,6 +20,7 @@ import com.glzq.mhdcx.R;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 // Trade tests' harness: the trade stand-in on a free loopback port, the app's trade address list pointed at it,
@@ -30,12 +33,27 @@ public final class TradeTestSupport {
     public final TradeServer server;
     public final MyApp app = MyApp.getInstance();
     public MainTabActivity main;
+    // Set by startQuotes.
+    public QuoteServer quotes;
+    private final int port;
 
     public TradeTestSupport() throws Exception {
         server = new TradeServer(TradeServer.DATA_FILE);
-        int port = server.start(0);
+        port = server.start(0);
+        useServer();
+    }
+
+    private void useServer() {
         app.clearIps();
         app.addIp("127.0.0.1:" + port);
+    }
+
+    // The quote stand-in, whose last prices fill the orders, and the app started from the splash.
+    public void startQuotes() throws IOException {
+        quotes = QuoteTestSupport.startServer(app);
+        server.quotes = quotes;
+        useServer();
+        QuoteTestSupport.startup();
     }
 
     // The main screen on its trade tab; returns the login screen there.
@@ -69,6 +87,27 @@ public final class TradeTestSupport {
         return detail();
     }
 
+    // On the order panel: the price on the keypad, the quantity, then the submit button as a finger taps it.
+    public static void order(TradeDetailActivity detail, String price, String amount) {
+        View panel = detail.orderPanel.getView();
+        panel.findViewById(R.id.order_price).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        View pad = detail.orderPanel.keypad.getContentView();
+        for (char c : price.toCharArray()) {
+            int key = R.id.btn_digit_dian;
+            for (int id : DIGITS) {
+                if (((TextView) pad.findViewById(id)).getText().charAt(0) == c) {
+                    key = id;
+                }
+            }
+            pad.findViewById(key).performClick();
+        }
+        pad.findViewById(R.id.key_btn_confirm).performClick();
+        ((EditText) panel.findViewById(R.id.order_amount)).setText(amount);
+        View submit = panel.findViewById(R.id.order_submit);
+        submit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        submit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
     public static TradeDetailActivity detail() {
         Activity a = TradeGroupTabActivity.instance.getLocalActivityManager().getActivity("TradeDetailActivity");
         return a instanceof TradeDetailActivity ? (TradeDetailActivity) a : null;
@@ -95,5 +134,11 @@ public final class TradeTestSupport {
         app.quoteConnector.setHandler(null);
         app.quoteConnector.close();
         server.stop();
+        try {
+            if (quotes != null) {
+                quotes.close();
+            }
+        } catch (IOException e) {
+        }
     }
 }

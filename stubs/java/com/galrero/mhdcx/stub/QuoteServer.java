@@ -19,6 +19,7 @@
 // B7 fn 1 sendStockList (3=market, 4=code per contract) and fn 10 sendStockListEx (a 3=market without
 //   a following 4= asks for the whole market): snapshots, per contract
 //   market|code|name|preClose|open|high|low|last|volume|amount (yuan)|openInterest|preSettle|upperLimit|lowerLimit|bid1|bidVolume1|ask1|askVolume1|date|time|decimals
+//   (the limits, here and in pushes, are the last price +-10%, so they always hold it)
 // B7 fn 12 sendDetailQuery (3=code, 2=market or 0): the snapshots of that code.
 // B7 fn 15 sendStockRequest (2=market, 3=code as a number): trend of the day, time hhmmss|price|volume
 // B7 fn 999 sendHeartbeat and fn 13 sendAccountQuery: no reply.
@@ -346,7 +347,7 @@ public class QuoteServer {
                 }
                 String now = new SimpleDateFormat("yyyyMMdd|HHmmss").format(new Date());
                 for (Quote q : list) {
-                    int ref = q.preClose, bid = q.last - q.tick, ask = q.last + q.tick;
+                    int ref = q.last, bid = q.last - q.tick, ask = q.last + q.tick;
                     out.append(q.market + "|" + q.code + "|" + q.name + "|" + q.preClose + "|" + q.open + "|" + q.high + "|" + q.low
                             + "|" + q.last + "|" + q.volume + "|" + Math.round(amount(q)) + "|" + q.openInterest + "|" + q.preClose
                             + "|" + ref * 11 / 10 + "|" + ref * 9 / 10 + "|" + bid + "|10|" + ask + "|10|" + now + "|" + (4 - String.valueOf(q.tick).length() + 1) + "\n");
@@ -392,7 +393,7 @@ public class QuoteServer {
             b.put((byte) 0x0A);
             b.putShort((short) 10).putShort((short) code.length).put(code);
             int[][] ints = {{11, q.market}, {20, q.open}, {21, q.high}, {22, q.low}, {23, q.last}, {26, q.preClose},
-                    {27, q.preClose}, {30, q.preClose * 11 / 10}, {31, q.preClose * 9 / 10}, {33, Integer.parseInt(date)},
+                    {27, q.preClose}, {30, q.last * 11 / 10}, {31, q.last * 9 / 10}, {33, Integer.parseInt(date)},
                     {34, Integer.parseInt(time)}, {40, q.last - q.tick}, {41, 10}, {42, q.last + q.tick}, {43, 10}};
             for (int[] i : ints) {
                 b.putShort((short) i[0]).putInt(i[1]);

@@ -57,12 +57,14 @@ import javax.crypto.spec.SecretKeySpec;
  *   6021  {52, 161, 54 market, 63 code, 112 '0' buy/'1' sell, 117 '0' open/'1' close, 130 qty, 129 price,
  *         125 covered, 127 type: absent or '0' = limit, else market (fill now or cancel)} -> {65 order no}.
  *         Limit orders fill at their price when the quote stand-in's last price (field quotes) reaches it,
- *         checked on every order and query; otherwise they wait. Contract unit 10000.
- *   6019  {} -> order rows {65, 64 name, 63, 54, 52, 161, 160, 162 date, 112, 117, 125, 127, 129, 130 qty,
+ *         checked on every order and query; otherwise they wait. Contract unit 10000. Every fill adds a
+ *         trade {159 date, 65, 63, 64, 112, 117, 129, 130, 157}.
+ *   6019  {} -> order rows {65, 64 name, 63, 54, 52, 161, 160, 159 and 162 date, 112, 117, 125, 127, 129, 130 qty,
  *         113 filled, 157 status text, 156 "1" while cancellable}.
  *   6022  {65, 160, 52, 54, 161, 162} -> {65}; a filled or cancelled order -> -13.
  *   6014  {} -> position rows {54, 63, 64, 52, 161, 112 '0' long/'1' short, 125, 135 qty, 136 cost}.
  *   6044  {54, 63, 112, 117, 129} -> {250 most lots: funds / (price * unit) to open, the position to close}.
+ *   6052 / 6053  {170 start, 171 end, yyyyMMdd} -> the orders / trades dated (159) in that range.
  *   6100  {52, 161, 54, 63, 230 trigger price, 261 '1' when the last price rises to 230 / '2' falls to it}
  *         -> {65 condition no}. The code sends no order fields: the condition holds the close of the account's
  *         position in that contract (the whole quantity at trigger time, market price, as 6021 type 'r'/'w').
@@ -487,6 +489,7 @@ public class TradeServer {
         }
         o.put(160, orderNo).put(162, new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()))
                 .put(129, String.format("%.4f", price)).put(130, qty).put(113, 0).put(157, "未成交").put(156, "1");
+        o.put(159, o.str(162));
         a.orders.add(o);
         match(a);
         if (!limit && o.str(156).length() > 0) {
@@ -592,16 +595,22 @@ public class TradeServer {
                 a.positions.remove(p);
             }
             o.put(113, qty).put(157, "已成交").put(156, "");
+            Rec t = new Rec().put(159, new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()));
+            for (int fid : new int[] {65, 63, 64, 112, 117, 129, 130, 157}) {
+                t.put(fid, o.str(fid));
+            }
+            a.trades.add(t);
         }
     }
 
-    // The position an order opens (created when create) or closes: a buy opens long and closes short.
+    // The position an order opens (created when create) or closes: a buy opens long and closes short; the
+    // covered flag (125) counts only when o carries it (6044 does not).
     private Rec position(Account a, Rec o, boolean create) {
         boolean open = o.str(117).equals("0");
         String dir = o.str(112).equals("0") == open ? "0" : "1";
         for (Rec p : a.positions) {
             if (p.str(54).equals(o.str(54)) && p.str(63).equals(o.str(63)) && p.str(112).equals(dir)
-                    && p.str(125).equals(o.str(125))) {
+                    && (!o.containsKey(125) || p.str(125).equals(o.str(125)))) {
                 return p;
             }
         }

@@ -1,5 +1,6 @@
 package com.galrero.mhdcx.ui.trade_activity;
 
+import static com.galrero.mhdcx.TradeTestSupport.order;
 import static com.galrero.mhdcx.TradeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,30 +69,6 @@ public class TradeDetailActivityTest {
         return detail.orderPanel.getView().findViewById(id);
     }
 
-    // Price on the keypad, quantity, then the submit button as a finger taps it.
-    private void enter(String price, String amount) {
-        panel(R.id.order_price).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        View pad = detail.orderPanel.keypad.getContentView();
-        for (char c : price.toCharArray()) {
-            if (c == '.') {
-                pad.findViewById(R.id.btn_digit_dian).performClick();
-            } else {
-                for (int id : new int[] {R.id.btn_digit_0, R.id.btn_digit_1, R.id.btn_digit_2, R.id.btn_digit_3,
-                        R.id.btn_digit_4, R.id.btn_digit_5, R.id.btn_digit_6, R.id.btn_digit_7, R.id.btn_digit_8,
-                        R.id.btn_digit_9}) {
-                    if (((TextView) pad.findViewById(id)).getText().charAt(0) == c) {
-                        pad.findViewById(id).performClick();
-                    }
-                }
-            }
-        }
-        pad.findViewById(R.id.key_btn_confirm).performClick();
-        ((EditText) panel(R.id.order_amount)).setText(amount);
-        View submit = panel(R.id.order_submit);
-        submit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        submit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-    }
-
     private ListView tab(int id) {
         detail.findViewById(id).performClick();
         return (ListView) (id == R.id.trade_tab_entrust ? ((ViewGroup) detail.entrustPanel.getView()).getChildAt(0)
@@ -110,7 +86,7 @@ public class TradeDetailActivityTest {
     @Test
     public void limitBuyFillsAndShowsInEntrustsAndPositions() {
         login();
-        enter("0.08", "2");
+        order(detail, "0.08", "2");
         assertTrue(waitFor(() -> toast("委托编号：1")));
         ListView entrusts = tab(R.id.trade_tab_entrust);
         assertTrue(waitFor(() -> entrusts.getAdapter().getCount() == 1));
@@ -134,7 +110,7 @@ public class TradeDetailActivityTest {
     @Test
     public void queuedOrderIsCancelledFromEntrusts() {
         login();
-        enter("0.05", "1");
+        order(detail, "0.05", "1");
         assertTrue(waitFor(() -> toast("委托编号：1")));
         ListView entrusts = tab(R.id.trade_tab_entrust);
         assertTrue(waitFor(() -> entrusts.getAdapter().getCount() == 1));
@@ -170,9 +146,9 @@ public class TradeDetailActivityTest {
     @Test
     public void keypadRejectedPriceOrZeroQuantityIsNotSent() {
         login();
-        enter("0.12345", "1");
+        order(detail, "0.12345", "1");
         assertFalse(panel(R.id.order_submit).isEnabled());
-        enter("0.08", "0");
+        order(detail, "0.08", "0");
         assertFalse(panel(R.id.order_submit).isEnabled());
         detail.findViewById(R.id.trade_detail_query).performClick();
         assertTrue(waitFor(() -> detail.entrustData.getString(3).equals("6019")));
@@ -183,7 +159,7 @@ public class TradeDetailActivityTest {
     public void rejectedOrderShowsServerMessage() {
         login();
         ((View) panel(R.id.order_close)).performClick();
-        enter("0.08", "5");
+        order(detail, "0.08", "5");
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null));
         assertEquals("可平仓数量不足", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message))
@@ -194,7 +170,7 @@ public class TradeDetailActivityTest {
     @Test
     public void cancelOfAnOrderFilledMeanwhileFailsAndListReloads() throws Exception {
         login();
-        enter("0.05", "1");
+        order(detail, "0.05", "1");
         assertTrue(waitFor(() -> toast("委托编号：1")));
         ListView entrusts = tab(R.id.trade_tab_entrust);
         assertTrue(waitFor(() -> entrusts.getAdapter().getCount() == 1));

@@ -3,6 +3,7 @@ package com.galrero.mhdcx.ui.trade_activity;
 import static com.galrero.mhdcx.TradeTestSupport.ACCOUNT;
 import static com.galrero.mhdcx.TradeTestSupport.PASSWORD;
 import static com.galrero.mhdcx.TradeTestSupport.detail;
+import static com.galrero.mhdcx.TradeTestSupport.order;
 import static com.galrero.mhdcx.TradeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,9 +21,9 @@ import android.widget.TextView;
 
 import com.galrero.mhdcx.TestApp;
 import com.galrero.mhdcx.TradeTestSupport;
+import com.galrero.mhdcx.data.ContractInfo;
 import com.galrero.mhdcx.prefs.TradePrefs;
 import com.galrero.mhdcx.quote.model.TradeClient;
-import com.galrero.mhdcx.stub.TradeServer;
 import com.galrero.mhdcx.trade.TradeMoreFragment;
 import com.galrero.mhdcx.ui.main_activity.MainTabActivity;
 import com.galrero.mhdcx.ui.main_activity.TradeGroupTabActivity;
@@ -41,8 +42,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,24 +60,24 @@ public class TradeHistoryTest {
     }
 
     @Test
-    public void historyListsTodaysOrdersAndTradesInRange() {
-        trade.login();
-        // two orders filled today, as the stand-in keeps them
-        TradeServer.Account account = trade.server.accounts.get(ACCOUNT);
-        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        for (int i = 1; i <= 2; i++) {
-            TradeServer.Rec filled = new TradeServer.Rec().put(159, today).put(65, i).put(64, "50ETF购").put(129, "0.1").put(130, i);
-            account.orders.add(filled);
-            account.trades.add(filled);
-        }
+    public void historyListsTodaysOrdersAndTradesInRange() throws Exception {
+        // an order on the order panel at the last price of 50ETF购7月2500 (0.0702), filled at once
+        trade.startQuotes();
+        trade.app.setLastStock(new ContractInfo((short) 1020, "10000002", "", "50ETF购7月2500"));
+        TradePrefs.getInstance().setTradeOrderConfirm(true);
+        TradeDetailActivity detail = trade.login();
+        assertTrue(waitFor(() -> detail.orderPanel.priceInfo.quote.upperLimitPrice > 0));
+        order(detail, "0.0702", "2");
+        assertTrue(waitFor(() -> "委托编号：1".equals(ShadowToast.getTextOfLatestToast())));
         TradeLiShiCJActivity trades = Robolectric.buildActivity(TradeLiShiCJActivity.class).setup().get();
-        assertEquals(2, query(trades));
+        assertEquals(1, query(trades));
         TradeLiShiWTActivity orders = Robolectric.buildActivity(TradeLiShiWTActivity.class).setup().get();
-        assertEquals(2, query(orders));
-        // a range before them, picked as 2015-03-07 .. 2015-03-08
+        assertEquals(1, query(orders));
+        // picked as 2015-03-07 .. today, then 2015-03-07 .. 2015-03-08
         pick(orders, R.id.lishi_start, 7);
-        pick(orders, R.id.lishi_end, 8);
         assertEquals("2015-03-07", ((TextView) orders.findViewById(R.id.lishi_start)).getText().toString());
+        assertEquals(1, query(orders));
+        pick(orders, R.id.lishi_end, 8);
         assertEquals(0, query(orders));
     }
 
