@@ -20,11 +20,16 @@ import com.glzq.mhdcx.R;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-// Trade tests' harness: the trade stand-in on a free loopback port, the app's trade address list pointed at it,
-// and login through the real TradeLoginActivity in the main screen's trade tab. close() in @After.
+// Trade tests' harness: the trade stand-in on a free loopback port, the app's settings pointed at it, and login
+// through the real TradeLoginActivity in the main screen's trade tab. close() in @After.
 public final class TradeTestSupport {
     public static final String ACCOUNT = "100001";
     public static final String PASSWORD = "123456";
@@ -35,7 +40,7 @@ public final class TradeTestSupport {
     public MainTabActivity main;
     // Set by startQuotes.
     public QuoteServer quotes;
-    private final int port;
+    public final int port;
 
     public TradeTestSupport() throws Exception {
         server = new TradeServer(TradeServer.DATA_FILE);
@@ -43,9 +48,14 @@ public final class TradeTestSupport {
         useServer();
     }
 
-    private void useServer() {
+    // main.cfg [trade] ip1 names the stand-in; the login reads it into the emptied address list.
+    private void useServer() throws IOException {
+        File cfg = app.getFileStreamPath("main.cfg");
+        InputStream in = cfg.exists() ? new FileInputStream(cfg) : app.getAssets().open("main.cfg");
+        String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        in.close();
+        Files.write(cfg.toPath(), text.replace("127.0.0.1:9701", "127.0.0.1:" + port).getBytes(StandardCharsets.UTF_8));
         app.clearIps();
-        app.addIp("127.0.0.1:" + port);
     }
 
     // The quote stand-in, whose last prices fill the orders, and the app started from the splash.
@@ -106,6 +116,8 @@ public final class TradeTestSupport {
         View submit = panel.findViewById(R.id.order_submit);
         submit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         submit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        // the click the touch posts
+        ShadowLooper.idleMainLooper();
     }
 
     public static TradeDetailActivity detail() {

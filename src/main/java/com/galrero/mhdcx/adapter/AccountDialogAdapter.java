@@ -84,6 +84,8 @@ public final class AccountDialogAdapter extends BaseAdapter
         AccountEntry account = (AccountEntry)getItem(position);
         accountViewHolder.title.setText(account.accountName);
         accountViewHolder.name.setText(account.accountNumber);
+        // A recycled row shows another account now: its delete button is bound to that one.
+        accountViewHolder.deleteButton.setOnClickListener(new AccountDeleteListener(this, position, accountViewHolder));
 
         return convertView;
     }

@@ -1198,6 +1198,8 @@ public class MyApp extends Application {
                     record.name = entry.name;
                     record.priceUnit = entry.unit;
                     record.option.contractUnit = entry.flags;
+                    // the unit the positions' floating gain multiplies by
+                    record.detail.volume = entry.flags;
                     record.option.optionType = (byte) entry.sortOrder;
                     table.app.quoteDispatcher.addOrUpdate(record);
                 }

@@ -112,6 +112,7 @@ public final class AccountRecord {
     }
 
     public static final class Detail {
+        // the contract's unit, from the code table
         public double volume;
     }
 }

@@ -181,12 +181,13 @@ public final class OrderPanel extends Fragment implements View.OnClickListener {
         return rootView;
     }
 
-    // Close all (ClosePositionAction) or quick reverse (OrderConfirmCallback) of a position row.
+    // Close all (ClosePositionAction) or quick reverse (OrderConfirmCallback) of a position row; both show the
+    // last argument in the confirm dialog's name column and the one before it in its quantity column.
     private DialogCallback positionAction(int index, boolean reverse) {
         settings.select(index);
         String name = settings.getString(64);
-        String code = settings.getString(63);
-        return reverse ? new OrderConfirmCallback(this, index, name, code) : new ClosePositionAction(this, index, code, name);
+        String amount = settings.getString(135);
+        return reverse ? new OrderConfirmCallback(this, index, amount, name) : new ClosePositionAction(this, index, amount, name);
     }
 
     // The price line opens the option's quote; the name opens the contract picker.

@@ -61,7 +61,8 @@ public class TradeLoginActivity extends Activity {
     public PasswordKeyboardPopup secondPasswordKeyboard;
     View.OnClickListener passwordKeyListener;
     View.OnClickListener secondPasswordKeyListener;
-    private ProgressDialog progressDialog;
+    // The waiting dialog of a login attempt; null when none is waiting.
+    ProgressDialog progressDialog;
     private TradeLoginAccountSelectListener accountSelectListener;
 
     @Override
@@ -190,9 +191,25 @@ public class TradeLoginActivity extends Activity {
         // Idle minutes before the trade lock (202).
         app.quoteBook.pageSize = TradePrefs.getInstance().getTradeOnlineTime();
         app.seniorModeEnabled = TradePrefs.getInstance().getTradeMode() == 1;
+        // A failed connect empties the address list (ConnectThread): it is read again from main.cfg [trade] ipN.
+        if (app.ipCount == 0) {
+            ConfigFile config = new ConfigFile(this, "main.cfg");
+            for (int i = 1; i <= app.ipList.length; i++) {
+                String ip = config.getString("trade", "ip" + i, "");
+                if (ip.length() > 0) {
+                    app.addIp(ip);
+                }
+            }
+        }
         app.quoteConnector.setHandler(tradeHandler);
         if (progressDialog == null) {
-            progressDialog = ProgressDialog.show(getParent(), "", "正在登录...");
+            // Back cancels the waiting, and the attempt ends at its next failed connect (TradeLoginHandler, 204).
+            progressDialog = ProgressDialog.show(getParent(), "", "正在登录...", true, true,
+                    new DialogInterface.OnCancelListener() {
+                        public void onCancel(DialogInterface dialog) {
+                            progressDialog = null;
+                        }
+                    });
         }
         app.quoteConnector.startReceiver();
     }

@@ -139,6 +139,10 @@ final class TradeLoginHandler extends Handler {
                 act.performRetry();
                 break;
             case 204:
+                // With no login waiting (its dialog cancelled), the attempt ends here.
+                if (act.progressDialog == null) {
+                    break;
+                }
                 act.performLogin();
                 break;
             default:

@@ -316,6 +316,12 @@ final class TradeDetailHandler
               if (requestID == 6044) {
 					HoldingData holding = new HoldingData();
                   int nRet = activity.app.quoteBook.readPending(holding);
+                  // The four 6044 go out at once and each reply overwrites the book's one pending
+                  // slot before this runs: the amount is read from this message's own reply.
+                  char[] reply = new String(result2.payload.data, 0, result2.payload.length).toCharArray();
+                  holding.parse(reply, reply.length);
+                  holding.unpack();
+                  nRet = holding.count;
                   if (nRet > 0)
                   {
                     if (errorNo == activity.requestCodes[6]) {

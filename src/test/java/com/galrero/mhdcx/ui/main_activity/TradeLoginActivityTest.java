@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,6 +100,50 @@ public class TradeLoginActivityTest {
         byte[] file = Files.readAllBytes(new File(trade.app.getFilesDir(), "tradeaccount.dat").toPath());
         assertEquals(1, file[0]);
         assertTrue(new String(file, "UTF-8").contains("100002"));
+    }
+
+    @Test
+    public void loginWhileServerIsDownEndsWithBackAndSucceedsOnceItIsUp() throws Exception {
+        trade.startQuotes();
+        trade.server.stop();
+        TradeLoginActivity login = trade.openLogin();
+        trade.submit(login, ACCOUNT, PASSWORD);
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        // connects fail and are retried while 正在登录... waits; back cancels it and ends the attempt
+        long until = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > until);
+        waiting.onBackPressed();
+        long later = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > later);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // the stand-in up again: the next login connects without a new start of the app
+        trade.server.start(trade.port);
+        login.findViewById(R.id.trade_login_confirm).performClick();
+        assertTrue(waitFor(() -> detail() != null));
+    }
+
+    @Test
+    public void deleteInScrolledAccountListRemovesTheAccountItsRowShows() throws Exception {
+        trade.startQuotes();
+        for (int i = 0; i < 30; i++) {
+            AccountEntry e = new AccountEntry();
+            e.accountName = "模拟交易";
+            e.accountNumber = String.valueOf(200000 + i);
+            e.serviceName = "glzq0001";
+            trade.app.addTradeAccount(e);
+        }
+        trade.openLogin().findViewById(R.id.trade_login_accounts).performClick();
+        ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        ShadowLooper.idleMainLooper();
+        list.setSelection(20);
+        ShadowLooper.idleMainLooper();
+        View row = list.getChildAt(0);
+        String shown = ((TextView) row.findViewById(R.id.txt_account_dialog_name)).getText().toString();
+        row.findViewById(R.id.btn_account_dialog_del).performClick();
+        assertEquals(29, trade.app.getMyTradeAccounts().size());
+        for (Object e : trade.app.getMyTradeAccounts()) {
+            assertFalse(shown.equals(((AccountEntry) e).accountNumber));
+        }
     }
 
     @Test

@@ -83,6 +83,25 @@ public class TradeDetailActivityTest {
         return text.equals(ShadowToast.getTextOfLatestToast());
     }
 
+    // From the splash with the quote stand-in: 2 lots ordered on the order panel at the last price, 0.0702.
+    private void buyTwoAtLast() {
+        QuoteTestSupport.startup();
+        login();
+        assertTrue(waitFor(() -> detail.orderPanel.priceInfo.quote.upperLimitPrice > 0));
+        order(detail, "0.0702", "2");
+    }
+
+    // "heading=cell" of each column of a confirm dialog's first row.
+    private static String columns(Dialog dialog) {
+        ViewGroup head = (ViewGroup) dialog.findViewById(R.id.dialog_header);
+        ViewGroup row = (ViewGroup) dialog.findViewById(R.id.dialog_first_row);
+        String columns = "";
+        for (int i = 0; i < head.getChildCount(); i++) {
+            columns += " " + ((TextView) head.getChildAt(i)).getText() + "=" + ((TextView) row.getChildAt(i)).getText();
+        }
+        return columns.trim();
+    }
+
     @Test
     public void limitBuyFillsAndShowsInEntrustsAndPositions() {
         login();
@@ -105,6 +124,40 @@ public class TradeDetailActivityTest {
         }
         TextView header = (TextView) ((ViewGroup) pull).getChildAt(0);
         assertTrue(waitFor(() -> header.getText().toString().startsWith("更新时间:")));
+    }
+
+    @Test
+    public void heldPositionShowsFloatingGainOfItsLastPrice() throws Exception {
+        buyTwoAtLast();
+        assertTrue(waitFor(() -> toast("委托编号：1")));
+        quotes.setLast(1020, CODE, 0.0750);
+        tab(R.id.trade_tab_position);
+        TextView gain = (TextView) detail.positionPanel.getView().findViewById(R.id.tv_zj_2);
+        // (0.0750 - 0.0702) x unit 10000 x 2 lots
+        assertTrue(waitFor(() -> gain.getText().toString().equals("96.00")));
+    }
+
+    @Test
+    public void availableAmountsAfterFillOnHeldContract() {
+        buyTwoAtLast();
+        // funds 998596.00 open 1422 lots at 0.0702 either way; 2 held long to sell-close, none short
+        TextView amounts = (TextView) panel(R.id.order_status);
+        assertTrue(waitFor(() -> amounts.getText().toString().equals("可买开 1422  可卖开 1422  可买平 0  可卖平 2")));
+    }
+
+    @Test
+    public void confirmDialogsNameEachColumnByHeading() {
+        TradePrefs.getInstance().setTradeOrderConfirm(false);
+        TradePrefs.getInstance().getPreferences().edit().putInt("trade_all_pingcang_wtprice", 2).commit();
+        buyTwoAtLast();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("名称=50ETF购7月2500 代码=10000002 价格=0.0702 数量=2 方向=买入开仓", columns(confirm));
+        confirm.findViewById(R.id.dialog_positive).performClick();
+        ListView positions = (ListView) panel(R.id.order_positions);
+        assertTrue(waitFor(() -> positions.getAdapter() != null && positions.getAdapter().getCount() == 1));
+        positions.performItemClick(null, 0, 0);
+        assertTrue(columns(ShadowDialog.getLatestDialog())
+                .matches("名称=50ETF购\\d+月2500 代码=10000002 价格=全额成交或撤销 数量=2 方向=卖出平仓"));
     }
 
     @Test
