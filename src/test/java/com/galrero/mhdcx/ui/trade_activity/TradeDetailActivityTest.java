@@ -1,5 +1,6 @@
 package com.galrero.mhdcx.ui.trade_activity;
 
+import static com.galrero.mhdcx.TradeTestSupport.order;
 import static com.galrero.mhdcx.TradeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,30 +69,6 @@ public class TradeDetailActivityTest {
         return detail.orderPanel.getView().findViewById(id);
     }
 
-    // Price on the keypad, quantity, then the submit button as a finger taps it.
-    private void enter(String price, String amount) {
-        panel(R.id.order_price).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        View pad = detail.orderPanel.keypad.getContentView();
-        for (char c : price.toCharArray()) {
-            if (c == '.') {
-                pad.findViewById(R.id.btn_digit_dian).performClick();
-            } else {
-                for (int id : new int[] {R.id.btn_digit_0, R.id.btn_digit_1, R.id.btn_digit_2, R.id.btn_digit_3,
-                        R.id.btn_digit_4, R.id.btn_digit_5, R.id.btn_digit_6, R.id.btn_digit_7, R.id.btn_digit_8,
-                        R.id.btn_digit_9}) {
-                    if (((TextView) pad.findViewById(id)).getText().charAt(0) == c) {
-                        pad.findViewById(id).performClick();
-                    }
-                }
-            }
-        }
-        pad.findViewById(R.id.key_btn_confirm).performClick();
-        ((EditText) panel(R.id.order_amount)).setText(amount);
-        View submit = panel(R.id.order_submit);
-        submit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        submit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-    }
-
     private ListView tab(int id) {
         detail.findViewById(id).performClick();
         return (ListView) (id == R.id.trade_tab_entrust ? ((ViewGroup) detail.entrustPanel.getView()).getChildAt(0)
@@ -107,10 +83,29 @@ public class TradeDetailActivityTest {
         return text.equals(ShadowToast.getTextOfLatestToast());
     }
 
+    // From the splash with the quote stand-in: 2 lots ordered on the order panel at the last price, 0.0702.
+    private void buyTwoAtLast() {
+        QuoteTestSupport.startup();
+        login();
+        assertTrue(waitFor(() -> detail.orderPanel.priceInfo.quote.upperLimitPrice > 0));
+        order(detail, "0.0702", "2");
+    }
+
+    // "heading=cell" of each column of a confirm dialog's first row.
+    private static String columns(Dialog dialog) {
+        ViewGroup head = (ViewGroup) dialog.findViewById(R.id.dialog_header);
+        ViewGroup row = (ViewGroup) dialog.findViewById(R.id.dialog_first_row);
+        String columns = "";
+        for (int i = 0; i < head.getChildCount(); i++) {
+            columns += " " + ((TextView) head.getChildAt(i)).getText() + "=" + ((TextView) row.getChildAt(i)).getText();
+        }
+        return columns.trim();
+    }
+
     @Test
     public void limitBuyFillsAndShowsInEntrustsAndPositions() {
         login();
-        enter("0.08", "2");
+        order(detail, "0.08", "2");
         assertTrue(waitFor(() -> toast("委托编号：1")));
         ListView entrusts = tab(R.id.trade_tab_entrust);
         assertTrue(waitFor(() -> entrusts.getAdapter().getCount() == 1));
@@ -132,9 +127,43 @@ public class TradeDetailActivityTest {
     }
 
     @Test
+    public void heldPositionShowsFloatingGainOfItsLastPrice() throws Exception {
+        buyTwoAtLast();
+        assertTrue(waitFor(() -> toast("委托编号：1")));
+        quotes.setLast(1020, CODE, 0.0750);
+        tab(R.id.trade_tab_position);
+        TextView gain = (TextView) detail.positionPanel.getView().findViewById(R.id.tv_zj_2);
+        // (0.0750 - 0.0702) x unit 10000 x 2 lots
+        assertTrue(waitFor(() -> gain.getText().toString().equals("96.00")));
+    }
+
+    @Test
+    public void availableAmountsAfterFillOnHeldContract() {
+        buyTwoAtLast();
+        // funds 998596.00 open 1422 lots at 0.0702 either way; 2 held long to sell-close, none short
+        TextView amounts = (TextView) panel(R.id.order_status);
+        assertTrue(waitFor(() -> amounts.getText().toString().equals("可买开 1422  可卖开 1422  可买平 0  可卖平 2")));
+    }
+
+    @Test
+    public void confirmDialogsNameEachColumnByHeading() {
+        TradePrefs.getInstance().setTradeOrderConfirm(false);
+        TradePrefs.getInstance().getPreferences().edit().putInt("trade_all_pingcang_wtprice", 2).commit();
+        buyTwoAtLast();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("名称=50ETF购7月2500 代码=10000002 价格=0.0702 数量=2 方向=买入开仓", columns(confirm));
+        confirm.findViewById(R.id.dialog_positive).performClick();
+        ListView positions = (ListView) panel(R.id.order_positions);
+        assertTrue(waitFor(() -> positions.getAdapter() != null && positions.getAdapter().getCount() == 1));
+        positions.performItemClick(null, 0, 0);
+        assertTrue(columns(ShadowDialog.getLatestDialog())
+                .matches("名称=50ETF购\\d+月2500 代码=10000002 价格=全额成交或撤销 数量=2 方向=卖出平仓"));
+    }
+
+    @Test
     public void queuedOrderIsCancelledFromEntrusts() {
         login();
-        enter("0.05", "1");
+        order(detail, "0.05", "1");
         assertTrue(waitFor(() -> toast("委托编号：1")));
         ListView entrusts = tab(R.id.trade_tab_entrust);
         assertTrue(waitFor(() -> entrusts.getAdapter().getCount() == 1));
@@ -170,9 +199,9 @@ public class TradeDetailActivityTest {
     @Test
     public void keypadRejectedPriceOrZeroQuantityIsNotSent() {
         login();
-        enter("0.12345", "1");
+        order(detail, "0.12345", "1");
         assertFalse(panel(R.id.order_submit).isEnabled());
-        enter("0.08", "0");
+        order(detail, "0.08", "0");
         assertFalse(panel(R.id.order_submit).isEnabled());
         detail.findViewById(R.id.trade_detail_query).performClick();
         assertTrue(waitFor(() -> detail.entrustData.getString(3).equals("6019")));
@@ -183,7 +212,7 @@ public class TradeDetailActivityTest {
     public void rejectedOrderShowsServerMessage() {
         login();
         ((View) panel(R.id.order_close)).performClick();
-        enter("0.08", "5");
+        order(detail, "0.08", "5");
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null));
         assertEquals("可平仓数量不足", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message))
@@ -194,7 +223,7 @@ public class TradeDetailActivityTest {
     @Test
     public void cancelOfAnOrderFilledMeanwhileFailsAndListReloads() throws Exception {
         login();
-        enter("0.05", "1");
+        order(detail, "0.05", "1");
         assertTrue(waitFor(() -> toast("委托编号：1")));
         ListView entrusts = tab(R.id.trade_tab_entrust);
         assertTrue(waitFor(() -> entrusts.getAdapter().getCount() == 1));
