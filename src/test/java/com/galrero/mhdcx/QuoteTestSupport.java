@@ -15,9 +15,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 // Reaching the state after startup: the quote stand-in on a free port, the app's settings pointed at
 // it, and the real SplashActivity run to its end.
@@ -62,6 +64,16 @@ public final class QuoteTestSupport {
     public static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    // Makes a gesture on a list until done holds, at most 10 s: a touch that a quote reply's redraw of the
+    // list drops, as it would on a device, is made again.
+    public static boolean repeat(Runnable gesture, BooleanSupplier done) {
+        return waitFor(() -> {
+            gesture.run();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return done.getAsBoolean();
+        });
     }
 
     // Starts SplashActivity and waits until it has finished (started the next screen).

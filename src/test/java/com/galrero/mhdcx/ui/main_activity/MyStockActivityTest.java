@@ -63,12 +63,14 @@ public class MyStockActivityTest {
         return ((TextView) list.adapter.getView(row, null, list.listView).findViewById(id)).getText().toString();
     }
 
-    // A finger held on a row's price cells, through the list's own long-press path.
+    // A finger held on a row's price cells, through the list's own long-press path, opens the popup.
     private static void longPress(MyStockActivity list, int row) {
         float y = list.listView.getChildAt(row).getTop() + 5;
-        touch(list.listView, MotionEvent.ACTION_DOWN, 200, y);
-        ShadowLooper.idleMainLooper(2 * ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
-        touch(list.listView, MotionEvent.ACTION_UP, 200, y);
+        assertTrue(QuoteTestSupport.repeat(() -> {
+            touch(list.listView, MotionEvent.ACTION_DOWN, 200, y);
+            ShadowLooper.idleMainLooper(2 * ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
+            touch(list.listView, MotionEvent.ACTION_UP, 200, y);
+        }, () -> list.stockPopup != null && list.stockPopup.isShowing()));
     }
 
     private static void deleteSelected(MyStockActivity list) {

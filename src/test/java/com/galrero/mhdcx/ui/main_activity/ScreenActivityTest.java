@@ -2,6 +2,7 @@ package com.galrero.mhdcx.ui.main_activity;
 
 import static com.galrero.mhdcx.QuoteTestSupport.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,7 +26,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,9 +133,10 @@ public class ScreenActivityTest {
         ScreenActivity screen = (ScreenActivity) main.getCurrentActivity();
         float y = screen.listView.getChildAt(2).getTop() + 5;
         shadowOf(app).clearNextStartedActivities();
-        touch(screen.listView, MotionEvent.ACTION_DOWN, 200, y);
-        touch(screen.listView, MotionEvent.ACTION_UP, 200, y);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(QuoteTestSupport.repeat(() -> {
+            touch(screen.listView, MotionEvent.ACTION_DOWN, 200, y);
+            touch(screen.listView, MotionEvent.ACTION_UP, 200, y);
+        }, () -> shadowOf(app).peekNextStartedActivity() != null));
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ScreenDetailActivity.class.getName(), started.getComponent().getClassName());

@@ -19,7 +19,6 @@ import com.galrero.mhdcx.stub.QuoteServer;
 import com.galrero.mhdcx.ui.activity.ScreenDetailActivity;
 import com.glzq.mhdcx.R;
 
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,10 +114,11 @@ public class TOfferActivityTest {
     public void tapWithinTheTouchSlopOpensTheDetail() {
         View row = board.leftListView.getChildAt(1);
         float x = row.getLeft() + 10, y = row.getTop() + row.getHeight() / 2f;
-        QuoteTestSupport.touch(board.leftListView, MotionEvent.ACTION_DOWN, x, y);
-        QuoteTestSupport.touch(board.leftListView, MotionEvent.ACTION_MOVE, x, y + 2);
-        QuoteTestSupport.touch(board.leftListView, MotionEvent.ACTION_UP, x, y + 2);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(QuoteTestSupport.repeat(() -> {
+            QuoteTestSupport.touch(board.leftListView, MotionEvent.ACTION_DOWN, x, y);
+            QuoteTestSupport.touch(board.leftListView, MotionEvent.ACTION_MOVE, x, y + 2);
+            QuoteTestSupport.touch(board.leftListView, MotionEvent.ACTION_UP, x, y + 2);
+        }, () -> shadowOf(app).peekNextStartedActivity() != null));
 
         assertEquals(ScreenDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("10000002", ScreenDetailActivity.linkedContract.code);
