@@ -1,12 +1,9 @@
 package com.galrero.mhdcx.ui.main_activity;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.galrero.mhdcx.data.AccountRecord;
-import com.galrero.mhdcx.data.ContractInfo;
-import com.galrero.mhdcx.ui.activity.ScreenDetailActivity;
 
 final class ListTwoItemClickListener implements AdapterView.OnItemClickListener {
     final TOfferActivity activity;
@@ -23,14 +20,7 @@ final class ListTwoItemClickListener implements AdapterView.OnItemClickListener 
 
         } else {
             AccountRecord record = (AccountRecord)activity.rightRecords.get(position);
-            Intent intent = new Intent();
-            intent.setClass(activity, ScreenDetailActivity.class);
-            ContractInfo linkedInfo = new ContractInfo(record.linkedContract.linkedMarket, record.linkedContract.linkedCode, record.extraInfo, record.name);
-            // The static fields must be set before startActivity, because the intent carries no
-            // extras.
-            ScreenDetailActivity.currentContract = new ContractInfo(record.contract.market, record.contract.code, record.extraInfo, record.name);
-            ScreenDetailActivity.linkedContract = linkedInfo;
-            activity.startActivity(intent);
+            ListOneItemClickListener.openDetail(activity, record);
         }
     }
 }
