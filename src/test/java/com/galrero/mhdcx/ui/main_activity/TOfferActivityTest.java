@@ -28,12 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class, qualifiers = "w360dp-h640dp")
+@Config(application = TestApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TOfferActivityTest {
     private MyApp app;
     private QuoteServer server;
@@ -95,7 +97,8 @@ public class TOfferActivityTest {
         assertEquals(R.drawable.t_offer_beside_xingquanjia_up_down, background(board.leftListView.getChildAt(2)));
         assertTrue(R.drawable.t_offer_beside_xingquanjia != background(board.middleListView.getChildAt(0)));
 
-        // Every row of the three lists is the layouts' 36dp high.
+        // Every row of the three lists is the layouts' 36dp high, also when a cell shows 万 (a fallback font's baseline).
+        assertTrue(((TextView) cell(board.leftListView, 0, R.id.hv_item3)).getText().toString().endsWith("万"));
         int height = Math.round(36 * board.getResources().getDisplayMetrics().density);
         for (ListView list : new ListView[] {board.leftListView, board.middleListView, board.rightListView}) {
             assertEquals(3, list.getChildCount());
