@@ -162,17 +162,22 @@ public class HeadOptionListActivity extends ProgressDialogActivity implements He
         activity.pageCount = (activity.scrollItems.size() + activity.pageSize - 1) / activity.pageSize;
     }
 
-    // Reads the records of the current page.
+    // Reads the records of the current page. The adapter's list is replaced on the main thread: at once
+    // there, and from a load thread ahead of that thread's message 1.
     void loadData() {
-        ArrayList records = new ArrayList();
+        final ArrayList records = new ArrayList();
         for (int i = currentPage * pageSize; i < scrollItems.size() && i < (currentPage + 1) * pageSize; i++) {
             ContractInfo contract = (ContractInfo) scrollItems.get(i);
             AccountRecord record = new AccountRecord();
             app.quoteDispatcher.lookupInto(record, contract.market, contract.code, false);
             records.add(record);
         }
-        fixedItems.clear();
-        fixedItems.addAll(records);
+        runOnUiThread(new Runnable() {
+            public void run() {
+                fixedItems.clear();
+                fixedItems.addAll(records);
+            }
+        });
     }
 
     void resetPage() {

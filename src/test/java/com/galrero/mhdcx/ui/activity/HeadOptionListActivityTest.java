@@ -108,6 +108,12 @@ public class HeadOptionListActivityTest {
         assertEquals("1/2", footer(act));
 
         pull(act.pullListView, 300, 100);
+        // The load thread's page reaches the adapter on the main thread, with its message 1, not before.
+        long end = System.currentTimeMillis() + 10000;
+        while (!act.handler.hasMessages(1) && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
+        assertEquals(2, act.adapter.getCount());
         assertTrue(QuoteTestSupport.waitFor(() -> footer(act).equals("2/2")));
         assertEquals("10000006", rows(act.listView, R.id.item1));
         pull(act.pullListView, 100, 300);
