@@ -119,8 +119,9 @@ public class GainLossAnalysisActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
         assertTrue(QuoteTestSupport.waitFor(() -> act.adapter != null && act.listView.getChildCount() > 0));
         int row = act.listView.getChildAt(0).getHeight();
-        assertEquals(row, act.findViewById(R.id.gain_loss_option).getHeight());
-        assertEquals(row, act.findViewById(R.id.gain_loss_stock).getHeight());
+        // A line each (their Chinese comes from a taller fallback font), not a share of the screen.
+        assertTrue(act.findViewById(R.id.gain_loss_option).getHeight() < 2 * row);
+        assertTrue(act.findViewById(R.id.gain_loss_stock).getHeight() < 2 * row);
         assertTrue(act.listView.getChildCount() >= 3);
     }
 
