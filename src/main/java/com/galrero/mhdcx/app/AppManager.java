@@ -80,15 +80,16 @@ public class AppManager {
         Activity activity = null;
         if (activityStack != null) {
             // Finishing activities found on top are dropped as they are met. If every entry is
-            // finishing, the stack ends empty and the last one removed is returned.
-            do {
+            // finishing, the stack ends empty and the last one removed is returned; an empty
+            // stack gives null.
+            while (activityStack.size() > 0) {// 堆栈中有元素时，才循环判断
                 activity = (Activity) activityStack.lastElement();
                 if (activity.isFinishing()) {
                     activityStack.remove(activity);
                 } else {
                     return activity;
                 }
-            } while (activityStack.size() > 0);// 堆栈中有元素时，才循环判断
+            }
         }
 
         return activity;

@@ -102,6 +102,14 @@ public final class CodeTableFile {
                     }
                 }
             }
+
+            if(dataOutputStream != null) {
+                try {
+                    dataOutputStream.close();
+                } catch (IOException e) {
+                    ;
+                }
+            }
         }
 
         return number;

@@ -19,8 +19,11 @@ public final class GrowableBytes {
 		GrowableBytes result = new GrowableBytes();
 		result.capacity = this.capacity;
 		result.size = this.size;
-		result.data = new byte[this.data.length];
-		System.arraycopy(this.data, 0, result.data, 0, result.data.length);
+		// A buffer that never had anything appended has no array to copy.
+		if (this.data != null) {
+			result.data = new byte[this.data.length];
+			System.arraycopy(this.data, 0, result.data, 0, result.data.length);
+		}
 		return result;
 	}
 

@@ -281,7 +281,7 @@ public final class RecordStore {
             // derive the trade direction from the last price against the best quotes
             if(quote.askPrices[0] > 0.0001D && (double)incoming.lastPrice >= quote.askPrices[0]) {
                quote.tradeDirection = 1;
-            } else if(quote.bidPrices[0] > 0.0001D && (double)incoming.lastPrice <= quote.bidPrices[0]) {
+            } else if(quote.bidPrices[0] > 0.0001D && incoming.lastPrice > 0 && (double)incoming.lastPrice <= quote.bidPrices[0]) {
                quote.tradeDirection = 2;
             } else if(quote.askPrices[0] == 0.0D && incoming.lastPrice > 0) {
                quote.tradeDirection = 2;
@@ -290,9 +290,9 @@ public final class RecordStore {
             }
 
             // The book is replaced only after the direction test above, which therefore compares
-            // the new last price with the previous best ask and bid and overrides any direction
-            // copied from incoming. All five levels are copied, zeros included, so these arrays
-            // need at least five entries.
+            // the new last price with the previous best ask and bid and, given a last price,
+            // overrides any direction copied from incoming. All five levels are copied, zeros
+            // included, so these arrays need at least five entries.
             System.arraycopy(incoming.bidPrices, 0, quote.bidPrices, 0, 5);
             System.arraycopy(incoming.bidVolumes, 0, quote.bidVolumes, 0, 5);
             System.arraycopy(incoming.askPrices, 0, quote.askPrices, 0, 5);

@@ -56,7 +56,7 @@ public final class ByteUtils {
 
     public static void readBytes(byte[] src, int offset, byte[] dstData,
                                  int length) {
-        if (offset + length < src.length) {
+        if (offset + length <= src.length) {
             System.arraycopy(src, offset, dstData, 0, length);
         }
     }
@@ -69,7 +69,7 @@ public final class ByteUtils {
 
     public static void writeBytes(byte[] dst, int offset, byte[] srcData,
                                   int length) {
-        if (offset + length < dst.length) {
+        if (offset + length <= dst.length) {
             System.arraycopy(srcData, 0, dst, offset, length);
         }
     }

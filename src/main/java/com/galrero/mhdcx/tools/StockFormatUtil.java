@@ -445,7 +445,7 @@ public final class StockFormatUtil
 	{
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		return (int) (dp / metrics.density + 0.5f);
+		return (int) (dp * metrics.density + 0.5f);
 	}
 	
 	

@@ -26,16 +26,16 @@ public final class BankListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.bank_rb4, container, false);
 
-        // The list and adapter are built only once per fragment. data is created here if setData
-        // has not run yet.
-        if (listView == null) {
-            listView = (ListView) rootView.findViewById(R.id.bank_rb4_listview);
+        // The adapter is built only once per fragment; each new view's list is given it. data is
+        // created here if setData has not run yet.
+        listView = (ListView) rootView.findViewById(R.id.bank_rb4_listview);
+        if (adapter == null) {
             if (data == null) {
                 data = new com.galrero.mhdcx.quote.model.HoldingData();
             }
             adapter = new com.galrero.mhdcx.adapter.PositionAdapter2(activity, data);
-            listView.setAdapter(adapter);
         }
+        listView.setAdapter(adapter);
 
         inited = true;
 

@@ -53,6 +53,11 @@ public final class PositionFragment extends Fragment {
         app = myApp;
     }
 
+    // The system restores the fragment through this constructor.
+    public PositionFragment() {
+        this(MyApp.getInstance());
+    }
+
     /**
      * Trades are re-read before positions.
      */

@@ -55,6 +55,12 @@ public final class TradeMoreFragment extends Fragment implements OnClickListener
 		this.app = app;
 	}
 	
+	// The system restores the fragment through this constructor.
+	public TradeMoreFragment()
+	{
+		this(MyApp.getInstance());
+	}
+	
 	@Override
 	public void onAttach(Activity activity) 
 	{

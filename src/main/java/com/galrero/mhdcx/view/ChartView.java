@@ -171,6 +171,9 @@ public final class ChartView extends View {
 
         StockFormatUtil.drawTextAligned(canvas, "价格", (int) (plotLeft + plotWidth - textWidth + 3), (int) (plotLeft + plotWidth - textWidth + 3 + textWidth), (int) (plotTop + plotHeight), 0, paint);
 
+        // These scales drive the labels below, the fills, the curve and the price marker.
+        updateScale();
+
         // 竖轴的收益刻度
         paint.setAntiAlias(true); //去除锯齿
         paint.setColor(StockFormatUtil.colorOfValue(1));
@@ -215,10 +218,6 @@ public final class ChartView extends View {
         path.moveTo(plotLeft, plotTop + plotHeight / 2);
         path.lineTo(plotLeft + plotWidth, plotTop + plotHeight / 2);
         canvas.drawPath(path, paint);
-
-        // These scales drive the fills, the curve and the price marker below. The labels above
-        // were drawn from the values left by the previous call.
-        updateScale();
 
         fillPaint.setAntiAlias(true);
         fillPaint.setPathEffect(null);

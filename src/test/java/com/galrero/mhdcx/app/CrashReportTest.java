@@ -1,6 +1,7 @@
 package com.galrero.mhdcx.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,5 +63,8 @@ public class CrashReportTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Exception: boom"));
         ((Handler) ReflectionHelpers.getField(dialog, "mHandler")).getLooper().quit();
         AppManager.remove(activity);
+        // with no activity left, no report dialog: the top activity is null
+        AppManager.finishAll();
+        assertNull(AppManager.getTopActivity());
     }
 }

@@ -1,5 +1,6 @@
 package com.galrero.mhdcx.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,10 @@ import com.galrero.mhdcx.data.AccountRecord;
 import com.galrero.mhdcx.data.CodeTableEntry;
 import com.galrero.mhdcx.data.CodeTableFile;
 import com.galrero.mhdcx.data.ContractInfo;
+import com.galrero.mhdcx.data.GrowableBytes;
+import com.galrero.mhdcx.protocol.ByteUtils;
 import com.galrero.mhdcx.quote.model.AccountEntry;
+import com.galrero.mhdcx.tools.StockFormatUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -133,6 +137,33 @@ public class MyAppTest {
         assertEquals(9, option.quote.askVolumes[0]);
         assertEquals(25000, app.quoteDispatcherB.recordAt(0).quote.lastPrice);
         assertEquals(1, app.quoteDispatcher.size());
+
+        // a trade at the ask is a buy; a later push without a trade (no last price) keeps that direction
+        out.reset();
+        frame(out, quotePacket("10000001", 1020, 1240, 60, 1230, 1240));
+        frame(out, quotePacket("10000001", 1020, 0, 60, 1230, 1240));
+        buffer = out.toByteArray();
+        app.parsePushData(buffer, buffer.length);
+        assertEquals(1, option.quote.tradeDirection);
+    }
+
+    // Fields that end at the buffer's last byte are read and written; an empty buffer copies.
+    @Test
+    public void byteHelpersReachTheirBuffersEnd() {
+        byte[] read = new byte[2];
+        ByteUtils.readBytes(new byte[] {1, 2, 3}, 1, read, 2);
+        assertArrayEquals(new byte[] {2, 3}, read);
+        byte[] written = new byte[3];
+        ByteUtils.writeBytes(written, 1, new byte[] {4, 5}, 2);
+        assertArrayEquals(new byte[] {0, 4, 5}, written);
+        assertEquals(0, new GrowableBytes().copy().size);
+    }
+
+    // dp become more pixels on a denser screen
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void dpToPxScalesByDensity() {
+        assertEquals(20, StockFormatUtil.dpToPx(app, 10));
     }
 
     @Test

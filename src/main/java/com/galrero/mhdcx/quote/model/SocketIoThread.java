@@ -121,8 +121,9 @@ public final class SocketIoThread extends Thread {
                     }
 
                     synchronized (this) {
+                        int written;
                         try {
-                            channel.write(manager.directBuffer);
+                            written = channel.write(manager.directBuffer);
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (manager.handler != null) {
@@ -137,9 +138,11 @@ public final class SocketIoThread extends Thread {
                             break;
                         }
 
-                        // sendLength is zeroed only after the write returns. A failed write breaks
-                        // out of the loop instead.
-                        sendLength = 0;
+                        // Only the bytes written leave the queue, after the write returns: the rest
+                        // and data appended meanwhile move to the front. A failed write breaks out of
+                        // the loop instead.
+                        sendLength -= written;
+                        System.arraycopy(sendBuffer, written, sendBuffer, 0, sendLength);
                     }
                 } else {
                     // With nothing to send, the pass ends with a 50 ms sleep unless the read below

@@ -483,12 +483,12 @@ public final class TradeClient
         HoldingData hd = new HoldingData();
         int seq = writeHeader(hd, 6105);
         hd.newRecord();
-        hd.putString(52, aWareID);
+        hd.putString(52, aSeatID);
         hd.putString(161, aMarketID);
         hd.putString(63, aAccountID);
         hd.putString(54, aCustID);
         hd.putChar(252, aWareType);
-        hd.putString(130, aSeatID);
+        hd.putString(130, aWareID);
         sendPacket(hd, 6105);
         return seq;
     }

@@ -25,11 +25,13 @@ final class GainLossHandler extends Handler {
         switch (message.what) {
             case 1:
                 gainLossActivity.refreshHeader();
-                // The adapter is created only on the first result; later results just notify it.
+                // The adapter is created only on the first result; later results are handed to it
+                // here, on the main thread, before it is notified.
                 if (gainLossActivity.adapter == null) {
                     gainLossActivity.adapter = new GainLossAdapter(gainLossActivity, gainLossActivity.itemList);
                     gainLossActivity.listView.setAdapter(gainLossActivity.adapter);
                 } else {
+                    gainLossActivity.adapter.setItems(gainLossActivity.itemList);
                     gainLossActivity.adapter.notifyDataSetChanged();
                 }
                 GainLossAnalysisActivity.showResult(gainLossActivity);

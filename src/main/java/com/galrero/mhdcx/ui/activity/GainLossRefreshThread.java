@@ -5,8 +5,8 @@ import com.galrero.mhdcx.data.GainLossItem;
 import com.galrero.mhdcx.tools.StockFormatUtil;
 
 /**
- * Rebuilds the scenario list and gives it to the adapter before posting message 1. Unlike the
- * query thread, it needs the adapter to exist already.
+ * Rebuilds the scenario list and posts message 1, whose handler gives it to the adapter on the
+ * main thread. Unlike the query thread, it needs the adapter to exist already.
  */
 final class GainLossRefreshThread extends Thread {
     final GainLossAnalysisActivity gainLossActivity;
@@ -25,9 +25,6 @@ final class GainLossRefreshThread extends Thread {
             String s1 = (new StringBuilder()).append(((GainLossItem) gainLossActivity.itemList.get(i)).price).append("---").toString();
         }
 
-        // The items are passed here, not in the handler, so the adapter holds the new list before
-        // notifyDataSetChanged runs.
-        gainLossActivity.adapter.setItems(gainLossActivity.itemList);
         gainLossActivity.handler.sendEmptyMessage(1);
     }
 }

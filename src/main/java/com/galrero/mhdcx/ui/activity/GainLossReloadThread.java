@@ -4,8 +4,8 @@ import com.galrero.mhdcx.adapter.QuoteRepository;
 import com.galrero.mhdcx.tools.StockFormatUtil;
 
 /**
- * Same steps as the update thread: rebuild the scenarios, pass them to the existing adapter, then
- * post message 1. The adapter must already exist.
+ * Same steps as the update thread: rebuild the scenarios, then post message 1, whose handler
+ * passes them to the existing adapter. The adapter must already exist.
  */
 final class GainLossReloadThread extends Thread {
     final GainLossAnalysisActivity gainLossActivity;
@@ -20,7 +20,6 @@ final class GainLossReloadThread extends Thread {
         String s = (new StringBuilder()).append(GainLossAnalysisActivity.stockRecord.code).append("...").append((int) GainLossAnalysisActivity.optionRecord.market).append("****").append(gainLossActivity.analysisType).append("****").toString();
         QuoteRepository repository = gainLossActivity.quoteRepository;
         gainLossActivity.itemList = StockFormatUtil.buildScenarioList(gainLossActivity.analysisType, GainLossAnalysisActivity.stockRecord, GainLossAnalysisActivity.optionRecord, gainLossActivity.analysisData);
-        gainLossActivity.adapter.setItems(gainLossActivity.itemList);
         gainLossActivity.handler.sendEmptyMessage(1);
     }
 }

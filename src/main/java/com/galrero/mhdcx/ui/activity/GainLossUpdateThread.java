@@ -4,8 +4,8 @@ import com.galrero.mhdcx.adapter.QuoteRepository;
 import com.galrero.mhdcx.tools.StockFormatUtil;
 
 /**
- * Same steps as the refresh thread without the per-item loop: rebuild the scenarios, pass them to
- * the adapter, post message 1. The adapter must already exist.
+ * Same steps as the refresh thread without the per-item loop: rebuild the scenarios, post message
+ * 1, whose handler passes them to the adapter. The adapter must already exist.
  */
 final class GainLossUpdateThread extends Thread {
     final GainLossAnalysisActivity gainLossActivity;
@@ -20,7 +20,6 @@ final class GainLossUpdateThread extends Thread {
         String s = (new StringBuilder()).append(GainLossAnalysisActivity.stockRecord.code).append("...").append((int) GainLossAnalysisActivity.optionRecord.market).append("****").append(gainLossActivity.analysisType).append("****").toString();
         QuoteRepository repository = gainLossActivity.quoteRepository;
         gainLossActivity.itemList = StockFormatUtil.buildScenarioList(gainLossActivity.analysisType, GainLossAnalysisActivity.stockRecord, GainLossAnalysisActivity.optionRecord, gainLossActivity.analysisData);
-        gainLossActivity.adapter.setItems(gainLossActivity.itemList);
         gainLossActivity.handler.sendEmptyMessage(1);
     }
 }

@@ -190,8 +190,8 @@ public class TradeBeiDuiSuoDingActivity extends Activity {
         pages.select(selectedIndex);
         String market = pages.getString(54);
         showProgress();
-        tradeService.quoteConnector.sendQueryTrades(pages.getString(63), market, amountEdit.getText().toString(),
-                tradeService.quoteBook.findOrderField(market), tradeService.quoteBook.findOrderValue(market), type);
+        tradeService.quoteConnector.sendQueryTrades(pages.getString(63), market, tradeService.quoteBook.findOrderField(market),
+                amountEdit.getText().toString(), tradeService.quoteBook.findOrderValue(market), type);
     }
 
     // After a lock or unlock: the maximum quantities again.

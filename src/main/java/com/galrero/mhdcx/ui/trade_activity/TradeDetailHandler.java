@@ -293,19 +293,15 @@ final class TradeDetailHandler
                 } else {
                   Toast.makeText(MyApp.getInstance().tradeDetailActivity.getParent(), "撤单请求已发送成功", 0).show();
                 }
-                try
-                {
-                  // Entrusts are re-queried 1500 ms after the toast. The sleep holds this
-                  // handler's thread for that long.
-                  long waitTime = 1500L;
-                  Thread.sleep(waitTime);
-                }
-                catch (InterruptedException e) {
-                  // An interrupt is only logged; the query below still runs.
-                  e.printStackTrace();
-                }
-                // The re-query runs whether or not the cancel succeeded.
-                activity.queryEntrusts();
+                // Entrusts are re-queried 1500 ms after the toast, posted so that this handler's
+                // thread runs on meanwhile.
+                long waitTime = 1500L;
+                postDelayed(new Runnable() {
+                  public void run() {
+                    // The re-query runs whether or not the cancel succeeded.
+                    activity.queryEntrusts();
+                  }
+                }, waitTime);
                 break;
               }
               if (requestID == 6040) {

@@ -1,6 +1,7 @@
 package com.galrero.mhdcx.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,16 @@ public class GainLossAnalysisActivityTest {
         server.setLast(1000, "510050", 2.600);
         assertTrue(QuoteTestSupport.waitFor(() -> text(act, R.id.gain_loss_stock).contains(" 2.600")));
         assertEquals("2.60", cell(act, 5, R.id.tv_gain_loss_analysis_tv1));
+
+        // a refresh's new list reaches the adapter with its message 1, on the main thread, not before
+        Object shown = act.adapter.getItem(0);
+        GainLossAnalysisActivity.refreshAnalysis(act);
+        long end = System.currentTimeMillis() + 10000;
+        while (!act.handler.hasMessages(1) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertSame(shown, act.adapter.getItem(0));
+        assertTrue(QuoteTestSupport.waitFor(() -> act.adapter.getItem(0) == act.itemList.get(0) && act.itemList.get(0) != shown));
     }
 
     // Opened from the option detail screen's 盈亏分析 on a 360x640dp screen, the table shows

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -165,6 +166,14 @@ public class TradeAccountScreensTest {
         assertTrue(waitFor(() -> records.getAdapter().getCount() == 1));
         assertEquals("银行转证券", cell(records, 0, R.id.bank_item2));
         assertEquals("5000.00", cell(records, 0, R.id.bank_item3));
+        // the records' view made again (detached and attached): its new list shows them too
+        Fragment list = bt.getSupportFragmentManager().findFragmentById(R.id.bt_list);
+        bt.getSupportFragmentManager().beginTransaction().detach(list).commit();
+        bt.getSupportFragmentManager().executePendingTransactions();
+        bt.getSupportFragmentManager().beginTransaction().attach(list).commit();
+        bt.getSupportFragmentManager().executePendingTransactions();
+        ListView again = bt.findViewById(R.id.bank_rb4_listview);
+        assertEquals("5000.00", cell(again, 0, R.id.bank_item3));
         // over the bank's balance (195000 left)
         type(bt, R.id.bt_amount, "195001");
         bt.findViewById(R.id.bt_submit).performClick();

@@ -27,7 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -170,8 +172,11 @@ public class TradeDetailActivityTest {
         View row = entrusts.getAdapter().getView(0, null, entrusts);
         assertEquals("未成交", ((TextView) row.findViewById(R.id.tv_chedan_state1)).getText().toString());
         row.findViewById(R.id.tv_chedan_state2).performClick();
+        long sent = System.currentTimeMillis();
         assertTrue(waitFor(() -> toast("撤单请求已发送成功")));
-        assertTrue(waitFor(() -> "已撤单".equals(row(entrusts, 0, R.id.tv_chedan_state1))));
+        // the reply does not hold the main thread for the 1.5 s before the entrusts are asked again
+        assertTrue(System.currentTimeMillis() - sent < 1500);
+        assertTrue(QuoteTestSupport.repeat(() -> { }, () -> "已撤单".equals(row(entrusts, 0, R.id.tv_chedan_state1))));
         assertEquals(View.GONE, entrusts.getAdapter().getView(0, null, entrusts)
                 .findViewById(R.id.tv_chedan_state2).getVisibility());
         assertEquals(1000000.0, account.funds, 0.001);
@@ -231,6 +236,21 @@ public class TradeDetailActivityTest {
         quotes.setLast(1020, CODE, 0.049);
         row.findViewById(R.id.tv_chedan_state2).performClick();
         assertTrue(waitFor(() -> toast("该委托不可撤单")));
-        assertTrue(waitFor(() -> "已成交".equals(row(entrusts, 0, R.id.tv_chedan_state1))));
+        assertTrue(QuoteTestSupport.repeat(() -> { }, () -> "已成交".equals(row(entrusts, 0, R.id.tv_chedan_state1))));
+    }
+
+    // The system recreates the trade screen (rotation, process restore): the positions and more panels come
+    // back from their saved state, each with the app.
+    @Test
+    public void positionAndMorePanelsAreRestoredWhenTheScreenIsRecreated() {
+        login();
+        ActivityController<TradeDetailActivity> screen = Robolectric.buildActivity(TradeDetailActivity.class).setup();
+        screen.get().findViewById(R.id.trade_tab_position).performClick();
+        screen.get().findViewById(R.id.trade_tab_more).performClick();
+        screen.recreate();
+        assertTrue(screen.get().findViewById(R.id.tv_zj_1) != null);
+        screen.get().findViewById(R.id.exit_account).performClick();
+        assertTrue(toast("退出账户"));
+        assertFalse(trade.app.tradeOpened);
     }
 }
