@@ -40,9 +40,9 @@ final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
                     view.velocityX = -3000;
                 }
                 view.startVelocity = view.velocityX;
+                view.lastOffset = 0;
                 // Only one fling thread runs at a time. resetState clears this field when it ends.
                 if (view.flingThread == null) {
-                    view.lastOffset = 0;
                     view.flingThread = new FlingThread(view);
                     view.flingThread.start();
                 }

@@ -32,20 +32,20 @@ final class FlingThread extends Thread {
             }
             // Elapsed seconds since the fling began, truncated to whole ms first.
             float f = (int) (AnimationUtils.currentAnimationTimeMillis() - view.flingStartTime) / 1000F;
-            // Distance under constant deceleration from the fling's start velocity. For example,
-            // with velocity 1000 and deceleration 2000, at 0.25 s this is 250 - 62.5 = 187.5 px.
-            float tempX = f * view.startVelocity - view.deceleration * f * f / 2F;
+            // Distance under constant deceleration from the fling's start velocity, slowing it in
+            // either direction. For example, with velocity 1000 and deceleration 2000, at 0.25 s
+            // this is 250 - 62.5 = 187.5 px.
+            float tempX = f * view.startVelocity - Math.signum(view.startVelocity) * view.deceleration * f * f / 2F;
             
             if (view.velocityX > 0F) {
-                // Velocity is reduced by deceleration times total elapsed time on every tick, so
-                // it falls faster as the fling goes on.
-                view.velocityX -= view.deceleration * f;
+                // Velocity is the start velocity less deceleration times the elapsed time.
+                view.velocityX = view.startVelocity - view.deceleration * f;
                 if (view.velocityX < -0.1F) {
                     resetState();
                     return;
                 }
             }else {  
-                view.velocityX += view.deceleration * f;
+                view.velocityX = view.startVelocity + view.deceleration * f;
                 if (view.velocityX > 0.1F) {
                     resetState();
                     return;

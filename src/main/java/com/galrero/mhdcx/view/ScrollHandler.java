@@ -17,8 +17,7 @@ final class ScrollHandler extends Handler {
             // arg1 holds the fling's total distance since it started; the shift is the step since
             // the last message.
             case 200:
-                // Repeated offsets are dropped. lastOffset is reset to 0 when a fling thread
-                // starts.
+                // Repeated offsets are dropped. lastOffset is reset to 0 when a fling starts.
                 if (view.lastOffset != msg.arg1) {
                     HVListView.access$500(view, view.lastOffset - msg.arg1);
                     view.lastOffset = msg.arg1;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.galrero.mhdcx.QuoteTestSupport.touch;
 
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -125,6 +126,30 @@ public class MyStockActivityTest {
             assertEquals(header.getScrollX(), list.listView.getChildAt(row).findViewById(R.id.horizontalScrollView1).getScrollX());
         }
         assertEquals(null, list.stockPopup);
+    }
+
+    // A sideways flick at 1200 px/s carries the header on once the finger lifts, slowing at the
+    // list's 4000 px/s² to a stop after 1200² / 8000 = 180 px.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void sidewaysFlickCarriesTheHeaderOnUntilItSlowsToAStop() throws Exception {
+        app.addStock(new ContractInfo((short) 1020, "10000002", "", ""));
+        MyStockActivity list = showWatchList();
+        View header = MyStockActivity.rootView.findViewById(R.id.horizontalScrollView1);
+        float y = list.listView.getChildAt(0).getTop() + 5;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.listView.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, action, 300 - 12 * i, y, 0));
+        }
+        int lifted = header.getScrollX();
+        // The fling runs on its own thread and times itself by the clock, moved here 10 ms at a time.
+        for (int step = 0; step < 50; step++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(60);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(180, header.getScrollX() - lifted, 2);
     }
 
     @Test
