@@ -47,7 +47,7 @@ public class ScreenActivity extends Activity {
         listView.setOnTouchListener(new ScreenScrollTouchListener(this));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ListOneItemClickListener.openDetail(ScreenActivity.this, (AccountRecord) stockList.get(position));
+                LeftListItemClickListener.openDetail(ScreenActivity.this, (AccountRecord) stockList.get(position));
             }
         });
         // The titles take the widths QuoteAdapter gives the row cells.

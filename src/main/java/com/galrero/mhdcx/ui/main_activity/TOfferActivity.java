@@ -91,11 +91,11 @@ public class TOfferActivity extends Activity {
         secondScrollView.addOnScrollChangedListener(new ScrollSyncTwoListener(this));
         leftListView.setOnScrollListener(new LeftListScrollListener(this));
         rightListView.setOnScrollListener(new RightListScrollListener(this));
-        middleListView.setOnScrollListener(new TOfferListOneScrollListener(this));
-        leftListView.setOnItemClickListener(new ListOneItemClickListener(this));
-        rightListView.setOnItemClickListener(new ListTwoItemClickListener(this));
-        leftListView.setOnItemLongClickListener(new ListOneItemLongClickListener(this));
-        rightListView.setOnItemLongClickListener(new ListTwoItemLongClickListener(this));
+        middleListView.setOnScrollListener(new MiddleListScrollListener(this));
+        leftListView.setOnItemClickListener(new LeftListItemClickListener(this));
+        rightListView.setOnItemClickListener(new RightListItemClickListener(this));
+        leftListView.setOnItemLongClickListener(new LeftListItemLongClickListener(this));
+        rightListView.setOnItemLongClickListener(new RightListItemLongClickListener(this));
 
         contractList = new QuoteRepository(this).getNamedCodes();
         contractSelector = new OfferTargetAdapter(this, contractList);

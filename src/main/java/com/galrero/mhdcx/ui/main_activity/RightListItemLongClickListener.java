@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import com.galrero.mhdcx.data.AccountRecord;
 
-final class ListTwoItemLongClickListener implements AdapterView.OnItemLongClickListener {
+final class RightListItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final TOfferActivity activity;
 
-    ListTwoItemLongClickListener(TOfferActivity activity) {
+    RightListItemLongClickListener(TOfferActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import com.galrero.mhdcx.data.AccountRecord;
 
-final class ListOneItemLongClickListener implements AdapterView.OnItemLongClickListener {
+final class LeftListItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final TOfferActivity activity;
 
-    ListOneItemLongClickListener(TOfferActivity activity) {
+    LeftListItemLongClickListener(TOfferActivity activity) {
         this.activity = activity;
     }
 

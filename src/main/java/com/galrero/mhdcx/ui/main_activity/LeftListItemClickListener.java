@@ -9,10 +9,10 @@ import com.galrero.mhdcx.data.AccountRecord;
 import com.galrero.mhdcx.data.ContractInfo;
 import com.galrero.mhdcx.ui.activity.ScreenDetailActivity;
 
-final class ListOneItemClickListener implements AdapterView.OnItemClickListener {
+final class LeftListItemClickListener implements AdapterView.OnItemClickListener {
     final TOfferActivity activity;
 
-    ListOneItemClickListener(TOfferActivity activity) {
+    LeftListItemClickListener(TOfferActivity activity) {
         this.activity = activity;
     }
 

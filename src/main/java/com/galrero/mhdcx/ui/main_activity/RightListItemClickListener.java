@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import com.galrero.mhdcx.data.AccountRecord;
 
-final class ListTwoItemClickListener implements AdapterView.OnItemClickListener {
+final class RightListItemClickListener implements AdapterView.OnItemClickListener {
     final TOfferActivity activity;
 
-    ListTwoItemClickListener(TOfferActivity activity) {
+    RightListItemClickListener(TOfferActivity activity) {
         this.activity = activity;
     }
 
@@ -20,7 +20,7 @@ final class ListTwoItemClickListener implements AdapterView.OnItemClickListener 
 
         } else {
             AccountRecord record = (AccountRecord)activity.rightRecords.get(position);
-            ListOneItemClickListener.openDetail(activity, record);
+            LeftListItemClickListener.openDetail(activity, record);
         }
     }
 }

@@ -3,10 +3,10 @@ package com.galrero.mhdcx.ui.main_activity;
 import android.view.View;
 import android.widget.AbsListView;
 
-final class TOfferListOneScrollListener implements AbsListView.OnScrollListener {
+final class MiddleListScrollListener implements AbsListView.OnScrollListener {
     final TOfferActivity activity;
 
-    TOfferListOneScrollListener(TOfferActivity activity) {
+    MiddleListScrollListener(TOfferActivity activity) {
         this.activity = activity;
     }
 
