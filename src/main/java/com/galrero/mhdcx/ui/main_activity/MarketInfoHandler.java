@@ -23,7 +23,6 @@ final class MarketInfoHandler extends Handler {
     public final void handleMessage(Message msg) {
         final int actionId = msg.arg1;
         final int resultCode = msg.arg2;
-        final MarketInfoActivity act = activity;
         switch (msg.what) {
             case 100:
                 if (msg.obj != null && msg.obj instanceof MessageResult) {
@@ -33,17 +32,17 @@ final class MarketInfoHandler extends Handler {
                             // A reply is parsed only when its code is 0 and arg2 equals
                             // requestCodes[0]. Replies to any other request are dropped.
                             if (messageResult.errorCode == 0) {
-                                if (act.requestCodes[0] == resultCode) {
-                                    act.parseData(messageResult.payload.data,
+                                if (activity.requestCodes[0] == resultCode) {
+                                    activity.parseData(messageResult.payload.data,
                                             messageResult.payload.length);
-                                    act.updateView();
+                                    activity.updateView();
                                 }
                             } else {
                                 String str = "RequestCode:" + resultCode;
                             }
                             break;
                         case 184:
-                            act.updateView();
+                            activity.updateView();
                             break;
                         default:
                             break;

@@ -19,13 +19,11 @@ final class MyStockHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         final int actionId = msg.arg1;
-        final int resultCode = msg.arg2;
-        final MyStockActivity act = activity;
         switch (msg.what) {
             case 100:
                 switch (actionId) {
                     case 184:
-                        act.updateView();
+                        activity.updateView();
                         break;
                     default:
                         break;

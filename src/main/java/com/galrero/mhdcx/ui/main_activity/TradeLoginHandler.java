@@ -30,7 +30,6 @@ final class TradeLoginHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         final int actionId = msg.arg1;
-        final int resultCode = msg.arg2;
         final TradeLoginActivity act = activity;
         switch (msg.what) {
             case 200:
