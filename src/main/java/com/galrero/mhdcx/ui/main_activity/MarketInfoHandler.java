@@ -22,7 +22,7 @@ final class MarketInfoHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         final int actionId = msg.arg1;
-        final int resultCode = msg.arg2;
+        final int requestId = msg.arg2;
         switch (msg.what) {
             case 100:
                 if (msg.obj != null && msg.obj instanceof MessageResult) {
@@ -32,13 +32,13 @@ final class MarketInfoHandler extends Handler {
                             // A reply is parsed only when its code is 0 and arg2 equals
                             // requestCodes[0]. Replies to any other request are dropped.
                             if (messageResult.errorCode == 0) {
-                                if (activity.requestCodes[0] == resultCode) {
+                                if (activity.requestCodes[0] == requestId) {
                                     activity.parseData(messageResult.payload.data,
                                             messageResult.payload.length);
                                     activity.updateView();
                                 }
                             } else {
-                                String str = "RequestCode:" + resultCode;
+                                String str = "RequestCode:" + requestId;
                             }
                             break;
                         case 184:
