@@ -23,8 +23,8 @@ final class SplitOrderCountConfirmListener implements View.OnClickListener {
         // Unlike the default quantity, 0 is accepted here. Only negative input is rejected with a
         // toast.
         if (count >= 0) {
-            TradePrefs dcapi = TradePrefs.getInstance();
-            SharedPreferences sp = dcapi.getPreferences();
+            TradePrefs prefs = TradePrefs.getInstance();
+            SharedPreferences sp = prefs.getPreferences();
             SharedPreferences.Editor editor = sp.edit();
             editor.putInt("trade_order_mrcd_num", count);
             // commit() writes synchronously before the label changes, so the view only shows a
