@@ -49,9 +49,9 @@ final class TradeLoginHandler extends Handler {
                             // An empty loginType is treated as "1".
                             if (vendorId.isEmpty()) vendorId = "1";
                             int vendorType = NumberUtil.toInt(vendorId);
-                            String cafePhone = TradePrefs.getInstance().getTradePhoneVerify();
+                            String verifiedPhone = TradePrefs.getInstance().getTradePhoneVerify();
                             // [trade] yzm: a phone is verified (6403/6404) before the first login.
-                            if (act.app.yzmEnabled && cafePhone.isEmpty()) {
+                            if (act.app.yzmEnabled && verifiedPhone.isEmpty()) {
                                 act.showPhoneVerify();
                                 break;
                             }
@@ -63,7 +63,7 @@ final class TradeLoginHandler extends Handler {
                             }
                             act.app.quoteConnector.sendLoginRequest(act.app.quoteBook.loginAccount,
                                     act.app.quoteBook.loginPassword, "v2.5.4 B001(2015122348zs)",
-                                    accountId, cafePhone, vendorType, act.app.quoteBook.loginOption);
+                                    accountId, verifiedPhone, vendorType, act.app.quoteBook.loginOption);
                             break;
                         case 6011:
                             // A negative code is a failed login. The server message is shown in a
