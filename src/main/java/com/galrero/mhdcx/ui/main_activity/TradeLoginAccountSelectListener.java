@@ -22,14 +22,14 @@ final class TradeLoginAccountSelectListener implements ItemPickListener {
         }
 
         AccountEntry e = activity.accountList.get(position);
-        String username = e.serviceName;
+        String serverKey = e.serviceName;
         activity.accountInfo = e.accountNumber;
         activity.accountLabel = e.accountName;
 
         // The first server whose body equals the entry's serverKey is chosen. With no match,
         // serverIndex keeps its previous value.
         for (int j = 0; j < activity.serverList.size(); ++j) {
-            if (username.equals(activity.serverList.get(j).body)) {
+            if (serverKey.equals(activity.serverList.get(j).body)) {
                 activity.serverIndex = j;
                 break;
             }
