@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.galrero.mhdcx.prefs.TradePrefs;
 import com.galrero.mhdcx.protocol.MessageResult;
-import com.galrero.mhdcx.quote.model.ResponseData;
 import com.galrero.mhdcx.tools.NumberUtil;
 import com.galrero.mhdcx.ui.trade_activity.TradeDetailActivity;
 import com.galrero.mhdcx.widget.AlertDialogBuilder;
@@ -88,8 +87,7 @@ final class TradeLoginHandler extends Handler {
                                     act.saveAccount(true);
                                 }
                                 // serverIndex must point into serverList here, or get() throws.
-                                act.saveServer(((ResponseData)
-                                        act.serverList.get(act.serverIndex)).body);
+                                act.saveServer(act.serverList.get(act.serverIndex).body);
                                 act.app.tradeOpened = true;
                                 act.app.quoteBook.enabled = true;
                                 Intent intent = new Intent();

@@ -1,9 +1,6 @@
 package com.galrero.mhdcx.ui.main_activity;
 
-import android.os.Handler;
 import android.view.View;
-
-import com.galrero.mhdcx.data.ContractInfo;
 
 /**
  * Click listener on the TradeLoginActivity.
@@ -23,12 +20,12 @@ final class TradeLoginResetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         TradeLoginActivity act = activity;
-        act.app.setTradeHandler((Handler) null);
-        act.app.quoteConnector.setHandler((Handler) null);
+        act.app.setTradeHandler(null);
+        act.app.quoteConnector.setHandler(null);
         act.app.quoteConnector.close();
         act.app.tradeOpened = false;
         act.app.quoteBook.enabled = false;
-        act.app.setLastStock((ContractInfo) null);
+        act.app.setLastStock(null);
         act.app.quoteBook.clearAll();
         // Keypad popups are created on the first touch, so they may still be null.
         if (act.passwordKeyboard != null) {
