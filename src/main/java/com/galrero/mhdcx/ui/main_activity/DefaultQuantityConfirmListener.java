@@ -25,7 +25,7 @@ final class DefaultQuantityConfirmListener implements View.OnClickListener {
             // The label is set only after the setting is stored, so both show the same number.
             outer.activity.defaultQuantityView.setText("" + quantity);
         } else {
-            Toast.makeText(outer.activity, "请输入大于0的数字", 1).show();
+            Toast.makeText(outer.activity, "请输入大于0的数字", Toast.LENGTH_LONG).show();
         }
     }
 }

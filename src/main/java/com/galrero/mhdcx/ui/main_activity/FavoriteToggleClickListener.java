@@ -51,7 +51,7 @@ final class FavoriteToggleClickListener implements View.OnClickListener {
             activity.globalData.removeStock(i);
             activity.isFavorite = false;
             activity.favoriteButton.setText("加自选");
-            Toast.makeText(activity, "该自选股已删除！", 1).show();
+            Toast.makeText(activity, "该自选股已删除！", Toast.LENGTH_LONG).show();
         } else {
             // addSubscription returns 0 on success, -1 when already present and -2 at the limit. Any
             // other value shows nothing.
@@ -59,11 +59,11 @@ final class FavoriteToggleClickListener implements View.OnClickListener {
             if(result == 0) {
                 activity.isFavorite = true;
                 activity.favoriteButton.setText("删除自选");
-                Toast.makeText(activity, "已添加到自选股！", 1).show();
+                Toast.makeText(activity, "已添加到自选股！", Toast.LENGTH_LONG).show();
             } else if(result == -1) {
-                Toast.makeText(activity, "自选股已存在！", 1).show();
+                Toast.makeText(activity, "自选股已存在！", Toast.LENGTH_LONG).show();
             } else if(result == -2) {
-                Toast.makeText(activity, "自选股超过最大限制！", 1).show();
+                Toast.makeText(activity, "自选股超过最大限制！", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -142,7 +142,7 @@ public class MyStockActivity extends Activity {
             ContractInfo stock = (ContractInfo) stocks.get(i);
             if (stock.code.equals(selectedStock.code) && stock.market == selectedStock.market) {
                 app.removeStock(i);
-                Toast.makeText(this, "该自选股已删除！", 1).show();
+                Toast.makeText(this, "该自选股已删除！", Toast.LENGTH_LONG).show();
                 break;
             }
         }

@@ -32,7 +32,7 @@ final class SplitOrderCountConfirmListener implements View.OnClickListener {
             editor.commit();
             outer.activity.splitOrderCountView.setText("" + count);
         } else {
-            Toast.makeText(outer.activity, "请输入不小于0的数字", 1).show();
+            Toast.makeText(outer.activity, "请输入不小于0的数字", Toast.LENGTH_LONG).show();
         }
     }
 }
