@@ -20,13 +20,12 @@ final class RightListItemLongClickListener implements AdapterView.OnItemLongClic
         if(activity.rightRecords == null || activity.rightRecords.isEmpty() || activity.rightListView.scrolling) {
 
         } else {
-            int row = position;
             // selectedContract is filled before the popup opens. false marks the right list, and
             // position is the row the popup acts on.
-            activity.selectedContract.code = ((AccountRecord)activity.rightRecords.get(row)).contract.code;
-            activity.selectedContract.name = ((AccountRecord)activity.rightRecords.get(row)).name;
-            activity.selectedContract.market = ((AccountRecord)activity.rightRecords.get(row)).contract.market;
-            activity.selectedContract.extraInfo = ((AccountRecord)activity.rightRecords.get(row)).extraInfo;
+            activity.selectedContract.code = ((AccountRecord)activity.rightRecords.get(position)).contract.code;
+            activity.selectedContract.name = ((AccountRecord)activity.rightRecords.get(position)).name;
+            activity.selectedContract.market = ((AccountRecord)activity.rightRecords.get(position)).contract.market;
+            activity.selectedContract.extraInfo = ((AccountRecord)activity.rightRecords.get(position)).extraInfo;
             TOfferActivity.showFavoritePopup(activity, view, false, position);
             result = true;
         }
