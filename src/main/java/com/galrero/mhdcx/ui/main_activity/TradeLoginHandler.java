@@ -44,25 +44,25 @@ final class TradeLoginHandler extends Handler {
                             // falls back to "0".
                             String accountId = NumberUtil.getField(act.accountInfo, 2, ',');
                             if (accountId.isEmpty()) accountId = "0";
-                            String vendorId = act.loginType;
+                            String loginType = act.loginType;
                             // An empty loginType is treated as "1".
-                            if (vendorId.isEmpty()) vendorId = "1";
-                            int vendorType = NumberUtil.toInt(vendorId);
+                            if (loginType.isEmpty()) loginType = "1";
+                            int loginTypeCode = NumberUtil.toInt(loginType);
                             String verifiedPhone = TradePrefs.getInstance().getTradePhoneVerify();
                             // [trade] yzm: a phone is verified (6403/6404) before the first login.
                             if (act.app.yzmEnabled && verifiedPhone.isEmpty()) {
                                 act.showPhoneVerify();
                                 break;
                             }
-                            // Vendor "1" clears the second password and is sent as type 0, not 1.
-                            // Any other id is sent as parsed by NumberUtil.toInt.
-                            if (vendorId.equals("1")) {
+                            // Login type "1" clears the second password and is sent as type 0, not 1.
+                            // Any other type is sent as parsed by NumberUtil.toInt.
+                            if (loginType.equals("1")) {
                                 act.secondPassword = "";
-                                vendorType = 0;
+                                loginTypeCode = 0;
                             }
                             act.app.quoteConnector.sendLoginRequest(act.app.quoteBook.loginAccount,
                                     act.app.quoteBook.loginPassword, "v2.5.4 B001(2015122348zs)",
-                                    accountId, verifiedPhone, vendorType, act.app.quoteBook.loginOption);
+                                    accountId, verifiedPhone, loginTypeCode, act.app.quoteBook.loginOption);
                             break;
                         case 6011:
                             // A negative code is a failed login. The server message is shown in a
