@@ -27,6 +27,5 @@ final class ScrollSyncOneListener implements OnScrollChangedListener {
             offset = l;
         }
         totalMoved += l - old_l;
-        String debugText = "sc1 moved:" + totalMoved;
     }
 }

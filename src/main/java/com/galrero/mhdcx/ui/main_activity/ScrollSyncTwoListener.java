@@ -24,6 +24,5 @@ final class ScrollSyncTwoListener implements OnScrollChangedListener {
             offset = l;
         }
         totalMoved += old_l - l;
-        String debugText = "sc2 moved:" + totalMoved;
     }
 }
