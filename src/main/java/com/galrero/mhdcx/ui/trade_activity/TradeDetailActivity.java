@@ -79,7 +79,7 @@ public class TradeDetailActivity extends FragmentActivity implements TradeCallba
             }
         }
         findViewById(R.id.trade_detail_exit).setOnClickListener(new TradeDetailExitListener(this));
-        findViewById(R.id.trade_detail_back).setOnClickListener(new TradeDetailExitListener2(this));
+        findViewById(R.id.trade_detail_back).setOnClickListener(new TradeDetailBackListener(this));
         findViewById(R.id.trade_detail_title).setOnClickListener(new TradeDetailNoopClickListener(this));
         findViewById(R.id.trade_detail_query).setOnClickListener(new TradeDetailQueryClickListener(this, ""));
         orderPanel = new OrderPanel();

@@ -8,12 +8,12 @@ import com.galrero.mhdcx.app.AppManager;
 import com.galrero.mhdcx.data.ContractInfo;
 import com.galrero.mhdcx.ui.main_activity.MainTabActivity;
 
-final class TradeDetailExitListener2
+final class TradeDetailBackListener
   implements View.OnClickListener
 {
 	final TradeDetailActivity activity;
 
-	TradeDetailExitListener2(TradeDetailActivity activity) {
+	TradeDetailBackListener(TradeDetailActivity activity) {
 		this.activity = activity;
 	}
 
