@@ -251,7 +251,7 @@ final class TradeDetailHandler
                   if (direction != 0) {
                     activity.strategyOrderPending = false;
                   }
-                  new AlertDialogBuilder(MyApp.getInstance().tradeDetailActivity.getParent()).builder().setTitle("委托").setMessage(result2.errorMessage).setNotCancelable().hideNegativeButton().setPositiveButton("确认", new TradeDetailErrorOkListener2(this)).show();
+                  new AlertDialogBuilder(MyApp.getInstance().tradeDetailActivity.getParent()).builder().setTitle("委托").setMessage(result2.errorMessage).setNotCancelable().hideNegativeButton().setPositiveButton("确认", new TradeDetailBatchErrorOkListener(this)).show();
                 } else {
                   activity.queryEntrusts();
                   HoldingData holding = new HoldingData();
@@ -368,7 +368,7 @@ final class TradeDetailHandler
                   {
                     if (result2.errorCode < 0)
                     {
-                      new AlertDialogBuilder(MyApp.getInstance().tradeDetailActivity.getParent()).builder().setTitle("委托").setMessage(result2.errorMessage).setNotCancelable().hideNegativeButton().setPositiveButton("确认", new TradeDetailErrorOkListener3(this)).show();
+                      new AlertDialogBuilder(MyApp.getInstance().tradeDetailActivity.getParent()).builder().setTitle("委托").setMessage(result2.errorMessage).setNotCancelable().hideNegativeButton().setPositiveButton("确认", new TradeDetailConditionErrorOkListener(this)).show();
                     } else {
                       activity.queryConditionOrders();
                       HoldingData holding = new HoldingData();

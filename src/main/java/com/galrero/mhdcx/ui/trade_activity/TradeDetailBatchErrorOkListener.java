@@ -3,14 +3,14 @@ package com.galrero.mhdcx.ui.trade_activity;
 import android.view.View;
 
 /**
- * OK-button listener for the second 6021 rejection dialog; onClick takes no action.
+ * OK-button listener for the 6021 rejection dialog of batch orders; onClick takes no action.
  */
-final class TradeDetailErrorOkListener2
+final class TradeDetailBatchErrorOkListener
   implements View.OnClickListener
 {
 	final TradeDetailHandler handler;
 
-	TradeDetailErrorOkListener2(TradeDetailHandler handler) {
+	TradeDetailBatchErrorOkListener(TradeDetailHandler handler) {
 		this.handler = handler;
 	}
 

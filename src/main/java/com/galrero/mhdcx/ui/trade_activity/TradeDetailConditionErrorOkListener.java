@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * OK-button listener for the 6100 rejection dialog; onClick takes no action.
  */
-final class TradeDetailErrorOkListener3
+final class TradeDetailConditionErrorOkListener
   implements View.OnClickListener
 {
 	final TradeDetailHandler handler;
 
-	TradeDetailErrorOkListener3(TradeDetailHandler handler) {
+	TradeDetailConditionErrorOkListener(TradeDetailHandler handler) {
 		this.handler = handler;
 	}
 
