@@ -19,11 +19,11 @@ public class TradeLiShiCJActivity extends TradeLiShiActivity {
     }
 
     View.OnClickListener returnListener() {
-        return new TradeLiShiCJExitListener(this);
+        return new TradeLiShiCJReturnListener(this);
     }
 
     View.OnClickListener exitListener() {
-        return new TradeLiShiCJExitListener2(this);
+        return new TradeLiShiCJExitListener(this);
     }
 
     DatePickerDialog.OnDateSetListener dateSetListener() {

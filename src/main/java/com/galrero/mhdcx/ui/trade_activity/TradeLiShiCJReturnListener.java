@@ -8,12 +8,12 @@ import com.galrero.mhdcx.app.AppManager;
 import com.galrero.mhdcx.data.ContractInfo;
 import com.galrero.mhdcx.ui.main_activity.MainTabActivity;
 
-final class TradeLiShiCJExitListener2
+final class TradeLiShiCJReturnListener
   implements View.OnClickListener
 {
 	final TradeLiShiCJActivity activity;
 
-	TradeLiShiCJExitListener2(TradeLiShiCJActivity activity) {
+	TradeLiShiCJReturnListener(TradeLiShiCJActivity activity) {
 		this.activity = activity;
 	}
 
