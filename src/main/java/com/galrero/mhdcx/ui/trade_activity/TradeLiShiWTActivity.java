@@ -19,7 +19,7 @@ public class TradeLiShiWTActivity extends TradeLiShiActivity {
     }
 
     View.OnClickListener returnListener() {
-        return new TradeLiShiReturnListener(this);
+        return new TradeLiShiWTReturnListener(this);
     }
 
     View.OnClickListener exitListener() {
@@ -27,7 +27,7 @@ public class TradeLiShiWTActivity extends TradeLiShiActivity {
     }
 
     DatePickerDialog.OnDateSetListener dateSetListener() {
-        return new TradeLiShiDateSetListener(this);
+        return new TradeLiShiWTDateSetListener(this);
     }
 
     void readHistory() {

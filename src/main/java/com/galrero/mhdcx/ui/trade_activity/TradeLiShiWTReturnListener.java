@@ -12,10 +12,10 @@ import com.galrero.mhdcx.ui.main_activity.MainTabActivity;
  * Return button of the history screen. It detaches the trade service from this screen, resets its
  * records and contract, and reopens the main tab activity.
  */
-final class TradeLiShiReturnListener implements View.OnClickListener {
+final class TradeLiShiWTReturnListener implements View.OnClickListener {
     final TradeLiShiWTActivity activity;
 
-    TradeLiShiReturnListener(TradeLiShiWTActivity tradeLiShiWTActivity) {
+    TradeLiShiWTReturnListener(TradeLiShiWTActivity tradeLiShiWTActivity) {
         this.activity = tradeLiShiWTActivity;
     }
 

@@ -9,10 +9,10 @@ import com.galrero.mhdcx.tools.StockFormatUtil;
  * Stores the date picked in the dialog as the start or the end of the range, depending on
  * editingStartDate.
  */
-final class TradeLiShiDateSetListener implements DatePickerDialog.OnDateSetListener {
+final class TradeLiShiWTDateSetListener implements DatePickerDialog.OnDateSetListener {
     final TradeLiShiWTActivity activity;
 
-    TradeLiShiDateSetListener(TradeLiShiWTActivity tradeLiShiWTActivity) {
+    TradeLiShiWTDateSetListener(TradeLiShiWTActivity tradeLiShiWTActivity) {
         this.activity = tradeLiShiWTActivity;
     }
 
