@@ -200,7 +200,7 @@ final class TradeDetailHandler
               if (result22 > 0)
               {
                 String str = String.format("委托编号：%s", new Object[] { orderNo });
-                Toast.makeText(MyApp.getInstance().tradeDetailActivity.getParent(), str, 0).show();
+                Toast.makeText(MyApp.getInstance().tradeDetailActivity.getParent(), str, Toast.LENGTH_SHORT).show();
                 
                 if ((activity.orderPanel != null) && (activity.currentTab == 0)) {
                   activity.orderPanel.onEntrustSuccess();
@@ -261,7 +261,7 @@ final class TradeDetailHandler
                   if (nRet > 0)
                   {
                     String str = String.format("委托编号：%s", new Object[] { orderNo });
-                    Toast.makeText(MyApp.getInstance().tradeDetailActivity.getParent(), str, 0).show();
+                    Toast.makeText(MyApp.getInstance().tradeDetailActivity.getParent(), str, Toast.LENGTH_SHORT).show();
                     
                     if ((activity.orderPanel != null) && (activity.currentTab == 0)) {
                       activity.orderPanel.onEntrustSuccess();
@@ -289,9 +289,9 @@ final class TradeDetailHandler
               if (requestID == 6022)
               {
                 if (result2.errorCode < 0) {
-                  Toast.makeText(MyApp.getInstance().tradeDetailActivity.getParent(), result2.errorMessage, 0).show();
+                  Toast.makeText(MyApp.getInstance().tradeDetailActivity.getParent(), result2.errorMessage, Toast.LENGTH_SHORT).show();
                 } else {
-                  Toast.makeText(MyApp.getInstance().tradeDetailActivity.getParent(), "撤单请求已发送成功", 0).show();
+                  Toast.makeText(MyApp.getInstance().tradeDetailActivity.getParent(), "撤单请求已发送成功", Toast.LENGTH_SHORT).show();
                 }
                 // Entrusts are re-queried 1500 ms after the toast, posted so that this handler's
                 // thread runs on meanwhile.
@@ -377,7 +377,7 @@ final class TradeDetailHandler
                       if (nRet > 0)
                       {
                         String str = String.format("委托编号：%s", new Object[] { orderNo });
-                        Toast.makeText(MyApp.getInstance().tradeDetailActivity.getParent(), str, 0).show();
+                        Toast.makeText(MyApp.getInstance().tradeDetailActivity.getParent(), str, Toast.LENGTH_SHORT).show();
                       }
                     }
                     
@@ -408,10 +408,10 @@ final class TradeDetailHandler
                   else if (requestID == 6101)
                   {
                     if (result2.errorCode < 0) {
-                      Toast.makeText(MyApp.getInstance().tradeDetailActivity.getParent(), result2.errorMessage, 0).show();
+                      Toast.makeText(MyApp.getInstance().tradeDetailActivity.getParent(), result2.errorMessage, Toast.LENGTH_SHORT).show();
                     }
                     else {
-                      Toast.makeText(MyApp.getInstance().tradeDetailActivity.getParent(), "撤单请求已发送成功", 0).show();
+                      Toast.makeText(MyApp.getInstance().tradeDetailActivity.getParent(), "撤单请求已发送成功", Toast.LENGTH_SHORT).show();
                     }
                     // Condition orders are re-queried whether or not the cancel succeeded.
                     activity.queryConditionOrders();
