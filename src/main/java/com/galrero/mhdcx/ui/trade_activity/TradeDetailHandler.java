@@ -26,7 +26,6 @@ final class TradeDetailHandler
   
   public final void handleMessage(Message msg)
   {
-    String jyMessage = null;
     int requestID = msg.arg1;
     int errorNo = msg.arg2;
     
@@ -45,7 +44,6 @@ final class TradeDetailHandler
       {
         if (result.errorCode != 0) 
         {
-          jyMessage = "RequestCode:" + errorNo;
           break;
         }
         // requestCodes[2] loads data with the last flag false and refreshes currentRecord.
