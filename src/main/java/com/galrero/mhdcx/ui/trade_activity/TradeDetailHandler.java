@@ -11,7 +11,7 @@ import com.galrero.mhdcx.widget.AlertDialogBuilder;
 
 /**
  * Routes trade-connection replies to the detail activity. msg.what selects the reply kind, arg1 is
- * the request ID, and arg2 (errorNo) is matched against activity.requestCodes to find which
+ * the request ID, and arg2 (requestCode) is matched against activity.requestCodes to find which
  * outstanding request answered.
  */
 final class TradeDetailHandler
@@ -27,7 +27,7 @@ final class TradeDetailHandler
   public final void handleMessage(Message msg)
   {
     int requestID = msg.arg1;
-    int errorNo = msg.arg2;
+    int requestCode = msg.arg2;
     
     // Case 100 handles requests 183 and 184, and case 200 handles the 6xxx requests. Cases 202 and
     // 204 only forward to the activity's load callbacks. Throughout, only the panel of the current
@@ -49,14 +49,14 @@ final class TradeDetailHandler
         // requestCodes[2] loads data with the last flag false and refreshes currentRecord.
         // requestCodes[3] loads with the flag true and skips the record update. Any other code is
         // ignored.
-        if (activity.requestCodes[2] == errorNo)
+        if (activity.requestCodes[2] == requestCode)
         {
           activity.handleGetForeignData(result.payload.data, result.payload.length, false);
           activity.updateRecord(activity.currentRecord);
           if ((activity.orderPanel != null) && (activity.currentTab == 0)) {
             activity.orderPanel.refreshQuote();
           }
-        } else if (activity.requestCodes[3] == errorNo) {
+        } else if (activity.requestCodes[3] == requestCode) {
           activity.handleGetForeignData(result.payload.data, result.payload.length, true);
           if ((activity.orderPanel != null) && (activity.currentTab == 0)) {
             activity.orderPanel.refreshQuote();
@@ -177,13 +177,13 @@ final class TradeDetailHandler
           // 6021 replies for requestCodes[5], [10] or [11] take this path. requestCodes[11] is the
           // strategy case: success sets strategyOrderPending and failure clears it.
           if ((requestID == 6021) && (
-            (errorNo == activity.requestCodes[5]) || (errorNo == activity.requestCodes[10]) || (errorNo == activity.requestCodes[11])))
+            (requestCode == activity.requestCodes[5]) || (requestCode == activity.requestCodes[10]) || (requestCode == activity.requestCodes[11])))
           {
             // A negative errorCode means rejection. The dialog cannot be cancelled and its OK
             // listener takes no action.
             if (result2.errorCode < 0)
             {
-              if (errorNo == activity.requestCodes[11]) {
+              if (requestCode == activity.requestCodes[11]) {
                 activity.strategyOrderPending = false;
               }
               new AlertDialogBuilder(MyApp.getInstance().tradeDetailActivity.getParent()).builder().setTitle("委托").setMessage(result2.errorMessage).setNotCancelable().hideNegativeButton().setPositiveButton("确认", new TradeDetailErrorOkListener(this)).show();
@@ -205,7 +205,7 @@ final class TradeDetailHandler
                 }
               }
               
-              if (errorNo == activity.requestCodes[11])
+              if (requestCode == activity.requestCodes[11])
               {
                 activity.strategyOrderPending = true;
                 if (activity.orderPanel != null)
@@ -225,17 +225,17 @@ final class TradeDetailHandler
 				int direction = 0;
 				
 				if ((activity.orderRequestCodes.size() > 0) &&
-						(activity.orderRequestCodes.contains(errorNo)))
+						(activity.orderRequestCodes.contains(requestCode)))
 				{
-				  activity.orderRequestCodes.remove(Integer.valueOf(errorNo));
+				  activity.orderRequestCodes.remove(Integer.valueOf(requestCode));
 				  // direction only records which list matched: 0 for orderRequestCodes, 1 for
 				  // strategyRequestCodes.
 				  direction = 0;
 				}
 				else if ((activity.strategyRequestCodes.size() > 0) &&
-											(activity.strategyRequestCodes.contains(errorNo)))
+											(activity.strategyRequestCodes.contains(requestCode)))
 				{
-				  activity.strategyRequestCodes.remove(Integer.valueOf(errorNo));
+				  activity.strategyRequestCodes.remove(Integer.valueOf(requestCode));
 				  direction = 1;
 				}
 				else
@@ -318,16 +318,16 @@ final class TradeDetailHandler
                   nRet = holding.count;
                   if (nRet > 0)
                   {
-                    if (errorNo == activity.requestCodes[6]) {
+                    if (requestCode == activity.requestCodes[6]) {
                       activity.maxAmounts[0] = holding.getInt(250);
                     }
-                    else if (errorNo == activity.requestCodes[7]) {
+                    else if (requestCode == activity.requestCodes[7]) {
                       activity.maxAmounts[1] = holding.getInt(250);
                     }
-                    else if (errorNo == activity.requestCodes[8]) {
+                    else if (requestCode == activity.requestCodes[8]) {
                       activity.maxAmounts[2] = holding.getInt(250);
                     }
-                    else if (errorNo == activity.requestCodes[9]) {
+                    else if (requestCode == activity.requestCodes[9]) {
                       activity.maxAmounts[3] = holding.getInt(250);
                     }
                     
