@@ -21,7 +21,6 @@ final class EditPassWordHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         int arg1 = msg.arg1;
-        int arg2 = msg.arg2;
         // what 200 carries a MessageResult in obj. Codes 202 and 204 go to the activity's access
         // methods, and every other what is ignored.
         switch (msg.what) {

@@ -23,7 +23,6 @@ final class TradeLiShiCJHandler
   public final void handleMessage(Message msg)
   {
     int requestID = msg.arg1;
-    int errorNo = msg.arg2;
     
     switch (msg.what)
     {

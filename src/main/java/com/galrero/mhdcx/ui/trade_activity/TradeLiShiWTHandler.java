@@ -23,8 +23,6 @@ final class TradeLiShiWTHandler
   public final void handleMessage(Message msg)
   {
     int requestID = msg.arg1;
-    @SuppressWarnings("unused")
-	int errorNo = msg.arg2;
     
     switch (msg.what)
     {
