@@ -20,7 +20,7 @@ final class EditPassWordHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        int arg1 = msg.arg1;
+        int requestID = msg.arg1;
         // what 200 carries a MessageResult in obj. Codes 202 and 204 go to the activity's access
         // methods, and every other what is ignored.
         switch (msg.what) {
@@ -29,9 +29,9 @@ final class EditPassWordHandler extends Handler {
             case 200:
                 if (msg.obj != null && msg.obj instanceof MessageResult) {
                     MessageResult messageResult = (MessageResult) msg.obj;
-                    // Only request 6023 is acted on. Any other arg1 falls through to the plain
+                    // Only request 6023 is acted on. Any other requestID falls through to the plain
                     // return with no dialog.
-                    if (arg1 == 6023) {
+                    if (requestID == 6023) {
                         // A negative errorCode shows the server's errorMessage with a single OK
                         // button. Any other value shows the success dialog, whose OK leaves this
                         // screen through EditPassWordReturnListener.

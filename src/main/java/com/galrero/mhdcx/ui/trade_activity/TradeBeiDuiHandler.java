@@ -23,21 +23,21 @@ final class TradeBeiDuiHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        int arg1 = msg.arg1;
-        int arg2 = msg.arg2;
+        int requestID = msg.arg1;
+        int requestCode = msg.arg2;
         switch (msg.what) {
             default:
                 break;
 
             case 200:
-                // For what 200, arg1 holds the request code and obj holds a MessageResult. Each
+                // For what 200, requestID holds the function and obj holds a MessageResult. Each
                 // branch dismisses progress first, so the indicator closes on both failure and
                 // success.
                 if (msg.obj != null && msg.obj instanceof MessageResult) {
                     MessageResult result = (MessageResult) msg.obj;
                     // A successful 6106 calls onLockSucceeded, and a successful 6103 calls
-                    // onUnlockSucceeded. The calls match arg1 exactly as written here.
-                    if (arg1 == 6106) {
+                    // onUnlockSucceeded. The calls match requestID exactly as written here.
+                    if (requestID == 6106) {
                         this.activity.dismissProgress();
                         if (result.errorCode < 0) {
                             new AlertDialogBuilder(this.activity.context).reset().setTitle(this.activity.context.getString(R.string.IDS_Warning)).setMessage(result.errorMessage)
@@ -47,7 +47,7 @@ final class TradeBeiDuiHandler extends Handler {
                         }
                         this.activity.onLockSucceeded();
                         return;
-                    } else if (arg1 == 6103) {
+                    } else if (requestID == 6103) {
                         this.activity.dismissProgress();
                         if (result.errorCode < 0) {
                             new AlertDialogBuilder(this.activity.context).reset().setTitle(this.activity.context.getString(R.string.IDS_Warning)).setMessage(result.errorMessage)
@@ -57,7 +57,7 @@ final class TradeBeiDuiHandler extends Handler {
                         }
                         this.activity.onUnlockSucceeded();
                         return;
-                    } else if (arg1 == 6105) {
+                    } else if (requestID == 6105) {
                         this.activity.dismissProgress();
                         if (result.errorCode < 0) {
                             new AlertDialogBuilder(this.activity.context).reset().setTitle(this.activity.context.getString(R.string.IDS_Warning)).setMessage(result.errorMessage)
@@ -84,7 +84,7 @@ final class TradeBeiDuiHandler extends Handler {
                             TradeBeiDuiSuoDingActivity.access$600(this.activity);
                             return;
                         }
-                    } else if (arg1 == 6104) {
+                    } else if (requestID == 6104) {
                         this.activity.dismissProgress();
                         if (result.errorCode < 0) {
 
@@ -94,11 +94,11 @@ final class TradeBeiDuiHandler extends Handler {
                             return;
                         }
                         // success
-                        if (arg2 == this.activity.buttonIds[0]) {
+                        if (requestCode == this.activity.buttonIds[0]) {
                             HoldingData holddata = new HoldingData();
                             this.activity.tradeService.quoteBook.readNotices(holddata);
                             this.activity.codes[0] = holddata.getString(250);
-                        } else if (arg2 == this.activity.buttonIds[1]) {
+                        } else if (requestCode == this.activity.buttonIds[1]) {
                             HoldingData holddata = new HoldingData();
                             this.activity.tradeService.quoteBook.readErrors(holddata);
                             this.activity.codes[1] = holddata.getString(250);
