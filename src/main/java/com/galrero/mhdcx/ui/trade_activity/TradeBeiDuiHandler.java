@@ -35,8 +35,8 @@ final class TradeBeiDuiHandler extends Handler {
                 // success.
                 if (msg.obj != null && msg.obj instanceof MessageResult) {
                     MessageResult result = (MessageResult) msg.obj;
-                    // A successful 6106 calls onLockSucceeded, and a successful 6103 calls
-                    // onUnlockSucceeded. The calls match requestID exactly as written here.
+                    // A successful 6106 calls onLockableLoaded, and a successful 6103 calls
+                    // onRecordsLoaded. The calls match requestID exactly as written here.
                     if (requestID == 6106) {
                         this.activity.dismissProgress();
                         if (result.errorCode < 0) {
@@ -45,7 +45,7 @@ final class TradeBeiDuiHandler extends Handler {
                                     .setPositiveButton(this.activity.context.getString(R.string.IDS_QueDing), new TradeBeiDuiWarnOkListener(this)).show();
                             return;
                         }
-                        this.activity.onLockSucceeded();
+                        this.activity.onLockableLoaded();
                         return;
                     } else if (requestID == 6103) {
                         this.activity.dismissProgress();
@@ -55,7 +55,7 @@ final class TradeBeiDuiHandler extends Handler {
                                     .setPositiveButton(this.activity.context.getString(R.string.IDS_QueDing), new TradeBeiDuiLockOkListener(this)).show();
                             return;
                         }
-                        this.activity.onUnlockSucceeded();
+                        this.activity.onRecordsLoaded();
                         return;
                     } else if (requestID == 6105) {
                         this.activity.dismissProgress();

@@ -146,7 +146,7 @@ public class TradeBeiDuiSuoDingActivity extends Activity {
     }
 
     // 6106 reply: the lockable underlyings.
-    void onLockSucceeded() {
+    void onLockableLoaded() {
         tradeService.quoteBook.readAlerts(pages);
         items.clear();
         for (int i = 0; i < pages.count; i++) {
@@ -157,7 +157,7 @@ public class TradeBeiDuiSuoDingActivity extends Activity {
     }
 
     // 6103 reply: the lock and unlock records.
-    void onUnlockSucceeded() {
+    void onRecordsLoaded() {
         tradeService.quoteBook.countQueued(records, true);
         recordAdapter.notifyDataSetChanged();
     }
