@@ -94,17 +94,17 @@ final class TradeBeiDuiHandler extends Handler {
                             return;
                         }
                         // success
-                        if (requestCode == this.activity.buttonIds[0]) {
+                        if (requestCode == this.activity.requestCodes[0]) {
                             HoldingData holddata = new HoldingData();
                             this.activity.tradeService.quoteBook.readNotices(holddata);
-                            this.activity.codes[0] = holddata.getString(250);
-                        } else if (requestCode == this.activity.buttonIds[1]) {
+                            this.activity.maxAmounts[0] = holddata.getString(250);
+                        } else if (requestCode == this.activity.requestCodes[1]) {
                             HoldingData holddata = new HoldingData();
                             this.activity.tradeService.quoteBook.readErrors(holddata);
-                            this.activity.codes[1] = holddata.getString(250);
+                            this.activity.maxAmounts[1] = holddata.getString(250);
                         }
 
-                        this.activity.refreshCodes();
+                        this.activity.refreshMaxAmounts();
                         return;
                     }
                 }

@@ -30,8 +30,8 @@ public class TradeBeiDuiSuoDingActivity extends Activity {
     Handler handler;
     TradeCallback callback;
     // Seqs of the lock ('3') and unlock ('4') 6104 requests, and their maximum quantities.
-    int[] buttonIds = new int[2];
-    String[] codes = {"", ""};
+    int[] requestCodes = new int[2];
+    String[] maxAmounts = {"", ""};
     // 0: the lockable list and the input, 1: the lock records.
     int mode;
     int selectedIndex = -1;
@@ -168,18 +168,18 @@ public class TradeBeiDuiSuoDingActivity extends Activity {
         String code = pages.getString(63);
         String market = pages.getString(54);
         codeText.setText(code + " " + pages.getString(64));
-        codes[0] = "";
-        codes[1] = "";
-        refreshCodes();
+        maxAmounts[0] = "";
+        maxAmounts[1] = "";
+        refreshMaxAmounts();
         String holder = tradeService.quoteBook.findOrderField(market);
         String seat = tradeService.quoteBook.findOrderValue(market);
-        buttonIds[0] = tradeService.quoteConnector.sendQueryFund(code, market, holder, seat, '3');
-        buttonIds[1] = tradeService.quoteConnector.sendQueryFund(code, market, holder, seat, '4');
+        requestCodes[0] = tradeService.quoteConnector.sendQueryFund(code, market, holder, seat, '3');
+        requestCodes[1] = tradeService.quoteConnector.sendQueryFund(code, market, holder, seat, '4');
     }
 
-    void refreshCodes() {
-        ((TextView) findViewById(R.id.bd_lock_max)).setText(codes[0]);
-        ((TextView) findViewById(R.id.bd_unlock_max)).setText(codes[1]);
+    void refreshMaxAmounts() {
+        ((TextView) findViewById(R.id.bd_lock_max)).setText(maxAmounts[0]);
+        ((TextView) findViewById(R.id.bd_unlock_max)).setText(maxAmounts[1]);
     }
 
     // Locks ('3') or unlocks ('4') the typed quantity of the chosen underlying.
