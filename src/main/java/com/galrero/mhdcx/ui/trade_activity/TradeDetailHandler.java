@@ -193,9 +193,9 @@ final class TradeDetailHandler
               // regardless.
               activity.queryEntrusts();
               HoldingData holding = new HoldingData();
-              int result22 = activity.app.quoteBook.readQuotes(holding);
+              int nRet = activity.app.quoteBook.readQuotes(holding);
               String orderNo = holding.getString(65);
-              if (result22 > 0)
+              if (nRet > 0)
               {
                 String str = String.format("委托编号：%s", new Object[] { orderNo });
                 Toast.makeText(MyApp.getInstance().tradeDetailActivity.getParent(), str, Toast.LENGTH_SHORT).show();
