@@ -197,7 +197,7 @@ final class TradeDetailHandler
               String orderNo = holding.getString(65);
               if (nRet > 0)
               {
-                String str = String.format("委托编号：%s", new Object[] { orderNo });
+                String str = String.format("委托编号：%s", orderNo);
                 Toast.makeText(MyApp.getInstance().tradeDetailActivity.getParent(), str, Toast.LENGTH_SHORT).show();
                 
                 if ((activity.orderPanel != null) && (activity.currentTab == 0)) {
@@ -258,7 +258,7 @@ final class TradeDetailHandler
                   
                   if (nRet > 0)
                   {
-                    String str = String.format("委托编号：%s", new Object[] { orderNo });
+                    String str = String.format("委托编号：%s", orderNo);
                     Toast.makeText(MyApp.getInstance().tradeDetailActivity.getParent(), str, Toast.LENGTH_SHORT).show();
                     
                     if ((activity.orderPanel != null) && (activity.currentTab == 0)) {
@@ -374,7 +374,7 @@ final class TradeDetailHandler
                       String orderNo = holding.getString(65);
                       if (nRet > 0)
                       {
-                        String str = String.format("委托编号：%s", new Object[] { orderNo });
+                        String str = String.format("委托编号：%s", orderNo);
                         Toast.makeText(MyApp.getInstance().tradeDetailActivity.getParent(), str, Toast.LENGTH_SHORT).show();
                       }
                     }

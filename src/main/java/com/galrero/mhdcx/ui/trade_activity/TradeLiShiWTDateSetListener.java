@@ -41,7 +41,7 @@ final class TradeLiShiWTDateSetListener implements DatePickerDialog.OnDateSetLis
 
             // Month 3 and day 7 become "03" and "07", so month and day always take two digits
             // each. The year is written by %d and is not padded.
-            this.activity.startDate = String.format("%d%s%s", new Object[]{Integer.valueOf(this.activity.startYear), monthText, dayText});
+            this.activity.startDate = String.format("%d%s%s", this.activity.startYear, monthText, dayText);
             this.activity.startDateText.setText(StockFormatUtil.formatDateString(this.activity.startDate));
             return;
         } else {
@@ -61,7 +61,7 @@ final class TradeLiShiWTDateSetListener implements DatePickerDialog.OnDateSetLis
                 dayText = "" + this.activity.endDay;
             }
 
-            this.activity.endDate = String.format("%d%s%s", new Object[]{Integer.valueOf(this.activity.endYear), monthText, dayText});
+            this.activity.endDate = String.format("%d%s%s", this.activity.endYear, monthText, dayText);
             this.activity.endDateText.setText(StockFormatUtil.formatDateString(this.activity.endDate));
             return;
         }
