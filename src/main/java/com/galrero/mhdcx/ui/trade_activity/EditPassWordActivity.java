@@ -32,10 +32,10 @@ public class EditPassWordActivity extends Activity {
         exitListener = new EditPassWordExitListener(this);
         findViewById(R.id.ep_exit).setOnClickListener(exitListener);
         findViewById(R.id.ep_logout).setOnClickListener(new EditPassWordLogoutListener(this));
-        findViewById(R.id.ep_old).setOnClickListener(new EditPassWordFirstListener(this));
-        findViewById(R.id.ep_new).setOnClickListener(new EditPassWordSecondListener(this));
-        findViewById(R.id.ep_confirm).setOnClickListener(new EditPassWordThirdListener(this));
-        findViewById(R.id.ep_root).setOnClickListener(new EditPassWordFourthListener(this));
+        findViewById(R.id.ep_old).setOnClickListener(new EditPassWordOldFieldListener(this));
+        findViewById(R.id.ep_new).setOnClickListener(new EditPassWordNewFieldListener(this));
+        findViewById(R.id.ep_confirm).setOnClickListener(new EditPassWordConfirmFieldListener(this));
+        findViewById(R.id.ep_root).setOnClickListener(new EditPassWordRootListener(this));
         findViewById(R.id.ep_submit).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 submit();

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Click handler with an empty body. The activity argument is not stored.
  */
-final class EditPassWordSecondListener implements View.OnClickListener {
-    EditPassWordSecondListener(EditPassWordActivity editPassWordActivity) {
+final class EditPassWordConfirmFieldListener implements View.OnClickListener {
+    EditPassWordConfirmFieldListener(EditPassWordActivity editPassWordActivity) {
     }
 
     @Override

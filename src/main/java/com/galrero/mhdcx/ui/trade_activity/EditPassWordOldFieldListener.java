@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Click handler with an empty body. The activity argument is not stored.
  */
-final class EditPassWordThirdListener implements View.OnClickListener {
-    EditPassWordThirdListener(EditPassWordActivity editPassWordActivity) {
+final class EditPassWordOldFieldListener implements View.OnClickListener {
+    EditPassWordOldFieldListener(EditPassWordActivity editPassWordActivity) {
     }
 
     @Override

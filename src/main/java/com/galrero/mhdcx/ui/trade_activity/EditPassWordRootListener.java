@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Click handler with an empty body. The activity argument is not stored.
  */
-final class EditPassWordFirstListener implements View.OnClickListener {
-    EditPassWordFirstListener(EditPassWordActivity editPassWordActivity) {
+final class EditPassWordRootListener implements View.OnClickListener {
+    EditPassWordRootListener(EditPassWordActivity editPassWordActivity) {
     }
 
     @Override

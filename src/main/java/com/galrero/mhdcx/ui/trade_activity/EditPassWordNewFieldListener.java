@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Click handler with an empty body. The activity argument is not stored.
  */
-final class EditPassWordFourthListener implements View.OnClickListener {
-    EditPassWordFourthListener(EditPassWordActivity editPassWordActivity) {
+final class EditPassWordNewFieldListener implements View.OnClickListener {
+    EditPassWordNewFieldListener(EditPassWordActivity editPassWordActivity) {
     }
 
     @Override
