@@ -96,8 +96,8 @@ public class TradeBeiDuiSuoDingActivity extends Activity {
         returnListener = new TradeBeiDuiReturnListener(this);
         findViewById(R.id.bd_return).setOnClickListener(returnListener);
         findViewById(R.id.bd_exit).setOnClickListener(new TradeBeiDuiExitListener(this));
-        findViewById(R.id.bd_input).setOnClickListener(new TradeBeiDuiConfirmListener(this));
-        findViewById(R.id.bd_title).setOnClickListener(new TradeBeiDuiCancelListener(this));
+        findViewById(R.id.bd_input).setOnClickListener(new TradeBeiDuiInputListener(this));
+        findViewById(R.id.bd_title).setOnClickListener(new TradeBeiDuiTitleListener(this));
         // The first load, once the screen is up.
         timer = new Timer();
         timer.schedule(new TradeBeiDuiTimerTask(this), 100);

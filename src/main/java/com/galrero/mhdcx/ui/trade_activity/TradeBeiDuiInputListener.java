@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Click handler with an empty body. The activity argument is not stored.
  */
-final class TradeBeiDuiCancelListener implements View.OnClickListener {
-    TradeBeiDuiCancelListener(TradeBeiDuiSuoDingActivity tradeBeiDuiSuoDingActivity) {
+final class TradeBeiDuiInputListener implements View.OnClickListener {
+    TradeBeiDuiInputListener(TradeBeiDuiSuoDingActivity tradeBeiDuiSuoDingActivity) {
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Click handler with an empty body. The activity argument is not stored.
  */
-final class TradeBeiDuiConfirmListener implements View.OnClickListener {
-    TradeBeiDuiConfirmListener(TradeBeiDuiSuoDingActivity tradeBeiDuiSuoDingActivity) {
+final class TradeBeiDuiTitleListener implements View.OnClickListener {
+    TradeBeiDuiTitleListener(TradeBeiDuiSuoDingActivity tradeBeiDuiSuoDingActivity) {
     }
 
     @Override
