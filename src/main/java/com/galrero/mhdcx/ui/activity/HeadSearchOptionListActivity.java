@@ -48,7 +48,7 @@ public class HeadSearchOptionListActivity extends HeadOptionListActivity {
             currentPage--;
         }
         new HeadSearchLoadThread(this).start();
-        pullListView.post(new HeadSearchRefreshRunnable2(this));
+        pullListView.post(new HeadSearchHeaderRefreshRunnable(this));
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.galrero.mhdcx.ui.activity;
 /**
  * Posted runnable that ends the pull list view's header refresh state.
  */
-final class HeadSearchRefreshRunnable2 implements Runnable {
+final class HeadSearchHeaderRefreshRunnable implements Runnable {
 	final HeadSearchOptionListActivity headSearchActivity;
 
-	HeadSearchRefreshRunnable2(HeadSearchOptionListActivity activity) {
+	HeadSearchHeaderRefreshRunnable(HeadSearchOptionListActivity activity) {
 		headSearchActivity = activity;
 	}
 
