@@ -21,12 +21,12 @@ import java.util.ArrayList;
 /**
  * Gain/loss analysis of one option: eleven underlying price scenarios with their probability, P/L
  * per contract and return, the weighted totals and the payoff chart, rebuilt on every push.
- * The opener sets stockRecord to the option and optionRecord to its underlying, whose contract
+ * The opener sets optionRecord to the option and stockRecord to its underlying, whose contract
  * holds the underlying's own market and code.
  */
 public class GainLossAnalysisActivity extends BaseActivity {
-    public static AccountRecord stockRecord;
     public static AccountRecord optionRecord;
+    public static AccountRecord stockRecord;
 
     MyApp myApp;
     QuoteRepository quoteRepository;
@@ -37,8 +37,8 @@ public class GainLossAnalysisActivity extends BaseActivity {
     GainLossAdapter adapter;
     ListView listView;
     Handler handler;
-    short stockMarket;
-    String stockCode;
+    short optionMarket;
+    String optionCode;
     GainLossView gainLossView;
     private TextView optionText, stockText, probabilityText, profitText, rateText;
 
@@ -52,8 +52,8 @@ public class GainLossAnalysisActivity extends BaseActivity {
         myApp = app;
         quoteRepository = new QuoteRepository(this);
         handler = new GainLossHandler(this);
-        stockMarket = stockRecord.quote.market;
-        stockCode = stockRecord.quote.code;
+        optionMarket = optionRecord.quote.market;
+        optionCode = optionRecord.quote.code;
         listView = (ListView) findViewById(R.id.gain_loss_list);
         optionText = (TextView) findViewById(R.id.gain_loss_option);
         stockText = (TextView) findViewById(R.id.gain_loss_stock);
@@ -61,7 +61,7 @@ public class GainLossAnalysisActivity extends BaseActivity {
         profitText = (TextView) findViewById(R.id.gain_loss_profit);
         rateText = (TextView) findViewById(R.id.gain_loss_rate);
         gainLossView = (GainLossView) findViewById(R.id.gain_loss_chart);
-        gainLossView.setRecords(myApp, stockRecord, optionRecord, analysisType);
+        gainLossView.setRecords(myApp, optionRecord, stockRecord, analysisType);
         new GainLossQueryThread(this).start();
     }
 
@@ -70,16 +70,16 @@ public class GainLossAnalysisActivity extends BaseActivity {
         super.onResume();
         myApp.setHandler(handler);
         ArrayList contracts = new ArrayList();
-        contracts.add(new ContractInfo(stockMarket, stockCode, "", stockRecord.name));
-        contracts.add(new ContractInfo(optionRecord.contract.market, optionRecord.contract.code, "", optionRecord.name));
+        contracts.add(new ContractInfo(optionMarket, optionCode, "", optionRecord.name));
+        contracts.add(new ContractInfo(stockRecord.contract.market, stockRecord.contract.code, "", stockRecord.name));
         PacketBuilder.sendStockDetail(myApp.addressBook2, contracts, contracts.size());
     }
 
     final void refreshHeader() {
-        optionText.setText(String.format("%s  %s  %s", stockRecord.name, StockFormatUtil.formatField(stockRecord, 5), StockFormatUtil.formatField(stockRecord, 24)));
-        optionText.setTextColor(StockFormatUtil.colorForField(stockRecord, 5));
-        stockText.setText(String.format("%s  %s  %s", optionRecord.name, StockFormatUtil.formatField(optionRecord, 5), StockFormatUtil.formatField(optionRecord, 24)));
-        stockText.setTextColor(StockFormatUtil.colorForField(optionRecord, 5));
+        optionText.setText(String.format("%s  %s  %s", optionRecord.name, StockFormatUtil.formatField(optionRecord, 5), StockFormatUtil.formatField(optionRecord, 24)));
+        optionText.setTextColor(StockFormatUtil.colorForField(optionRecord, 5));
+        stockText.setText(String.format("%s  %s  %s", stockRecord.name, StockFormatUtil.formatField(stockRecord, 5), StockFormatUtil.formatField(stockRecord, 24)));
+        stockText.setTextColor(StockFormatUtil.colorForField(stockRecord, 5));
     }
 
     static void showResult(GainLossAnalysisActivity act) {
@@ -95,6 +95,6 @@ public class GainLossAnalysisActivity extends BaseActivity {
         } else {
             new GainLossRefreshThread(act).start();
         }
-        act.gainLossView.setRecords(act.myApp, stockRecord, optionRecord, act.analysisType);
+        act.gainLossView.setRecords(act.myApp, optionRecord, stockRecord, act.analysisType);
     }
 }

@@ -39,18 +39,18 @@ final class GainLossHandler extends Handler {
 
             case 100:
                 if (arg1 == 184) {
-                    AccountRecord stockQuote = new AccountRecord();
+                    AccountRecord optionQuote = new AccountRecord();
                     // Each record is replaced only when its dispatcher finds the contract;
                     // otherwise the previous record stays.
-                    if (gainLossActivity.myApp.quoteDispatcher.lookupInto(stockQuote, gainLossActivity.stockMarket, gainLossActivity.stockCode, false)) {
-                        GainLossAnalysisActivity.stockRecord = stockQuote;
-                    }
-                    AccountRecord optionQuote = new AccountRecord();
-                    // The option lookup reads market and code from the current option record, so
-                    // that record must already be set.
-                    if (gainLossActivity.myApp.quoteDispatcherB.lookupInto(optionQuote, GainLossAnalysisActivity.optionRecord.contract.market,
-                            GainLossAnalysisActivity.optionRecord.contract.code, false)) {
+                    if (gainLossActivity.myApp.quoteDispatcher.lookupInto(optionQuote, gainLossActivity.optionMarket, gainLossActivity.optionCode, false)) {
                         GainLossAnalysisActivity.optionRecord = optionQuote;
+                    }
+                    AccountRecord stockQuote = new AccountRecord();
+                    // The underlying lookup reads market and code from the current underlying
+                    // record, so that record must already be set.
+                    if (gainLossActivity.myApp.quoteDispatcherB.lookupInto(stockQuote, GainLossAnalysisActivity.stockRecord.contract.market,
+                            GainLossAnalysisActivity.stockRecord.contract.code, false)) {
+                        GainLossAnalysisActivity.stockRecord = stockQuote;
                     }
                     GainLossAnalysisActivity.refreshAnalysis(gainLossActivity);
                 }

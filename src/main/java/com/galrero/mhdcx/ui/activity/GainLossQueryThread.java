@@ -18,7 +18,7 @@ final class GainLossQueryThread extends Thread {
     @Override
     public final void run() {
         QuoteRepository repository = gainLossActivity.quoteRepository;
-        gainLossActivity.itemList = StockFormatUtil.buildScenarioList(gainLossActivity.analysisType, GainLossAnalysisActivity.stockRecord, GainLossAnalysisActivity.optionRecord, gainLossActivity.analysisData);
+        gainLossActivity.itemList = StockFormatUtil.buildScenarioList(gainLossActivity.analysisType, GainLossAnalysisActivity.optionRecord, GainLossAnalysisActivity.stockRecord, gainLossActivity.analysisData);
         gainLossActivity.handler.sendEmptyMessage(1);
     }
 }

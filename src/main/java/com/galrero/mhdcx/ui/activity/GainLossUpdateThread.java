@@ -17,9 +17,9 @@ final class GainLossUpdateThread extends Thread {
 
     @Override
     public final void run() {
-        String s = (new StringBuilder()).append(GainLossAnalysisActivity.stockRecord.code).append("...").append((int) GainLossAnalysisActivity.optionRecord.market).append("****").append(gainLossActivity.analysisType).append("****").toString();
+        String s = (new StringBuilder()).append(GainLossAnalysisActivity.optionRecord.code).append("...").append((int) GainLossAnalysisActivity.stockRecord.market).append("****").append(gainLossActivity.analysisType).append("****").toString();
         QuoteRepository repository = gainLossActivity.quoteRepository;
-        gainLossActivity.itemList = StockFormatUtil.buildScenarioList(gainLossActivity.analysisType, GainLossAnalysisActivity.stockRecord, GainLossAnalysisActivity.optionRecord, gainLossActivity.analysisData);
+        gainLossActivity.itemList = StockFormatUtil.buildScenarioList(gainLossActivity.analysisType, GainLossAnalysisActivity.optionRecord, GainLossAnalysisActivity.stockRecord, gainLossActivity.analysisData);
         gainLossActivity.handler.sendEmptyMessage(1);
     }
 }

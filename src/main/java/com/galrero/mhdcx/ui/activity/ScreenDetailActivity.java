@@ -78,9 +78,8 @@ public class ScreenDetailActivity extends BaseActivity implements RadioGroup.OnC
         addButton.setOnClickListener(click);
         findViewById(R.id.sbutton03_gainloss).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // The gain/loss screen names them the other way round: stockRecord is the option.
-                GainLossAnalysisActivity.stockRecord = optionRecord;
-                GainLossAnalysisActivity.optionRecord = stockRecord;
+                GainLossAnalysisActivity.optionRecord = optionRecord;
+                GainLossAnalysisActivity.stockRecord = stockRecord;
                 startActivity(new Intent(ScreenDetailActivity.this, GainLossAnalysisActivity.class));
             }
         });

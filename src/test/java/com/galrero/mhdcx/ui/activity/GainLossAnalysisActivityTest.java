@@ -65,8 +65,8 @@ public class GainLossAnalysisActivityTest {
         app.quoteDispatcher.lookupInto(option, (short) 1020, optionCode, false);
         AccountRecord underlying = new AccountRecord();
         app.quoteDispatcherB.lookupInto(underlying, option.contract.market, option.contract.code, false);
-        GainLossAnalysisActivity.stockRecord = option;
-        GainLossAnalysisActivity.optionRecord = underlying;
+        GainLossAnalysisActivity.optionRecord = option;
+        GainLossAnalysisActivity.stockRecord = underlying;
         GainLossAnalysisActivity act = Robolectric.buildActivity(GainLossAnalysisActivity.class).setup().get();
         assertTrue(QuoteTestSupport.waitFor(() -> act.adapter != null));
         return act;
