@@ -32,15 +32,15 @@ public class WelcomeGuideActivity extends BaseActivity
      */
     private static void saveDefaultQueryCondition()
     {
-        ScreenCondition d1 = new ScreenCondition();
-        d1.setCode("All");
-        d1.setMarket((short)0);
-        d1.setName("\u5168\u90E8\u6807\u7684");
-        d1.setGridViewId(4);
-        d1.setFieldHqZdf(0.05F);
-        d1.setLeverId(3);
-        d1.setVitality(1);
-        String s = (new StringBuilder()).append(d1.getCode()).append("|").append((int)d1.getMarket()).append("|").append(d1.getName()).append("|").append(d1.getGridViewId()).append("|").append(d1.getFieldHqZdf()).append("|").append(d1.getLeverId()).append("|").append(d1.getVitality()).toString();
+        ScreenCondition condition = new ScreenCondition();
+        condition.setCode("All");
+        condition.setMarket((short)0);
+        condition.setName("\u5168\u90E8\u6807\u7684");
+        condition.setGridViewId(4);
+        condition.setFieldHqZdf(0.05F);
+        condition.setLeverId(3);
+        condition.setVitality(1);
+        String s = (new StringBuilder()).append(condition.getCode()).append("|").append((int)condition.getMarket()).append("|").append(condition.getName()).append("|").append(condition.getGridViewId()).append("|").append(condition.getFieldHqZdf()).append("|").append(condition.getLeverId()).append("|").append(condition.getVitality()).toString();
         TradePrefs.getInstance().setHqQueryCondition(s);
     }
 
