@@ -40,7 +40,7 @@ public class WelcomeGuideActivity extends BaseActivity
         condition.setFieldHqZdf(0.05F);
         condition.setLeverId(3);
         condition.setVitality(1);
-        String s = (new StringBuilder()).append(condition.getCode()).append("|").append((int)condition.getMarket()).append("|").append(condition.getName()).append("|").append(condition.getGridViewId()).append("|").append(condition.getFieldHqZdf()).append("|").append(condition.getLeverId()).append("|").append(condition.getVitality()).toString();
+        String s = (new StringBuilder()).append(condition.getCode()).append("|").append(condition.getMarket()).append("|").append(condition.getName()).append("|").append(condition.getGridViewId()).append("|").append(condition.getFieldHqZdf()).append("|").append(condition.getLeverId()).append("|").append(condition.getVitality()).toString();
         TradePrefs.getInstance().setHqQueryCondition(s);
     }
 
