@@ -23,8 +23,8 @@ final class ScreenDetailHandler extends Handler
     {
         // arg1 is the reply type. arg2 is the request id, matched against the slots of
         // activity.requestIds.
-        int i = message.arg1;
-        int j = message.arg2;
+        int replyType = message.arg1;
+        int requestId = message.arg2;
         switch (message.what)
         {
         default:
@@ -40,14 +40,14 @@ final class ScreenDetailHandler extends Handler
             // For type 183, the matching requestIds slot selects the parser. Slots 0 and 4 use the
             // same parser, with the last flag true and false. Non-zero error codes and unmatched
             // ids are ignored.
-            if (i == 183)
+            if (replyType == 183)
             {
                 if (messageresult.errorCode != 0)
                 {
-                    (new StringBuilder("RequestCode:")).append(j);
+                    (new StringBuilder("RequestCode:")).append(requestId);
                     break;
                 }
-                if (activity.requestIds[0] == j)
+                if (activity.requestIds[0] == requestId)
                 {
                     ScreenDetailActivity.access$300(activity, messageresult.payload.data, messageresult.payload.length, true);
                     ScreenDetailActivity.access$600(activity);
@@ -58,7 +58,7 @@ final class ScreenDetailHandler extends Handler
                         activity.quoteView.refresh();
                     }
                 } else
-                if (activity.requestIds[4] == j)
+                if (activity.requestIds[4] == requestId)
                 {
                     ScreenDetailActivity.access$300(activity, messageresult.payload.data, messageresult.payload.length, false);
                     ScreenDetailActivity.access$1100(activity);
@@ -67,7 +67,7 @@ final class ScreenDetailHandler extends Handler
                         activity.quoteView.refresh();
                     }
                 } else
-                if (activity.requestIds[1] == j)
+                if (activity.requestIds[1] == requestId)
                 {
                     ScreenDetailActivity.access$200(activity, messageresult.payload.data, messageresult.payload.length);
                     if (activity.currentTab == 2)
@@ -75,7 +75,7 @@ final class ScreenDetailHandler extends Handler
                         activity.quoteView.refresh();
                     }
                 } else
-                if (activity.requestIds[2] == j)
+                if (activity.requestIds[2] == requestId)
                 {
                     ScreenDetailActivity.access$700(activity, messageresult.payload.data, messageresult.payload.length);
                     activity.updateOptionTrend(activity.optionRecord);
@@ -86,7 +86,7 @@ final class ScreenDetailHandler extends Handler
                         activity.optionTrendView.refresh();
                     }
                 } else
-                if (activity.requestIds[5] == j)
+                if (activity.requestIds[5] == requestId)
                 {
                     ScreenDetailActivity.access$900(activity, messageresult.payload.data, messageresult.payload.length);
                     activity.updateStockTrend(activity.stockRecord);
@@ -100,7 +100,7 @@ final class ScreenDetailHandler extends Handler
             }
             // Type 184 re-reads both option and stock quotes from the dispatchers. Any other type
             // is ignored.
-            if (i != 184)
+            if (replyType != 184)
             {
                 break;
             }

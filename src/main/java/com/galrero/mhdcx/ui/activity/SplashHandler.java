@@ -26,8 +26,8 @@ final class SplashHandler extends Handler
 
     public final void handleMessage(Message message)
     {
-        int i = message.arg1;
-        int j = message.arg2;
+        int replyType = message.arg1;
+        int requestId = message.arg2;
         MessageResult messageresult = null;
         // A String in obj skips the whole switch. It is passed on and handled before any what
         // code.
@@ -65,12 +65,12 @@ final class SplashHandler extends Handler
                 SplashActivity.access$100(activity, messageresult.errorMessage);
                 break;
             }
-            if (i == 204)
+            if (replyType == 204)
             {
                 SplashActivity.access$000(activity);
                 break;
             }
-            if (i == 180)
+            if (replyType == 180)
             {
                 // The next step depends on whether the quote cache is ready. access$800 runs in
                 // both cases.
@@ -84,41 +84,41 @@ final class SplashHandler extends Handler
                 SplashActivity.access$800(activity);
                 break;
             }
-            if (i == 183)
+            if (replyType == 183)
             {
                 // Slots 2 and 7 share one parser, fed market table entries 0 and 1 respectively.
-                if (activity.requestIds[2] == j)
+                if (activity.requestIds[2] == requestId)
                 {
                     SplashActivity.access$300(activity, messageresult.payload.data, messageresult.payload.length, activity.app.codeTableMarkets[0]);
                     SplashActivity.access$1000(activity);
                     break;
                 }
-                if (activity.requestIds[7] == j)
+                if (activity.requestIds[7] == requestId)
                 {
                     SplashActivity.access$300(activity, messageresult.payload.data, messageresult.payload.length, activity.app.codeTableMarkets[1]);
                     SplashActivity.access$1100(activity);
                     break;
                 }
-                if (activity.requestIds[3] == j)
+                if (activity.requestIds[3] == requestId)
                 {
                     SplashActivity.access$200(activity, messageresult.payload.data, messageresult.payload.length);
                     SplashActivity.access$1200(activity);
                     break;
                 }
-                if (activity.requestIds[4] == j)
+                if (activity.requestIds[4] == requestId)
                 {
                     SplashActivity.access$500(activity, messageresult.payload.data, messageresult.payload.length);
                     SplashActivity.access$1300(activity);
                     SplashActivity.access$1400(activity);
                     break;
                 }
-                if (activity.requestIds[5] == j)
+                if (activity.requestIds[5] == requestId)
                 {
                     SplashActivity.access$700(activity, messageresult.payload.data, messageresult.payload.length);
                     SplashActivity.access$1500(activity);
                     break;
                 }
-                if (activity.requestIds[6] == j)
+                if (activity.requestIds[6] == requestId)
                 {
                     activity.app.parseQuoteList(messageresult.payload.data, messageresult.payload.length);
                     RecordStore recordstore = activity.app.quoteDispatcher;
@@ -141,7 +141,7 @@ final class SplashHandler extends Handler
                 break;
             }
             // Type 181 is accepted only for request slot 1.
-            if (i == 181 && activity.requestIds[1] == j)
+            if (replyType == 181 && activity.requestIds[1] == requestId)
             {
                 SplashActivity.access$900(activity, messageresult.payload.data, messageresult.payload.length);
                 SplashActivity.access$600(activity);
