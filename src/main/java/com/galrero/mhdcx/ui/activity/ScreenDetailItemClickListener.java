@@ -27,9 +27,9 @@ final class ScreenDetailItemClickListener
         intent.putExtra("news_id", ((News)activity.filteredNews.get(i)).newsId);
         intent.putExtra("typeid", ((News)activity.filteredNews.get(i)).type);
         String code = activity.stockRecord.contract.code;
-        short word0 = activity.stockRecord.contract.market;
+        short market = activity.stockRecord.contract.market;
         intent.putExtra("news_code", code);
-        intent.putExtra("news_market", word0);
+        intent.putExtra("news_market", market);
         intent.setClass(activity, NewsDetailActivity.class);
         activity.startActivity(intent);
     }
