@@ -80,18 +80,18 @@ final class ScreenDetailClickListener
             }
             // 0 marks the option as saved and flips the button. -1 and -2 each show their own
             // message and leave isMyStock false. Any other value shows nothing.
-            int l = activity.app.addSubscription(activity.optionRecord);
-            if (l == 0)
+            int result = activity.app.addSubscription(activity.optionRecord);
+            if (result == 0)
             {
                 activity.isMyStock = true;
                 activity.addButton.setText("\u5220\u9664\u81EA\u9009");
                 Toast.makeText(activity, "\u5DF2\u6DFB\u52A0\u5230\u81EA\u9009\u80A1\uFF01", 1).show();
             } else
-            if (l == -1)
+            if (result == -1)
             {
                 Toast.makeText(activity, "\u81EA\u9009\u80A1\u5DF2\u5B58\u5728\uFF01", 1).show();
             } else
-            if (l == -2)
+            if (result == -2)
             {
                 Toast.makeText(activity, "\u81EA\u9009\u80A1\u8D85\u8FC7\u6700\u5927\u9650\u5236\uFF01", 1).show();
             }
