@@ -21,7 +21,7 @@ public class NewsDetailActivity extends BaseActivity {
         }
         setContentView(R.layout.news_detail_activity);
         webView = (WebView) findViewById(R.id.news_detail_webview);
-        webView.setWebViewClient(new NewsDetailWebViewClient(this, (byte) 0));
+        webView.setWebViewClient(new NewsDetailWebViewClient(this));
         findViewById(R.id.news_detail_close).setOnClickListener(new NewsDetailCloseListener(this));
         Intent intent = getIntent();
         String page = new ConfigFile(this, "main.cfg").getString("news", "page", "");

@@ -8,17 +8,9 @@ final class NewsDetailWebViewClient extends WebViewClient
 
     final NewsDetailActivity activity;
 
-    private NewsDetailWebViewClient(NewsDetailActivity newsdetailactivity)
+    NewsDetailWebViewClient(NewsDetailActivity newsdetailactivity)
     {
         activity = newsdetailactivity;
-    }
-
-    /**
-     * The byte argument is never read. It only selects this constructor over the private one.
-     */
-    NewsDetailWebViewClient(NewsDetailActivity newsdetailactivity, byte byte0)
-    {
-        this(newsdetailactivity);
     }
 
     /**
