@@ -1,5 +1,7 @@
 package com.galrero.mhdcx.ui.activity;
 
+import android.view.View;
+
 import com.galrero.mhdcx.data.AccountRecord;
 import com.galrero.mhdcx.data.ContractInfo;
 import com.galrero.mhdcx.tools.StockFormatUtil;
@@ -28,10 +30,10 @@ final class HeadSearchSelectListener implements SelectionListener {
         }
 
         // The quote text is shown only when the dispatcher finds the contract and hidden
-        // otherwise; 0 is View.VISIBLE and 8 is View.GONE.
+        // otherwise.
         if (headSearchActivity.app.quoteDispatcherB.lookupInto(headSearchActivity.quoteRecord, headSearchActivity.contractMarket,
                 headSearchActivity.contractCode, false)) {
-            headSearchActivity.quoteText.setVisibility(0);
+            headSearchActivity.quoteText.setVisibility(View.VISIBLE);
             // Field 5 sets both the first value and the text color, and field 24 is shown after
             // it.
             String latest = StockFormatUtil.formatField(headSearchActivity.quoteRecord, 5);
@@ -39,7 +41,7 @@ final class HeadSearchSelectListener implements SelectionListener {
             headSearchActivity.quoteText.setText(String.format("%s %s", new Object[] { latest, preClose }));
             headSearchActivity.quoteText.setTextColor(StockFormatUtil.colorForField(headSearchActivity.quoteRecord, 5));
         } else {
-            headSearchActivity.quoteText.setVisibility(8);
+            headSearchActivity.quoteText.setVisibility(View.GONE);
         }
 
         String firstStr = headSearchActivity.contractCode + "," + (int) headSearchActivity.contractMarket + "," + headSearchActivity.dateFilter + ","

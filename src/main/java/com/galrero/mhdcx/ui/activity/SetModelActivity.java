@@ -2,6 +2,7 @@ package com.galrero.mhdcx.ui.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.glzq.mhdcx.R;
@@ -23,8 +24,8 @@ public class SetModelActivity extends Activity
         tradeMode = TradePrefs.getInstance().getTradeMode();
         generalImage = (ImageView)findViewById(R.id.set_model_general_image);
         advancedImage = (ImageView)findViewById(R.id.set_model_advanced_image);
-        generalImage.setVisibility(tradeMode == 1 ? 8 : 0);
-        advancedImage.setVisibility(tradeMode == 1 ? 0 : 8);
+        generalImage.setVisibility(tradeMode == 1 ? View.GONE : View.VISIBLE);
+        advancedImage.setVisibility(tradeMode == 1 ? View.VISIBLE : View.GONE);
         findViewById(R.id.set_model_general_tab).setOnClickListener(new SetModelFirstTabListener(this));
         findViewById(R.id.set_model_advanced_tab).setOnClickListener(new SetModelSecondTabListener(this));
         findViewById(R.id.set_model_confirm).setOnClickListener(new SetModelConfirmListener(this));

@@ -19,7 +19,7 @@ final class SetModelFirstTabListener
     public final void onClick(View view)
     {
         activity.tradeMode = 0;
-        activity.generalImage.setVisibility(0);
-        activity.advancedImage.setVisibility(8);
+        activity.generalImage.setVisibility(View.VISIBLE);
+        activity.advancedImage.setVisibility(View.GONE);
     }
 }

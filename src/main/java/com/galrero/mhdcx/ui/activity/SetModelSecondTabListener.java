@@ -19,7 +19,7 @@ final class SetModelSecondTabListener
     public final void onClick(View view)
     {
         activity.tradeMode = 1;
-        activity.advancedImage.setVisibility(0);
-        activity.generalImage.setVisibility(8);
+        activity.advancedImage.setVisibility(View.VISIBLE);
+        activity.generalImage.setVisibility(View.GONE);
     }
 }

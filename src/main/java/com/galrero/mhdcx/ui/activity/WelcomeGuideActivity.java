@@ -1,6 +1,7 @@
 package com.galrero.mhdcx.ui.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -54,17 +55,17 @@ public class WelcomeGuideActivity extends BaseActivity
         advancedLayout = (LinearLayout)findViewById(R.id.before_guide_advanced_layout1);
         generalImage = (ImageView)findViewById(R.id.berore_guide_general_imageview);
         advancedImage = (ImageView)findViewById(R.id.berore_guide_advanced_imageview);
-        // Only modes 0 and 1 change the images (8 is GONE, 0 is VISIBLE). Any other value keeps
+        // Only modes 0 and 1 change the images. Any other value keeps
         // the layout's defaults.
         if (tradeMode == 1)
         {
-            generalImage.setVisibility(8);
-            advancedImage.setVisibility(0);
+            generalImage.setVisibility(View.GONE);
+            advancedImage.setVisibility(View.VISIBLE);
         } else
         if (tradeMode == 0)
         {
-            generalImage.setVisibility(0);
-            advancedImage.setVisibility(8);
+            generalImage.setVisibility(View.VISIBLE);
+            advancedImage.setVisibility(View.GONE);
         }
         generalLayout.setOnClickListener(new GuidePrevClickListener(this));
         advancedLayout.setOnClickListener(new GuideNextClickListener(this));
