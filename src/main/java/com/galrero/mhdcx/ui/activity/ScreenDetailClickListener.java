@@ -75,7 +75,7 @@ final class ScreenDetailClickListener
                 activity.app.removeStock(i);
                 activity.isMyStock = false;
                 activity.addButton.setText("\u52A0\u81EA\u9009");
-                Toast.makeText(activity, "\u8BE5\u81EA\u9009\u80A1\u5DF2\u5220\u9664\uFF01", 1).show();
+                Toast.makeText(activity, "\u8BE5\u81EA\u9009\u80A1\u5DF2\u5220\u9664\uFF01", Toast.LENGTH_LONG).show();
                 break;
             }
             // 0 marks the option as saved and flips the button. -1 and -2 each show their own
@@ -85,15 +85,15 @@ final class ScreenDetailClickListener
             {
                 activity.isMyStock = true;
                 activity.addButton.setText("\u5220\u9664\u81EA\u9009");
-                Toast.makeText(activity, "\u5DF2\u6DFB\u52A0\u5230\u81EA\u9009\u80A1\uFF01", 1).show();
+                Toast.makeText(activity, "\u5DF2\u6DFB\u52A0\u5230\u81EA\u9009\u80A1\uFF01", Toast.LENGTH_LONG).show();
             } else
             if (result == -1)
             {
-                Toast.makeText(activity, "\u81EA\u9009\u80A1\u5DF2\u5B58\u5728\uFF01", 1).show();
+                Toast.makeText(activity, "\u81EA\u9009\u80A1\u5DF2\u5B58\u5728\uFF01", Toast.LENGTH_LONG).show();
             } else
             if (result == -2)
             {
-                Toast.makeText(activity, "\u81EA\u9009\u80A1\u8D85\u8FC7\u6700\u5927\u9650\u5236\uFF01", 1).show();
+                Toast.makeText(activity, "\u81EA\u9009\u80A1\u8D85\u8FC7\u6700\u5927\u9650\u5236\uFF01", Toast.LENGTH_LONG).show();
             }
             break;
         }
