@@ -1,7 +1,6 @@
 package com.galrero.mhdcx.ui.activity;
 
 import com.galrero.mhdcx.adapter.QuoteRepository;
-import com.galrero.mhdcx.data.GainLossItem;
 import com.galrero.mhdcx.tools.StockFormatUtil;
 
 /**
@@ -18,13 +17,8 @@ final class GainLossRefreshThread extends Thread {
 
     @Override
     public final void run() {
-        String s = (new StringBuilder()).append(GainLossAnalysisActivity.optionRecord.code).append("...").append((int) GainLossAnalysisActivity.stockRecord.market).append("****").append(gainLossActivity.analysisType).append("****").toString();
         QuoteRepository repository = gainLossActivity.quoteRepository;
         gainLossActivity.itemList = StockFormatUtil.buildScenarioList(gainLossActivity.analysisType, GainLossAnalysisActivity.optionRecord, GainLossAnalysisActivity.stockRecord, gainLossActivity.analysisData);
-        for (int i = 0; i < gainLossActivity.itemList.size(); i++) {
-            String s1 = (new StringBuilder()).append(((GainLossItem) gainLossActivity.itemList.get(i)).price).append("---").toString();
-        }
-
         gainLossActivity.handler.sendEmptyMessage(1);
     }
 }

@@ -17,7 +17,6 @@ final class GainLossReloadThread extends Thread {
 
     @Override
     public final void run() {
-        String s = (new StringBuilder()).append(GainLossAnalysisActivity.optionRecord.code).append("...").append((int) GainLossAnalysisActivity.stockRecord.market).append("****").append(gainLossActivity.analysisType).append("****").toString();
         QuoteRepository repository = gainLossActivity.quoteRepository;
         gainLossActivity.itemList = StockFormatUtil.buildScenarioList(gainLossActivity.analysisType, GainLossAnalysisActivity.optionRecord, GainLossAnalysisActivity.stockRecord, gainLossActivity.analysisData);
         gainLossActivity.handler.sendEmptyMessage(1);

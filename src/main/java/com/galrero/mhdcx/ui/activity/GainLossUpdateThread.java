@@ -4,7 +4,7 @@ import com.galrero.mhdcx.adapter.QuoteRepository;
 import com.galrero.mhdcx.tools.StockFormatUtil;
 
 /**
- * Same steps as the refresh thread without the per-item loop: rebuild the scenarios, post message
+ * Same steps as the refresh thread: rebuild the scenarios, post message
  * 1, whose handler passes them to the adapter. The adapter must already exist.
  */
 final class GainLossUpdateThread extends Thread {
@@ -17,7 +17,6 @@ final class GainLossUpdateThread extends Thread {
 
     @Override
     public final void run() {
-        String s = (new StringBuilder()).append(GainLossAnalysisActivity.optionRecord.code).append("...").append((int) GainLossAnalysisActivity.stockRecord.market).append("****").append(gainLossActivity.analysisType).append("****").toString();
         QuoteRepository repository = gainLossActivity.quoteRepository;
         gainLossActivity.itemList = StockFormatUtil.buildScenarioList(gainLossActivity.analysisType, GainLossAnalysisActivity.optionRecord, GainLossAnalysisActivity.stockRecord, gainLossActivity.analysisData);
         gainLossActivity.handler.sendEmptyMessage(1);
