@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.glzq.mhdcx.R;
 import com.galrero.mhdcx.adapter.GainLossAdapter;
-import com.galrero.mhdcx.adapter.QuoteRepository;
 import com.galrero.mhdcx.app.MyApp;
 import com.galrero.mhdcx.data.AccountRecord;
 import com.galrero.mhdcx.data.ContractInfo;
@@ -29,7 +28,6 @@ public class GainLossAnalysisActivity extends BaseActivity {
     public static AccountRecord stockRecord;
 
     MyApp myApp;
-    QuoteRepository quoteRepository;
     // volatility multiplier of the scenarios
     float analysisType = 1.0F;
     GainLossItem analysisData = new GainLossItem();
@@ -50,7 +48,6 @@ public class GainLossAnalysisActivity extends BaseActivity {
         }
         setContentView(R.layout.gain_loss_analysis_activity);
         myApp = app;
-        quoteRepository = new QuoteRepository(this);
         handler = new GainLossHandler(this);
         optionMarket = optionRecord.quote.market;
         optionCode = optionRecord.quote.code;

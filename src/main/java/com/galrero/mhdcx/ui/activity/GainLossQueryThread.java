@@ -1,6 +1,5 @@
 package com.galrero.mhdcx.ui.activity;
 
-import com.galrero.mhdcx.adapter.QuoteRepository;
 import com.galrero.mhdcx.tools.StockFormatUtil;
 
 /**
@@ -17,7 +16,6 @@ final class GainLossQueryThread extends Thread {
 
     @Override
     public final void run() {
-        QuoteRepository repository = gainLossActivity.quoteRepository;
         gainLossActivity.itemList = StockFormatUtil.buildScenarioList(gainLossActivity.analysisType, GainLossAnalysisActivity.optionRecord, GainLossAnalysisActivity.stockRecord, gainLossActivity.analysisData);
         gainLossActivity.handler.sendEmptyMessage(1);
     }
