@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.glzq.mhdcx.R;
 import com.galrero.mhdcx.adapter.GainLossAdapter;
-import com.galrero.mhdcx.app.MyApp;
 import com.galrero.mhdcx.data.AccountRecord;
 import com.galrero.mhdcx.data.ContractInfo;
 import com.galrero.mhdcx.data.GainLossItem;
@@ -27,7 +26,6 @@ public class GainLossAnalysisActivity extends BaseActivity {
     public static AccountRecord optionRecord;
     public static AccountRecord stockRecord;
 
-    MyApp myApp;
     // volatility multiplier of the scenarios
     float analysisType = 1.0F;
     GainLossItem analysisData = new GainLossItem();
@@ -47,7 +45,6 @@ public class GainLossAnalysisActivity extends BaseActivity {
             return;
         }
         setContentView(R.layout.gain_loss_analysis_activity);
-        myApp = app;
         handler = new GainLossHandler(this);
         optionMarket = optionRecord.quote.market;
         optionCode = optionRecord.quote.code;
@@ -58,18 +55,18 @@ public class GainLossAnalysisActivity extends BaseActivity {
         profitText = (TextView) findViewById(R.id.gain_loss_profit);
         rateText = (TextView) findViewById(R.id.gain_loss_rate);
         gainLossView = (GainLossView) findViewById(R.id.gain_loss_chart);
-        gainLossView.setRecords(myApp, optionRecord, stockRecord, analysisType);
+        gainLossView.setRecords(app, optionRecord, stockRecord, analysisType);
         new GainLossQueryThread(this).start();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        myApp.setHandler(handler);
+        app.setHandler(handler);
         ArrayList contracts = new ArrayList();
         contracts.add(new ContractInfo(optionMarket, optionCode, "", optionRecord.name));
         contracts.add(new ContractInfo(stockRecord.contract.market, stockRecord.contract.code, "", stockRecord.name));
-        PacketBuilder.sendStockDetail(myApp.addressBook2, contracts, contracts.size());
+        PacketBuilder.sendStockDetail(app.addressBook2, contracts, contracts.size());
     }
 
     final void refreshHeader() {
@@ -92,6 +89,6 @@ public class GainLossAnalysisActivity extends BaseActivity {
         } else {
             new GainLossRefreshThread(act).start();
         }
-        act.gainLossView.setRecords(act.myApp, optionRecord, stockRecord, act.analysisType);
+        act.gainLossView.setRecords(act.app, optionRecord, stockRecord, act.analysisType);
     }
 }

@@ -42,13 +42,13 @@ final class GainLossHandler extends Handler {
                     AccountRecord optionQuote = new AccountRecord();
                     // Each record is replaced only when its dispatcher finds the contract;
                     // otherwise the previous record stays.
-                    if (gainLossActivity.myApp.quoteDispatcher.lookupInto(optionQuote, gainLossActivity.optionMarket, gainLossActivity.optionCode, false)) {
+                    if (gainLossActivity.app.quoteDispatcher.lookupInto(optionQuote, gainLossActivity.optionMarket, gainLossActivity.optionCode, false)) {
                         GainLossAnalysisActivity.optionRecord = optionQuote;
                     }
                     AccountRecord stockQuote = new AccountRecord();
                     // The underlying lookup reads market and code from the current underlying
                     // record, so that record must already be set.
-                    if (gainLossActivity.myApp.quoteDispatcherB.lookupInto(stockQuote, GainLossAnalysisActivity.stockRecord.contract.market,
+                    if (gainLossActivity.app.quoteDispatcherB.lookupInto(stockQuote, GainLossAnalysisActivity.stockRecord.contract.market,
                             GainLossAnalysisActivity.stockRecord.contract.code, false)) {
                         GainLossAnalysisActivity.stockRecord = stockQuote;
                     }
