@@ -32,7 +32,6 @@ public final class HeadSearchCheckedListener
 
         case R.id.rb_head_option_list_activity_3: 
             activity.typeFilter = 0;
-            (new StringBuilder()).append(activity.contractCode).append(",").append((int)activity.contractMarket).append(",").append(activity.dateFilter).append(",").append((int)activity.typeFilter);
             activity.showProgress();
             HeadSearchOptionListActivity.applyFilter(activity);
             activity.loadData();
@@ -45,13 +44,10 @@ public final class HeadSearchCheckedListener
             activity.pullListView.setHeaderPageInfo(s);
             activity.pullListView.setFooterPageInfo(s);
             activity.closeProgress();
-            (new StringBuilder()).append(activity.fixedItems.size()).append("  --");
-            (new StringBuilder()).append(activity.scrollItems.size()).append("  --");
             break;
 
         case R.id.rb_head_option_list_activity_4: 
             activity.typeFilter = 1;
-            (new StringBuilder()).append(activity.contractCode).append(",").append((int)activity.contractMarket).append(",").append(activity.dateFilter).append(",").append((int)activity.typeFilter);
             activity.showProgress();
             HeadSearchOptionListActivity.applyFilter(activity);
             activity.loadData();
@@ -62,8 +58,6 @@ public final class HeadSearchCheckedListener
             activity.pullListView.setHeaderPageInfo(s1);
             activity.pullListView.setFooterPageInfo(s1);
             activity.closeProgress();
-            (new StringBuilder()).append(activity.fixedItems.size()).append("  --");
-            (new StringBuilder()).append(activity.scrollItems.size()).append("  --");
             break;
         }
     }

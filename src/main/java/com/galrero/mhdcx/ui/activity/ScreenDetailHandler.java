@@ -44,7 +44,6 @@ final class ScreenDetailHandler extends Handler
             {
                 if (messageresult.errorCode != 0)
                 {
-                    (new StringBuilder("RequestCode:")).append(requestId);
                     break;
                 }
                 if (activity.requestIds[0] == requestId)
