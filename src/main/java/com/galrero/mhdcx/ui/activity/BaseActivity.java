@@ -27,7 +27,6 @@ public class BaseActivity extends Activity {
             // Closes every tracked activity so the splash screen starts on a fresh stack; this
             // activity is never pushed.
             AppManager.getInstance().finishAll();
-            String s = (new StringBuilder("Null branch, ActivityStack's size() : ")).append(AppManager.getInstance().size()).toString();
             startActivity(new Intent(this, SplashActivity.class));
             finish();
         } else {

@@ -26,7 +26,6 @@ public class ProgressDialogActivity extends BaseActivity
     {
         if (progressDialog != null && progressDialog.isShowing())
         {
-            (new StringBuilder("closeProgress--->")).append(toString());
             progressDialog.cancel();
             progressDialog.dismiss();
             progressDialog = null;
@@ -55,7 +54,6 @@ public class ProgressDialogActivity extends BaseActivity
             // Cancelable, so the back key can dismiss it.
             progressDialog.setCancelable(true);
         }
-        (new StringBuilder("showProgress--->")).append(toString());
         progressDialog.show();
     }
 }

@@ -26,7 +26,6 @@ final class ScreenDetailLoadRunnable
         activity.filteredNews.clear();
         for (int i = 0; i < activity.newsList.size(); i++)
         {
-            (new StringBuilder()).append(((News)activity.newsList.get(i)).title).append(",,").append(((News)activity.newsList.get(i)).type);
             switch (activity.newsType)
             {
             case 0:

@@ -37,7 +37,6 @@ final class SplashHandler extends Handler
         } else
         if (message.obj != null && (message.obj instanceof String))
         {
-            (new StringBuilder("handleMessage return")).append((String)message.obj);
             SplashActivity.access$100(activity, (String)message.obj);
             super.handleMessage(message);
             return;
