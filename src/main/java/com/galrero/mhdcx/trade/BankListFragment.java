@@ -16,7 +16,7 @@ import com.glzq.mhdcx.R;
  */
 public final class BankListFragment extends Fragment {
     private View rootView;
-    private com.galrero.mhdcx.adapter.PositionAdapter2 adapter;
+    private com.galrero.mhdcx.adapter.BankTransferAdapter adapter;
     private ListView listView;
     private com.galrero.mhdcx.quote.model.HoldingData data;
     private Activity activity;
@@ -33,7 +33,7 @@ public final class BankListFragment extends Fragment {
             if (data == null) {
                 data = new com.galrero.mhdcx.quote.model.HoldingData();
             }
-            adapter = new com.galrero.mhdcx.adapter.PositionAdapter2(activity, data);
+            adapter = new com.galrero.mhdcx.adapter.BankTransferAdapter(activity, data);
         }
         listView.setAdapter(adapter);
 

@@ -13,11 +13,11 @@ import com.glzq.mhdcx.R;
  * Bank transfer records over a shared HoldingData: date (159), direction (220), amount (56) and
  * status (157).
  */
-public final class PositionAdapter2 extends BaseAdapter {
+public final class BankTransferAdapter extends BaseAdapter {
     private Activity activity;
     private HoldingData data;
 
-    public PositionAdapter2(Activity activity, HoldingData data) {
+    public BankTransferAdapter(Activity activity, HoldingData data) {
         this.activity = activity;
         this.data = data;
     }
