@@ -46,9 +46,9 @@ public final class QuoteRepository
     }
     return instruments;
   }
-  public final ArrayList findStocks(String name, short market, int maxLength, byte type)
+  public final ArrayList findStocks(String code, short market, int expiryMonth, byte optionType)
   {
-    return app.quoteDispatcher.filter(name, market, maxLength, type);
+    return app.quoteDispatcher.filter(code, market, expiryMonth, optionType);
   }
   
   /**
