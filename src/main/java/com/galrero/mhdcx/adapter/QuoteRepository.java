@@ -68,25 +68,25 @@ public final class QuoteRepository
 		}
 	}
   /**
-   * Lists the distinct non-zero contract months as strings, in ascending order. An empty letter
-   * takes every record and ignores market. Otherwise the code must equal letter, ignoring case,
-   * and the market must match.
+   * Lists the distinct non-zero contract months as strings, in ascending order. An empty code
+   * takes every record and ignores market. Otherwise the contract code must equal code, ignoring
+   * case, and the market must match.
    */
-  public final List collectDistinctCodes(String letter, short market)
+  public final List collectMonths(String code, short market)
   {
-    ArrayList sameCodes = new ArrayList();  
+    ArrayList months = new ArrayList();  
     RecordStore stocks = this.app.quoteDispatcher;
-    boolean empty = letter.isEmpty();
+    boolean empty = code.isEmpty();
     for (int i = 0; i < stocks.records.size(); i++)
     {
       AccountRecord stock = (AccountRecord)stocks.records.get(i);
       if (stock.contract.month != 0)
       {
         String month = String.valueOf(stock.contract.month);
-        boolean insert = empty || (letter.equalsIgnoreCase(stock.contract.code) && market == stock.contract.market);
+        boolean insert = empty || (code.equalsIgnoreCase(stock.contract.code) && market == stock.contract.market);
 
         //查找是否有相同数据,无则插入
-        if ((!insert || month == null || sameCodes.contains(month)))
+        if ((!insert || month == null || months.contains(month)))
           continue;
         // This is an insertion sort by NumberUtil.parseNumber rather than by string order, where
         // "12" would come before "3". A month larger than every month kept so far is appended at
@@ -95,24 +95,24 @@ public final class QuoteRepository
         boolean posInsert = true;
         while (true)
         {
-          if (pos < sameCodes.size())
+          if (pos < months.size())
           {
-            if (NumberUtil.parseNumber(month) > NumberUtil.parseNumber((String)sameCodes.get(pos)))
+            if (NumberUtil.parseNumber(month) > NumberUtil.parseNumber((String)months.get(pos)))
             {
               pos++;
               continue;
             }
-            sameCodes.add(pos, month);
+            months.add(pos, month);
             posInsert = false;
           }
           if (posInsert)
-            sameCodes.add(month);
+            months.add(month);
           break;
         }
       }
       
     }
-    return sameCodes;
+    return months;
   }
 
   public final AccountRecord loadCachedStock(short market, String code)

@@ -151,7 +151,7 @@ public class HeadOptionListActivity extends ProgressDialogActivity implements He
     List getDateList() {
         List dates = new ArrayList();
         dates.add("全部日期");
-        dates.addAll(new QuoteRepository(this).collectDistinctCodes(contractCode, contractMarket));
+        dates.addAll(new QuoteRepository(this).collectMonths(contractCode, contractMarket));
         return dates;
     }
 

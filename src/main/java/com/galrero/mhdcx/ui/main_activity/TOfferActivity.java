@@ -155,7 +155,7 @@ public class TOfferActivity extends Activity {
     }
 
     public List getMonths(String code, short market) {
-        return new QuoteRepository(this).collectDistinctCodes(code, market);
+        return new QuoteRepository(this).collectMonths(code, market);
     }
 
     private void showMonthPicker() {
