@@ -28,26 +28,26 @@ final class ClosePositionAction implements DialogCallback {
         // The order is cleared first so fields from an earlier order don't carry into this one.
         owner.order.clear();
         // Selects the row so the getString and getChar calls below read from it.
-        owner.settings.select(index);
+        owner.positions.select(index);
 
-        String name = owner.settings.getString(63);
-        String code = owner.settings.getString(54);
+        String name = owner.positions.getString(63);
+        String code = owner.positions.getString(54);
 
         owner.order.code = code;
         owner.order.name = name;
         // 全部平仓: the whole position
-        owner.order.dealCount = owner.settings.getString(135);
+        owner.order.dealCount = owner.positions.getString(135);
 
         String title;
         // Field 112 picks the side. '0' closes with a sell (direction '1'). Anything else closes
         // with a buy (direction '0'), and only then is matched set from field 125.
-        if (owner.settings.getChar(112) == '0') {
+        if (owner.positions.getChar(112) == '0') {
             title = "卖出平仓";
             owner.order.flag = '1';
         } else {
             title = "买入平仓";
             owner.order.flag = '0';
-            if (owner.settings.getChar(125) == '1') {
+            if (owner.positions.getChar(125) == '1') {
                 owner.order.lotSize = 1;
             } else {
                 owner.order.lotSize = 0;

@@ -31,18 +31,18 @@ final class OrderConfirmCallback implements DialogCallback {
 		owner.entrustQuote.clear();
 
 		// select must run before the getString and getChar reads below.
-		owner.settings.select(index);
+		owner.positions.select(index);
 
-		String cname = owner.settings.getString(63);
+		String cname = owner.positions.getString(63);
 		// This local shadows the field; the dialog shows the field's code, while the quotes get
-		// this settings value.
-		String stockCode = owner.settings.getString(54);
+		// the position's value.
+		String stockCode = owner.positions.getString(54);
 		owner.quote.code = owner.entrustQuote.code = stockCode;
 		owner.quote.name = owner.entrustQuote.name = cname;
-		owner.quote.dealCount = owner.entrustQuote.dealCount = owner.settings.getString(135);
+		owner.quote.dealCount = owner.entrustQuote.dealCount = owner.positions.getString(135);
 
 		// '0' gives sell to close (flag '1'); any other value gives buy to close (flag '0').
-		char pc = owner.settings.getChar(112);
+		char pc = owner.positions.getChar(112);
 		if (pc == '0') {
 			typename = "卖出平仓";
 			owner.quote.flag = '1';

@@ -60,7 +60,7 @@ public final class OrderPanel extends Fragment implements View.OnClickListener {
     public QuoteRecord entrustQuote = new QuoteRecord();
     QuoteRecord order = new QuoteRecord();
     // the positions shown
-    HoldingData settings = new HoldingData();
+    HoldingData positions = new HoldingData();
     QuoteRecord selectedRecord;
     boolean confirm;
     boolean confirmed;
@@ -184,9 +184,9 @@ public final class OrderPanel extends Fragment implements View.OnClickListener {
     // Close all (ClosePositionAction) or quick reverse (OrderConfirmCallback) of a position row; both show the
     // last argument in the confirm dialog's name column and the one before it in its quantity column.
     private DialogCallback positionAction(int index, boolean reverse) {
-        settings.select(index);
-        String name = settings.getString(64);
-        String amount = settings.getString(135);
+        positions.select(index);
+        String name = positions.getString(64);
+        String amount = positions.getString(135);
         return reverse ? new OrderConfirmCallback(this, index, amount, name) : new ClosePositionAction(this, index, amount, name);
     }
 
@@ -362,8 +362,8 @@ public final class OrderPanel extends Fragment implements View.OnClickListener {
     }
 
     public void refreshPositions() {
-        app.quoteBook.readPositions(settings);
-        positionList.updatePositions(app, settings);
+        app.quoteBook.readPositions(positions);
+        positionList.updatePositions(app, positions);
     }
 
     public void refreshEntrusts() {
