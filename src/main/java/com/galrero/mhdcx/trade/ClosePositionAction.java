@@ -59,7 +59,7 @@ final class ClosePositionAction implements DialogCallback {
         AccountRecord record = new AccountRecord();
         owner.app.quoteDispatcher.lookupInto(record, (short) market, name, false);
         int tradePrice = TradePrefs.getInstance().getTradeAllPingcangWtprice();
-        String queryResult = OrderPanel.resolveStatus(tradePrice, record, owner.order.flag);
+        String queryResult = OrderPanel.priceText(tradePrice, record, owner.order.flag);
         // Only this exact text, case ignored, clears the message. result is then 'w' for markets
         // 1021 and 1091 and 'r' otherwise. Any other text becomes the message, with result '0'.
         if (queryResult.equalsIgnoreCase("全额成交或撤销")) {

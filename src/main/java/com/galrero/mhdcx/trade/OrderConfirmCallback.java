@@ -68,9 +68,9 @@ final class OrderConfirmCallback implements DialogCallback {
 				cname, false);
 		
 		int priceType = TradePrefs.getInstance().getTradeKjfsWtprice();
-		String buyPriceStyle = OrderPanel.resolveStatus(priceType, account, owner.quote.flag);
+		String buyPriceStyle = OrderPanel.priceText(priceType, account, owner.quote.flag);
 
-		String sellPriceStyle = OrderPanel.resolveStatus(priceType, account,
+		String sellPriceStyle = OrderPanel.priceText(priceType, account,
 				owner.entrustQuote.flag);
 		// buyPriceStyle alone decides both quotes: either both clear market and set status by
 		// market id, or both take their price style.

@@ -287,7 +287,7 @@ public final class OrderPanel extends Fragment implements View.OnClickListener {
         selectedRecord.summary = app.quoteBook.findOrderField(selectedRecord.code);
         selectedRecord.label = app.quoteBook.findOrderValue(selectedRecord.code);
         String price = selectedIndex == -1 ? input.getText().toString()
-                : resolveStatus(selectedIndex, priceInfo, selectedRecord.flag);
+                : priceText(selectedIndex, priceInfo, selectedRecord.flag);
         if (foxChecked || price.equals(FOK)) {
             selectedRecord.market = "";
             selectedRecord.status = QuoteBook.marketIdOf(selectedRecord.code) == 1021 ? 'w' : 'r';
@@ -388,7 +388,7 @@ public final class OrderPanel extends Fragment implements View.OnClickListener {
      * The price text of a price type (0 对手价: ask 1 to buy, bid 1 to sell; 1 最新价; 2 市价, which
      * gives "全额成交或撤销").
      */
-    static String resolveStatus(int type, AccountRecord record, char flag) {
+    static String priceText(int type, AccountRecord record, char flag) {
         if (type == 2) {
             return FOK;
         }
