@@ -13,14 +13,14 @@ import com.galrero.mhdcx.widget.DialogCallback;
 final class ClosePositionAction implements DialogCallback {
     final OrderPanel owner;
     final int index;
-    final String stockCode;
-    final String stockName;
+    final String amount;
+    final String optionName;
 
-    ClosePositionAction(OrderPanel panel, int idx, String code, String name) {
+    ClosePositionAction(OrderPanel panel, int idx, String amount, String optionName) {
         owner = panel;
         index = idx;
-        stockCode = code;
-        stockName = name;
+        this.amount = amount;
+        this.optionName = optionName;
     }
 
     @Override
@@ -76,7 +76,7 @@ final class ClosePositionAction implements DialogCallback {
             owner.order.status = '0';
         }
 
-        owner.order.exchange = stockCode;
+        owner.order.exchange = amount;
         owner.order.side = '1';
 
         // The suffix is added after order.market was set, so it only reaches the dialog text.
@@ -106,7 +106,7 @@ final class ClosePositionAction implements DialogCallback {
         owner.dialog.reset();
         owner.dialog
                 .setTitle("委托确认")
-                .setFields(stockName, owner.order.name, queryResult, owner.order.exchange)
+                .setFields(optionName, owner.order.name, queryResult, owner.order.exchange)
                 .setAction(title)
                 .setHeader()
                 .setButtonsVisible()

@@ -12,15 +12,15 @@ import com.galrero.mhdcx.widget.DialogCallback;
 final class OrderConfirmCallback implements DialogCallback {
 	final OrderPanel owner;
 	final int index;
-	final String stockName;
-	final String stockCode;
+	final String amount;
+	final String optionName;
 
-	OrderConfirmCallback(OrderPanel parent, int selected, String name,
-			String code) {
+	OrderConfirmCallback(OrderPanel parent, int selected, String amount,
+			String optionName) {
 		owner = parent;
 		this.index = selected;
-		this.stockName = name;
-		this.stockCode = code;
+		this.amount = amount;
+		this.optionName = optionName;
 	}
 
 	@Override
@@ -34,8 +34,6 @@ final class OrderConfirmCallback implements DialogCallback {
 		owner.positions.select(index);
 
 		String cname = owner.positions.getString(63);
-		// This local shadows the field; the dialog shows the field's code, while the quotes get
-		// the position's value.
 		String stockCode = owner.positions.getString(54);
 		owner.quote.code = owner.entrustQuote.code = stockCode;
 		owner.quote.name = owner.entrustQuote.name = cname;
@@ -94,8 +92,8 @@ final class OrderConfirmCallback implements DialogCallback {
 			owner.quote.status = '0';
 			owner.entrustQuote.status = '0';
 		}
-		owner.quote.exchange = stockName;
-		owner.entrustQuote.exchange = stockName;
+		owner.quote.exchange = amount;
+		owner.entrustQuote.exchange = amount;
 		// The closing quote always gets side '1' and the opening quote side '0'.
 		owner.quote.side = '1';
 		owner.entrustQuote.side = '0';
@@ -117,12 +115,12 @@ final class OrderConfirmCallback implements DialogCallback {
 		owner.confirmDialog.prepare();
 		AlertDialogBuilder builder = owner.confirmDialog
 				.setTitle("委托确认")
-				.setContent(this.stockCode, owner.quote.name, buyPriceStyle,
+				.setContent(this.optionName, owner.quote.name, buyPriceStyle,
 						owner.quote.exchange).setSide(typename);
 		builder.showFirst = true;
 		// 第二行显示反手开仓的委托
 		builder.showSecond = true;
-		builder.secondCodeText.setText(this.stockCode);
+		builder.secondCodeText.setText(this.optionName);
 		builder.secondNameText.setText(owner.entrustQuote.name);
 		builder.secondPriceText.setText(sellPriceStyle);
 		builder.secondExchangeText.setText(owner.entrustQuote.exchange);
