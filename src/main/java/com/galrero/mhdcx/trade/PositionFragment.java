@@ -62,7 +62,7 @@ public final class PositionFragment extends Fragment {
      * Trades are re-read before positions.
      */
     private void reloadAll() {
-        clearCache();
+        reloadTrades();
         fetchPositions();
     }
 
@@ -262,7 +262,7 @@ public final class PositionFragment extends Fragment {
     /**
      * Re-reads trades into the existing quoteData, which updateValues displays.
      */
-    public void clearCache() {
+    public void reloadTrades() {
         app.quoteBook.readTrades(quoteData);
     }
 }
