@@ -19,7 +19,7 @@ final class CalcThread extends Thread {
 		 
 		// The result is stored on the owner before the message goes out, so whoever handles
 		// message 1 finds the new curve.
-		owner.curveData = StockFormatUtil.buildScenarioList(owner.calcInput, owner.optionRecord, owner.tradeInfo, owner.calcMode);
+		owner.curveData = StockFormatUtil.buildScenarioList(owner.volatilityFactor, owner.optionRecord, owner.underlyingRecord, owner.totals);
 		 
 		// Redrawing is left to the handler's own thread.
 		owner.handler.sendEmptyMessage(1);

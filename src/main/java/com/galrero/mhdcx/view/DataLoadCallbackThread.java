@@ -14,7 +14,7 @@ final class DataLoadCallbackThread extends Thread {
    @Override
    public final void run() {  
 		// The curve is computed off the calling thread and kept on the owner.
-		owner.curveData = StockFormatUtil.buildScenarioList(owner.calcInput, owner.optionRecord, owner.tradeInfo, owner.calcMode);
+		owner.curveData = StockFormatUtil.buildScenarioList(owner.volatilityFactor, owner.optionRecord, owner.underlyingRecord, owner.totals);
 		// The receiver gets the curve before message 1 is sent.
 		owner.curveReceiver.setItems(owner.curveData);
 		

@@ -14,10 +14,10 @@ final class DataLoadLogThread extends Thread {
    @Override
    public final void run() { 
  
-		String log = owner.optionRecord.name + "..." + (int) owner.tradeInfo.market + "****" + owner.calcInput + "****";
+		String log = owner.optionRecord.name + "..." + (int) owner.underlyingRecord.market + "****" + owner.volatilityFactor + "****";
 		 
 		// Same order as the other loaders: compute, hand the curve to the receiver, then notify.
-		owner.curveData = StockFormatUtil.buildScenarioList(owner.calcInput, owner.optionRecord, owner.tradeInfo, owner.calcMode);
+		owner.curveData = StockFormatUtil.buildScenarioList(owner.volatilityFactor, owner.optionRecord, owner.underlyingRecord, owner.totals);
 		owner.curveReceiver.setItems(owner.curveData);
 		
 		// Message 1 is posted only after the receiver has the data.

@@ -15,7 +15,7 @@ final class DataLoadNotifyThread extends Thread{
    @Override
    public final void run() { 
 		// The curve is computed off the calling thread and kept on the owner.
-		owner.curveData = StockFormatUtil.buildScenarioList(owner.calcInput, owner.optionRecord, owner.tradeInfo, owner.calcMode);
+		owner.curveData = StockFormatUtil.buildScenarioList(owner.volatilityFactor, owner.optionRecord, owner.underlyingRecord, owner.totals);
 		
 		// The receiver gets the curve before the handler is told.
 		owner.curveReceiver.setItems(owner.curveData);

@@ -25,9 +25,9 @@ public final class GainLossView extends FrameLayout {
     MyApp dataCenter;
     // the option and its underlying
     AccountRecord optionRecord;
-    AccountRecord tradeInfo;
-    float calcInput;
-    GainLossItem calcMode = new GainLossItem();
+    AccountRecord underlyingRecord;
+    float volatilityFactor;
+    GainLossItem totals = new GainLossItem();
     ArrayList curveData;
     // the scenario table's adapter, handed each new list by the DataLoad threads
     GainLossAdapter curveReceiver;
@@ -54,8 +54,8 @@ public final class GainLossView extends FrameLayout {
     public final void setRecords(MyApp app, AccountRecord option, AccountRecord underlying, float factor) {
         dataCenter = app;
         optionRecord = option;
-        tradeInfo = underlying;
-        calcInput = factor;
+        underlyingRecord = underlying;
+        volatilityFactor = factor;
         // The chart reads the records from its first layout on.
         if (chartView == null) {
             chartView = new ChartView(this, getContext());
