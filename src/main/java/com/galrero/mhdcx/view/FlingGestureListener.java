@@ -58,7 +58,7 @@ final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
             // Horizontal scroll starts only after 25 px of sideways drift, so small vertical drags
             // do not shift the list.
             if (abs > 25F) {
-                HVListView.access$500(view, (int) f);
+                HVListView.scrollHeaderBy(view, (int) f);
             }
         }
         return true;

@@ -45,7 +45,7 @@ public class HVListView extends ListView {
     }
 
     // Shifts the header by dx; the scroll view keeps it within its content.
-    static void access$500(HVListView view, int dx) {
+    static void scrollHeaderBy(HVListView view, int dx) {
         if (view.header != null) {
             view.header.scrollBy(dx, 0);
         }

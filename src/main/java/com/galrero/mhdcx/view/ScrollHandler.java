@@ -19,7 +19,7 @@ final class ScrollHandler extends Handler {
             case 200:
                 // Repeated offsets are dropped. lastOffset is reset to 0 when a fling starts.
                 if (view.lastOffset != msg.arg1) {
-                    HVListView.access$500(view, view.lastOffset - msg.arg1);
+                    HVListView.scrollHeaderBy(view, view.lastOffset - msg.arg1);
                     view.lastOffset = msg.arg1;
                 }
                 break;
