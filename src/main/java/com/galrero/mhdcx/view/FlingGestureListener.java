@@ -12,7 +12,7 @@ final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
     }
 
     @Override
-    public final boolean onDown(MotionEvent motionevent) {
+    public final boolean onDown(MotionEvent e) {
         // A new touch sets flingStopped, which ends a running FlingThread at its next check.
         view.touchState = 1;
         view.flingStopped = true;
@@ -20,19 +20,19 @@ final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
     }
 
     @Override
-    public final boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
-        if (motionevent != null && motionevent1 != null) {
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        if (e1 != null && e2 != null) {
             // Start time is reset on every accepted fling. A thread still running picks up the new
             // time and velocity.
-            view.flingStartEvent = motionevent;
-            view.flingEndEvent = motionevent1;
+            view.flingStartEvent = e1;
+            view.flingEndEvent = e2;
             view.flingStartTime = AnimationUtils.currentAnimationTimeMillis();
-            int x = (int) (motionevent1.getX() - motionevent.getX());
+            int x = (int) (e2.getX() - e1.getX());
            
             // 只有横向滑动距离和速度足够大时才开始惯性滑动
-            if (Math.abs(x) > 50 && (Math.abs(f) > Math.abs(f1)) && Math.abs(f) > 50) {
+            if (Math.abs(x) > 50 && (Math.abs(velocityX) > Math.abs(velocityY)) && Math.abs(velocityX) > 50) {
                 view.flingStopped = false;
-                view.velocityX = f;
+                view.velocityX = velocityX;
                 // Clamped to ±3000 px/s.
                 if (view.velocityX > 3000) {
                     view.velocityX = 3000;
@@ -52,13 +52,13 @@ final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
     }
 
     @Override
-    public final boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
-        if (motionevent != null && motionevent1 != null) {
-            float abs = Math.abs(motionevent1.getX() - motionevent.getX());
+    public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        if (e1 != null && e2 != null) {
+            float abs = Math.abs(e2.getX() - e1.getX());
             // Horizontal scroll starts only after 25 px of sideways drift, so small vertical drags
             // do not shift the list.
             if (abs > 25F) {
-                HVListView.scrollHeaderBy(view, (int) f);
+                HVListView.scrollHeaderBy(view, (int) distanceX);
             }
         }
         return true;

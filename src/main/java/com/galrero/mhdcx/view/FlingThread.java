@@ -31,21 +31,21 @@ final class FlingThread extends Thread {
                 exception.printStackTrace();
             }
             // Elapsed seconds since the fling began, truncated to whole ms first.
-            float f = (int) (AnimationUtils.currentAnimationTimeMillis() - view.flingStartTime) / 1000F;
+            float elapsed = (int) (AnimationUtils.currentAnimationTimeMillis() - view.flingStartTime) / 1000F;
             // Distance under constant deceleration from the fling's start velocity, slowing it in
             // either direction. For example, with velocity 1000 and deceleration 2000, at 0.25 s
             // this is 250 - 62.5 = 187.5 px.
-            float tempX = f * view.startVelocity - Math.signum(view.startVelocity) * view.deceleration * f * f / 2F;
+            float distance = elapsed * view.startVelocity - Math.signum(view.startVelocity) * view.deceleration * elapsed * elapsed / 2F;
             
             if (view.velocityX > 0F) {
                 // Velocity is the start velocity less deceleration times the elapsed time.
-                view.velocityX = view.startVelocity - view.deceleration * f;
+                view.velocityX = view.startVelocity - view.deceleration * elapsed;
                 if (view.velocityX < -0.1F) {
                     resetState();
                     return;
                 }
             }else {  
-                view.velocityX = view.startVelocity + view.deceleration * f;
+                view.velocityX = view.startVelocity + view.deceleration * elapsed;
                 if (view.velocityX > 0.1F) {
                     resetState();
                     return;
@@ -54,7 +54,7 @@ final class FlingThread extends Thread {
           
             if (view.flingHandler != null) {
                 // 通知handler水平滑动
-                view.flingHandler.obtainMessage(200, (int) tempX, 0).sendToTarget();
+                view.flingHandler.obtainMessage(200, (int) distance, 0).sendToTarget();
             } 
             
         }
