@@ -46,22 +46,22 @@ public final class GainLossAdapter extends BaseAdapter
   {
 	  // A new row is inflated on every call and convertView is not reused, so no holder or tag is
 	  // needed.
-	  LayoutInflater infater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	    convertView = infater.inflate(R.layout.gain_loss_analysis_listview_item, null);
+	  LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	    convertView = inflater.inflate(R.layout.gain_loss_analysis_listview_item, null);
 
 	    GainLossItem item = (GainLossItem)this.items.get(position);
-	    TextView tv_posGain = (TextView)convertView.findViewById(R.id.tv_gain_loss_analysis_tv1);
-	    TextView tv_posLoss = (TextView)convertView.findViewById(R.id.tv_gain_loss_analysis_tv2);
-	    TextView tv_mtmGain = (TextView)convertView.findViewById(R.id.tv_gain_loss_analysis_tv3);
-	    TextView tv_mtmLoss = (TextView)convertView.findViewById(R.id.tv_gain_loss_analysis_tv4);
+	    TextView priceView = (TextView)convertView.findViewById(R.id.tv_gain_loss_analysis_tv1);
+	    TextView probabilityView = (TextView)convertView.findViewById(R.id.tv_gain_loss_analysis_tv2);
+	    TextView profitView = (TextView)convertView.findViewById(R.id.tv_gain_loss_analysis_tv3);
+	    TextView returnRateView = (TextView)convertView.findViewById(R.id.tv_gain_loss_analysis_tv4);
 	    // String.format uses the default locale, so the decimal separator follows the device
 	    // setting.
-	    tv_posGain.setText(String.format("%.2f", new Object[] { Float.valueOf(item.price)}));
+	    priceView.setText(String.format("%.2f", new Object[] { Float.valueOf(item.price)}));
 	    // The rate is stored as a fraction, so 0.0525 shows as "5.25%". The percent sign is passed
 	    // as an argument, so the pattern needs no escaped %%.
-	    tv_posLoss.setText(String.format("%.2f%s", new Object[] { Float.valueOf(item.probability * 100.0F), "%" }));
-	    tv_mtmGain.setText(String.format("%.2f", new Object[] { Double.valueOf(item.profit) }));
-	    tv_mtmLoss.setText(String.format("%.2f%s", new Object[] { Float.valueOf(item.returnRate * 100.0F), "%" }));
+	    probabilityView.setText(String.format("%.2f%s", new Object[] { Float.valueOf(item.probability * 100.0F), "%" }));
+	    profitView.setText(String.format("%.2f", new Object[] { Double.valueOf(item.profit) }));
+	    returnRateView.setText(String.format("%.2f%s", new Object[] { Float.valueOf(item.returnRate * 100.0F), "%" }));
 	    return convertView;
   }
 
