@@ -63,12 +63,12 @@ public final class ChartView extends View {
      * and sets lossDepth.
      */
     final void updateScale() {
-        AccountRecord fobj = new AccountRecord();
-        owner.dataCenter.quoteDispatcherB.lookupInto(fobj, owner.optionRecord.option.underlyingMarket, owner.optionRecord.option.underlyingCode, false);
+        AccountRecord underlying = new AccountRecord();
+        owner.dataCenter.quoteDispatcherB.lookupInto(underlying, owner.optionRecord.option.underlyingMarket, owner.optionRecord.option.underlyingCode, false);
 
         float value1;
 
-        float price = StockFormatUtil.getPriceRatio(fobj);
+        float price = StockFormatUtil.getPriceRatio(underlying);
 
         float value0 = owner.optionRecord.option.strikePrice;
 
@@ -283,25 +283,25 @@ public final class ChartView extends View {
         }
         //最后画黑色的当前的价格点
         if (owner.priceScale[6] - owner.priceScale[0] != 0) {
-            float fas;
-            AccountRecord cpd = new AccountRecord();
-            owner.dataCenter.quoteDispatcherB.lookupInto(cpd, owner.optionRecord.option.underlyingMarket, owner.optionRecord.option.underlyingCode, false);
+            float markerX;
+            AccountRecord underlying = new AccountRecord();
+            owner.dataCenter.quoteDispatcherB.lookupInto(underlying, owner.optionRecord.option.underlyingMarket, owner.optionRecord.option.underlyingCode, false);
 
 
-            float latestPrice = StockFormatUtil.getPriceRatio(cpd);
+            float latestPrice = StockFormatUtil.getPriceRatio(underlying);
             fillPaint.setStrokeWidth((float) 1.5); // 为一个竖直线的宽度
             fillPaint.setColor(Color.BLACK);
             // Linear map from priceScale[0] at plotLeft to priceScale[6] at the right edge. With
             // scale 2.2 to 2.8, price 2.5 and width 300, the marker lands 150 px right of
             // plotLeft. A price outside the scale puts it outside the plot.
-            fas = plotLeft + (latestPrice - owner.priceScale[0]) * plotWidth / (owner.priceScale[6] - owner.priceScale[0]); // 价格换算为像素值
-            canvas.drawLine(fas, plotTop, fas, plotTop + plotHeight, fillPaint); // 绘制竖线
+            markerX = plotLeft + (latestPrice - owner.priceScale[0]) * plotWidth / (owner.priceScale[6] - owner.priceScale[0]); // 价格换算为像素值
+            canvas.drawLine(markerX, plotTop, markerX, plotTop + plotHeight, fillPaint); // 绘制竖线
 
             // 黑色背景，白色字体的标签
             fillPaint.setAntiAlias(true);
             fillPaint.setColor(Color.BLACK);
             fillPaint.setTextSize(textSize);
-            String stext = StockFormatUtil.formatFloat(latestPrice, cpd.decimals); // 最新价格，保留精度
+            String stext = StockFormatUtil.formatFloat(latestPrice, underlying.decimals); // 最新价格，保留精度
 
             textWidth = fillPaint.measureText(stext);
             // 背景框以竖线为中心，宽度与价格文字相同
@@ -309,13 +309,13 @@ public final class ChartView extends View {
             i = StockFormatUtil.measureTextHeight(textSize);
             // The label box is one text line high, sits on the plot bottom and is centred on the
             // marker.
-            canvas.drawRect(fas - textWidth / 2 - 1, plotTop + plotHeight - i, fas + textWidth / 2 - 1, plotTop + plotHeight, fillPaint);
+            canvas.drawRect(markerX - textWidth / 2 - 1, plotTop + plotHeight - i, markerX + textWidth / 2 - 1, plotTop + plotHeight, fillPaint);
 
             fillPaint.setStrokeWidth(0);
             fillPaint.setColor(Color.WHITE);
             fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);// 字体
 
-            canvas.drawText(stext, fas - textWidth / 2 - 1, plotTop + plotHeight - 3, fillPaint);
+            canvas.drawText(stext, markerX - textWidth / 2 - 1, plotTop + plotHeight - 3, fillPaint);
         }
     }
 
