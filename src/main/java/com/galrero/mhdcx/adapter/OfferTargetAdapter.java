@@ -68,7 +68,7 @@ import java.util.List;
 				 .inflate(R.layout.toffer_biaodi_dialog_item, null);
 		 
 		 TextView number = (TextView) convertView.findViewById(R.id.view_mydialog_item_text);
-		 View  checkView = (View) convertView.findViewById(R.id.check_view);
+		 View  checkView = convertView.findViewById(R.id.check_view);
 		 checkImage = (ImageView)convertView.findViewById(R.id.imag_chose);
 		 
 		 ContractInfo contractInfo =(ContractInfo)this.items.get(position);

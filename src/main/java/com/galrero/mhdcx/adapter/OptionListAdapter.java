@@ -77,7 +77,7 @@ public final class OptionListAdapter extends BaseAdapter
 	synchronized(this)
     {
       holder = new OptionItemHolder(this);
-      convertView = ((LayoutInflater)this.inflater).inflate(R.layout.item_optionlist, null);
+      convertView = this.inflater.inflate(R.layout.item_optionlist, null);
       MyHScrollView scrollView1 = (MyHScrollView)convertView.findViewById(R.id.horizontalScrollView1);
       holder.scrollView = scrollView1;
       holder.addButton = ((ImageButton)convertView.findViewById(R.id.item_add_minus));
@@ -243,8 +243,8 @@ public final class OptionListAdapter extends BaseAdapter
     // Listeners are set on every call, recycled rows included, because each listener captures the
     // position and a recycled row now shows a different one. Both buttons get the same listener
     // type with the same position and holder.
-    holder.addButton.setOnClickListener(new OptionClickListener(this, position, (OptionItemHolder)holder));
-    holder.deleteButton.setOnClickListener(new OptionClickListener(this, position, (OptionItemHolder)holder));
+    holder.addButton.setOnClickListener(new OptionClickListener(this, position, holder));
+    holder.deleteButton.setOnClickListener(new OptionClickListener(this, position, holder));
 
     return convertView;
   }

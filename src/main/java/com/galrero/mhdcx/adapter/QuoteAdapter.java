@@ -81,7 +81,7 @@ public final class QuoteAdapter extends BaseAdapter
     if (convertView == null) {
 		synchronized (this) {
 			holder = new ItemHolder(this);
-			convertView = ((LayoutInflater) inflater).inflate(R.layout.custom_listview_item,
+			convertView = inflater.inflate(R.layout.custom_listview_item,
 					null);
 			MyHScrollView scrollView1 = (MyHScrollView) convertView
 					.findViewById(R.id.horizontalScrollView1);

@@ -97,7 +97,7 @@ public final class TradeMoreFragment extends Fragment implements OnClickListener
 		reBeiDuiSuoDing.setOnClickListener(this);
 		exit_account = (Button)contentView.findViewById(R.id.exit_account);
 		exit_account.setOnClickListener(this);
-		view_re3 = (View) contentView.findViewById(R.id.view_re3);
+		view_re3 = contentView.findViewById(R.id.view_re3);
 		// Both branches switch the row and its divider together, so the divider never shows under
 		// a hidden row.
 		if (app.seniorModeEnabled)

@@ -115,12 +115,12 @@ public final class ChartView extends View {
 
         // 收益刻度的值
         for (int i = 0; i < 9; i++) {
-            owner.gainScale[i] = (float) ((i - 4) * value2);
+            owner.gainScale[i] = (i - 4) * value2;
         }
 
         // 价格刻度的值
         for (int i = 0; i < 7; i++) {
-            owner.priceScale[i] = (float) ((i - 3) * value3 + value1);
+            owner.priceScale[i] = (i - 3) * value3 + value1;
         }
     }
 
@@ -160,7 +160,7 @@ public final class ChartView extends View {
         }
 
         // 坐标字体
-        paint.setTextSize((float) textSize);
+        paint.setTextSize(textSize);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setColor(Color.GRAY);
 
