@@ -41,19 +41,19 @@ final class OptionClickListener implements View.OnClickListener
           break;
         }
       }
-      holder.addButton.setVisibility(0);
-      holder.deleteButton.setVisibility(4);
-      Toast.makeText(owner.context, "该自选股已删除！", 1).show();
+      holder.addButton.setVisibility(View.VISIBLE);
+      holder.deleteButton.setVisibility(View.INVISIBLE);
+      Toast.makeText(owner.context, "该自选股已删除！", Toast.LENGTH_LONG).show();
     }
     else if (owner.app.addSubscription(record) == 0)
     {
-      holder.addButton.setVisibility(4);
-      holder.deleteButton.setVisibility(0);
-      Toast.makeText(owner.context, "已添加到自选股！", 1).show();
+      holder.addButton.setVisibility(View.INVISIBLE);
+      holder.deleteButton.setVisibility(View.VISIBLE);
+      Toast.makeText(owner.context, "已添加到自选股！", Toast.LENGTH_LONG).show();
     }
     else
     {
-      Toast.makeText(owner.context, "自选股超过最大限制！", 1).show();
+      Toast.makeText(owner.context, "自选股超过最大限制！", Toast.LENGTH_LONG).show();
     }
   }
 }

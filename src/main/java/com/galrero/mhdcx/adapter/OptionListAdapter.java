@@ -229,15 +229,14 @@ public final class OptionListAdapter extends BaseAdapter
 	
     if (!optionExists)
     {
-      // 0 is View.VISIBLE and 4 is View.INVISIBLE. INVISIBLE keeps the button's space, so the
-      // cells do not shift when the buttons swap.
-      holder.addButton.setVisibility(0);
-      holder.deleteButton.setVisibility(4);
+      // INVISIBLE keeps the button's space, so the cells do not shift when the buttons swap.
+      holder.addButton.setVisibility(View.VISIBLE);
+      holder.deleteButton.setVisibility(View.INVISIBLE);
     }
     else
     {
-      holder.addButton.setVisibility(4);
-      holder.deleteButton.setVisibility(0);
+      holder.addButton.setVisibility(View.INVISIBLE);
+      holder.deleteButton.setVisibility(View.VISIBLE);
     }
 
     // Listeners are set on every call, recycled rows included, because each listener captures the
