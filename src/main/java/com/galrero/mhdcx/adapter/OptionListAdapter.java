@@ -193,17 +193,17 @@ public final class OptionListAdapter extends BaseAdapter
 	// All cells are rebound on every call, because a recycled row still holds the values of
 	// another position.
 	currentStock = (AccountRecord)items.get(position);
-    AccountRecord asstock = new AccountRecord();
+    AccountRecord underlying = new AccountRecord();
     // The formatColumn cells read both the row record and this lookup from quoteDispatcherB. The
     // other cells read only the row record.
-    app.quoteDispatcherB.lookup(asstock, this.currentStock.contract.market, this.currentStock.contract.code);
+    app.quoteDispatcherB.lookup(underlying, this.currentStock.contract.market, this.currentStock.contract.code);
     holder.item1.setText(StockFormatUtil.formatField(this.currentStock, 22));
     holder.item2.setText(StockFormatUtil.formatField(this.currentStock, 5));
     holder.item2.setTextColor(StockFormatUtil.colorForField(this.currentStock, 5));
     holder.item3.setText(StockFormatUtil.formatField(this.currentStock, 23));
     // item3 takes item2's colour, which comes from field 5.
     holder.item3.setTextColor(StockFormatUtil.colorForField(this.currentStock, 5));
-    holder.item4.setText(StockFormatUtil.formatColumn(this.currentStock, 304, asstock));
+    holder.item4.setText(StockFormatUtil.formatColumn(this.currentStock, 304, underlying));
     holder.item5.setText(StockFormatUtil.formatField(this.currentStock, 307));
     holder.item6.setText(StockFormatUtil.formatField(this.currentStock, 72));
     holder.item6.setTextColor(StockFormatUtil.colorForField(this.currentStock, 72));
@@ -215,13 +215,13 @@ public final class OptionListAdapter extends BaseAdapter
     holder.item11.setText(StockFormatUtil.formatField(this.currentStock, 8));
     holder.item12.setText(StockFormatUtil.formatField(this.currentStock, 305));
     holder.item13.setText(StockFormatUtil.formatField(this.currentStock, 306));
-    holder.item14.setText(StockFormatUtil.formatColumn(this.currentStock, 300, asstock));
-    holder.item15.setText(StockFormatUtil.formatColumn(this.currentStock, 301, asstock));
-    holder.item16.setText(StockFormatUtil.formatColumn(this.currentStock, 302, asstock));
-    holder.item17.setText(StockFormatUtil.formatColumn(this.currentStock, 303, asstock));
-    holder.item18.setText(StockFormatUtil.formatColumn(this.currentStock, 309, asstock));
+    holder.item14.setText(StockFormatUtil.formatColumn(this.currentStock, 300, underlying));
+    holder.item15.setText(StockFormatUtil.formatColumn(this.currentStock, 301, underlying));
+    holder.item16.setText(StockFormatUtil.formatColumn(this.currentStock, 302, underlying));
+    holder.item17.setText(StockFormatUtil.formatColumn(this.currentStock, 303, underlying));
+    holder.item18.setText(StockFormatUtil.formatColumn(this.currentStock, 309, underlying));
     // Items 18 and 19 map to fields 309 and 308, in that order.
-    holder.item19.setText(StockFormatUtil.formatColumn(this.currentStock, 308, asstock));
+    holder.item19.setText(StockFormatUtil.formatColumn(this.currentStock, 308, underlying));
    
     // This check uses the trade market and code, not the contract market and code used in the
     // lookup above.

@@ -227,8 +227,8 @@ public final class QuoteAdapter extends BaseAdapter
     this.currentStock = (AccountRecord)this.quotes.get(position);
     // This is a second record for the same market and code, filled from quoteDispatcherB. The
     // formatColumn cells read both this record and the row's own record.
-    AccountRecord asstock = new AccountRecord();
-    app.quoteDispatcherB.lookup(asstock, currentStock.contract.market, currentStock.contract.code);
+    AccountRecord underlying = new AccountRecord();
+    app.quoteDispatcherB.lookup(underlying, currentStock.contract.market, currentStock.contract.code);
     
     holder.item1.setText(StockFormatUtil.formatField(this.currentStock, 22));
     holder.item2.setText(StockFormatUtil.formatField(this.currentStock, 5));
@@ -236,7 +236,7 @@ public final class QuoteAdapter extends BaseAdapter
     holder.item3.setText(StockFormatUtil.formatField(this.currentStock, 23));
     // item3 is coloured by field 5, the same field that colours item2.
     holder.item3.setTextColor(StockFormatUtil.colorForField(this.currentStock, 5));
-    holder.item4.setText(StockFormatUtil.formatColumn(this.currentStock, 304, asstock));
+    holder.item4.setText(StockFormatUtil.formatColumn(this.currentStock, 304, underlying));
     holder.item5.setText(StockFormatUtil.formatField(this.currentStock, 307));
     holder.item6.setText(StockFormatUtil.formatField(this.currentStock, 72));
     holder.item6.setTextColor(StockFormatUtil.colorForField(this.currentStock, 72));
@@ -248,13 +248,13 @@ public final class QuoteAdapter extends BaseAdapter
     holder.item11.setText(StockFormatUtil.formatField(this.currentStock, 8));
     holder.item12.setText(StockFormatUtil.formatField(this.currentStock, 305));
     holder.item13.setText(StockFormatUtil.formatField(this.currentStock, 306));
-    holder.item14.setText(StockFormatUtil.formatColumn(this.currentStock, 300, asstock));
-    holder.item15.setText(StockFormatUtil.formatColumn(this.currentStock, 301, asstock));
-    holder.item16.setText(StockFormatUtil.formatColumn(this.currentStock, 302, asstock));
-    holder.item17.setText(StockFormatUtil.formatColumn(this.currentStock, 303, asstock));
+    holder.item14.setText(StockFormatUtil.formatColumn(this.currentStock, 300, underlying));
+    holder.item15.setText(StockFormatUtil.formatColumn(this.currentStock, 301, underlying));
+    holder.item16.setText(StockFormatUtil.formatColumn(this.currentStock, 302, underlying));
+    holder.item17.setText(StockFormatUtil.formatColumn(this.currentStock, 303, underlying));
     // Cells map to fields by position. Items 18 and 19 take 309 and 308, in that order.
-    holder.item18.setText(StockFormatUtil.formatColumn(this.currentStock, 309, asstock));
-    holder.item19.setText(StockFormatUtil.formatColumn(this.currentStock, 308, asstock));
+    holder.item18.setText(StockFormatUtil.formatColumn(this.currentStock, 309, underlying));
+    holder.item19.setText(StockFormatUtil.formatColumn(this.currentStock, 308, underlying));
     return convertView;
   }
 
