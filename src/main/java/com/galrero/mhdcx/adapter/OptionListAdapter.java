@@ -181,8 +181,8 @@ public final class OptionListAdapter extends BaseAdapter
       ((TextView)holder.item19).setLayoutParams(item19LP);
       // Each new row subscribes to the header's scroll view, so scrolling the header sideways
       // carries the row along. The subscription is made only here, not when the row is reused.
-      MyHScrollView headerSroll = (MyHScrollView)this.headerView.findViewById(R.id.horizontalScrollView1);
-      headerSroll.addOnScrollChangedListener(new OptionScrollListener(this, scrollView1));
+      MyHScrollView headerScroll = (MyHScrollView)this.headerView.findViewById(R.id.horizontalScrollView1);
+      headerScroll.addOnScrollChangedListener(new OptionScrollListener(this, scrollView1));
       convertView.setTag(holder);
     }
 	}

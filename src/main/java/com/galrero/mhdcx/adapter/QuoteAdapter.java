@@ -209,9 +209,9 @@ public final class QuoteAdapter extends BaseAdapter
 			// Scrolling the header moves this row's scroll view, which keeps the cells under their
 			// column titles. The link is made once, when the row is inflated, and stays with the
 			// view when it is recycled.
-			MyHScrollView headerSroll = (MyHScrollView) headerView
+			MyHScrollView headerScroll = (MyHScrollView) headerView
 					.findViewById(R.id.horizontalScrollView1);
-			headerSroll.addOnScrollChangedListener(new HeaderScrollListener(this, scrollView1));
+			headerScroll.addOnScrollChangedListener(new HeaderScrollListener(this, scrollView1));
 
 			// The holder is kept as the tag so the else branch can get it back without calling
 			// findViewById again.
