@@ -56,15 +56,15 @@ public final class QuoteRepository
    * The loop exits only through the return.
    */
   public final List getNamedCodes() {
-		List localArrayList = new ArrayList();
-		List localList = this.app.quoteDispatcherB.keys();
+		List named = new ArrayList();
+		List contracts = this.app.quoteDispatcherB.keys();
 		for (int i = 0;; i++) {
-			if (i >= localList.size())
-				return localArrayList;
-			if ((((ContractInfo) localList.get(i)).name != null)
-					&& (!"".equals(((ContractInfo) localList.get(i)).name.trim()
+			if (i >= contracts.size())
+				return named;
+			if ((((ContractInfo) contracts.get(i)).name != null)
+					&& (!"".equals(((ContractInfo) contracts.get(i)).name.trim()
 							.toString())))
-				localArrayList.add(localList.get(i));
+				named.add(contracts.get(i));
 		}
 	}
   /**
