@@ -128,15 +128,15 @@ public final class PositionFragment extends Fragment {
 
                         float lastPrice = StockFormatUtil.getPriceRatio(rec);
                         float costPrice = NumberUtil.parseFloat(pos.getString(136));
-                        float facPrice = NumberUtil.parseFloat(pos.getString(135));
+                        float amount = NumberUtil.parseFloat(pos.getString(135));
 
                         // A field 112 that parses to 0 counts last − cost; any other value counts
                         // cost − last. Each term is scaled by volume and field 135. Example: last
-                        // 1.2, cost 1.0, volume 10 and factor 100 give 200.00.
+                        // 1.2, cost 1.0, volume 10 and amount 100 give 200.00.
                         if (NumberUtil.parseFloat(pos.getString(112)) == 0.0f) {
-                            profit += (lastPrice - costPrice) * rec.detail.volume * facPrice;
+                            profit += (lastPrice - costPrice) * rec.detail.volume * amount;
                         } else {
-                            profit += (costPrice - lastPrice) * rec.detail.volume * facPrice;
+                            profit += (costPrice - lastPrice) * rec.detail.volume * amount;
                         }
                     }
                     // Shown with two decimals; the colour follows the sign.
