@@ -27,15 +27,15 @@ import com.galrero.mhdcx.tools.NumberUtil;
 		private Handler handler;
 		public Context context;
 
-		public OrderCancelAdapter(Context dtView, HoldingData orderData, Handler hand)
+		public OrderCancelAdapter(Context context, HoldingData orderData, Handler handler)
 		{
-			this.context = dtView;
+			this.context = context;
 			// One QuoteRecord is shared by all rows; the click listener overwrites its fields
 			// before each cancel request.
 			orderDetail = new QuoteRecord();
 
 			this.order = orderData;
-			this.handler = hand;
+			this.handler = handler;
 			inflater = LayoutInflater.from(context);
 		}
 
@@ -111,14 +111,14 @@ import com.galrero.mhdcx.tools.NumberUtil;
                 char ETFLAG=order.getChar(127);
 				// The flag is compared with both the character '0' and the NUL char 0, so either
 				// one reads field 129; any other flag reads 128.
-				String validDate = ('0' == (ETFLAG) || 0 == (ETFLAG)) ? order.getString(129) : order.getString(128);
-				holder.entrustPrice.setText(validDate);
-				String state = order.getString(113);
-				holder.num1.setText(state);
+				String price = ('0' == (ETFLAG) || 0 == (ETFLAG)) ? order.getString(129) : order.getString(128);
+				holder.entrustPrice.setText(price);
+				String filled = order.getString(113);
+				holder.num1.setText(filled);
 				String num2 = order.getString(130);
 				holder.num2.setText(num2);
-				String num3 = order.getString(157);
-				holder.state1.setText(num3);
+				String status = order.getString(157);
+				holder.state1.setText(status);
 				
 				// A new listener is set on each bind so the button carries this row's position
 				// even when the view is recycled.
