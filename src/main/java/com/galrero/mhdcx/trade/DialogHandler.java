@@ -28,9 +28,8 @@ final class DialogHandler extends
 			}
 			break;
 		case 2:
-			int commit = msg.arg1;
 			// Any arg1 other than 1 counts as not confirmed.
-			owner.confirmed = commit == 1 ? true : false;
+			owner.confirmed = msg.arg1 == 1 ? true : false;
 			break;
 		case 213:
 			
