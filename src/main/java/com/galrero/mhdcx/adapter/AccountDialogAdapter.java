@@ -33,10 +33,10 @@ public final class AccountDialogAdapter extends BaseAdapter
      * The list is kept by reference, not copied. Every item must be an AccountEntry, or the cast
      * in getView fails.
      */
-    public AccountDialogAdapter(Context ctx, ArrayList dateArrayList)
+    public AccountDialogAdapter(Context ctx, ArrayList items)
     {
         this.context=ctx;
-        this.items = dateArrayList;
+        this.items = items;
         this.current=this;
 
         inflater=LayoutInflater.from(this.context);

@@ -38,9 +38,9 @@ public final class QuoteTableAdapter extends BaseAdapter
      * columns replaces the default of 5. wide selects both the reversed cell binding and the
      * shading scheme used in getView.
      */
-    public QuoteTableAdapter(MyApp app, Context ctx, ArrayList dateArrayList, boolean wide, int columns )
+    public QuoteTableAdapter(MyApp app, Context ctx, ArrayList items, boolean wide, int columns )
     {
-        this.items = dateArrayList;
+        this.items = items;
         this.wide=wide;
 
         this.inflater=LayoutInflater.from(ctx);
