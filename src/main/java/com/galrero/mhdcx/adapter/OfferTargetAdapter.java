@@ -67,18 +67,18 @@ import java.util.List;
 				 .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				 .inflate(R.layout.toffer_biaodi_dialog_item, null);
 		 
-		 TextView number = (TextView) convertView.findViewById(R.id.view_mydialog_item_text);
+		 TextView nameView = (TextView) convertView.findViewById(R.id.view_mydialog_item_text);
 		 View  checkView = convertView.findViewById(R.id.check_view);
 		 checkImage = (ImageView)convertView.findViewById(R.id.imag_chose);
 		 
 		 ContractInfo contractInfo =(ContractInfo)this.items.get(position);
-		 number.setText(contractInfo.name);
+		 nameView.setText(contractInfo.name);
 		
 		 if(selected == position)
 		 {
 			 checkImage.setImageResource(R.drawable.check_point);
 			 // 0xff0d7aff is ARGB with alpha 0xff, so the text is fully opaque.
-			 number.setTextColor(0xff0d7aff);
+			 nameView.setTextColor(0xff0d7aff);
 			 checkView.setBackgroundResource(R.drawable.pop_unselect);
 		 }
 		 else
