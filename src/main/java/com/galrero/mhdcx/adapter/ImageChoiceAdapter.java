@@ -22,9 +22,9 @@ public final class ImageChoiceAdapter extends BaseAdapter
 	private List items;
 	private Context context;
 
-	public ImageChoiceAdapter(List items2,Context context)
+	public ImageChoiceAdapter(List items,Context context)
 	{
-		this.items = items2;
+		this.items = items;
 		this.context=context;
 	}
 	
@@ -61,7 +61,7 @@ public final class ImageChoiceAdapter extends BaseAdapter
 		TextView timeTv = (TextView) convertView.findViewById(R.id.time);
 		checkImage = (ImageView)convertView.findViewById(R.id.imag_chose);
 		
-		timeTv.setText(((String) items.get(position)).toString());
+		timeTv.setText((String) items.get(position));
 		
 		if (selected == position)
 		{
