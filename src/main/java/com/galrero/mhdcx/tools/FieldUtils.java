@@ -6,11 +6,7 @@ package com.galrero.mhdcx.tools;
 public final class FieldUtils {
 
     // True for a non-null, non-empty value.
-    public static boolean isValid(String value) {
-        return value != null && value.length() > 0;
-    }
-
     public static boolean hasValue(String value) {
-        return isValid(value);
+        return value != null && value.length() > 0;
     }
 }

@@ -139,7 +139,7 @@ public final class QuoteBook {
       for(int i = 0; i < this.holdings.count; ++i) {
          this.holdings.select(i);
          String volumeCode = this.holdings.getString(156);
-         if (this.holdings.getChar(117) == '1' && FieldUtils.isValid(volumeCode)) {
+         if (this.holdings.getChar(117) == '1' && FieldUtils.hasValue(volumeCode)) {
             String rowCode = this.holdings.getString(63);
             String rowDay = this.holdings.getString(54);
             int rowMarket = this.holdings.getInt(125);
@@ -293,7 +293,7 @@ public final class QuoteBook {
       while(out.count > 0) {
          out.select(i);
          String code = out.getString(156);
-         if (FieldUtils.isValid(code)) {
+         if (FieldUtils.hasValue(code)) {
             ++i;
          } else {
             i = out.removeCurrentRow();
