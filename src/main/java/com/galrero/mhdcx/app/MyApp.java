@@ -479,7 +479,7 @@ public class MyApp extends Application {
             return -1;
         }
 
-        int length = NumberUtil.trimmedLength(bytes, 0, 30);
+        int length = NumberUtil.fieldLength(bytes, 0, 30);
         userName = new String(bytes, 0, length);
         stockTime = ByteUtils.readLong(bytes, 30);
         s = String.format("ReadMyStockData_Ex -- user: %s time: %d", userName, stockTime);
@@ -1122,7 +1122,7 @@ public class MyApp extends Application {
         String topInsts = configFile.getString("hq", "codeTableMarket", "");
 
         for (int i = 0; i < 2; i++) {
-            String inst = NumberUtil.splitField(topInsts, i + 1, '|');
+            String inst = NumberUtil.getField(topInsts, i + 1, '|');
             if (inst.isEmpty()) {
                 break;
             }

@@ -15,7 +15,7 @@ public final class KeyValueWriter
 
     public final int drainTo(byte[] outData, int maxLen) {
         if (outData != null && maxLen > 0) {
-            NumberUtil.setLength(outData, 12, maxLen);
+            NumberUtil.zeroFill(outData, 12, maxLen);
         }
         int copyLen = 0;
         if (buffer.size > 0) {

@@ -49,10 +49,6 @@ public final class NumberUtil {
         return end < 0 ? text.substring(start) : text.substring(start, end);
     }
 
-    public static String splitField(String text, int index, char separator) {
-        return getField(text, index, separator);
-    }
-
     // Integer value of field index of a "fid:value" text.
     public static int getIntField(String text, int index) {
         return toInt(getField(text, index, ':'));
@@ -67,10 +63,6 @@ public final class NumberUtil {
         }
     }
 
-    public static int parseInt(String text) {
-        return toInt(text);
-    }
-
     // 0 when text is not a number.
     public static float parseFloat(String text) {
         try {
@@ -78,10 +70,6 @@ public final class NumberUtil {
         } catch (Exception e) {
             return 0f;
         }
-    }
-
-    public static float toFloat(String text) {
-        return parseFloat(text);
     }
 
     // 0 when text is not an integer.
@@ -108,16 +96,8 @@ public final class NumberUtil {
         return length;
     }
 
-    public static int trimmedLength(byte[] bytes, int offset, int maxLength) {
-        return fieldLength(bytes, offset, maxLength);
-    }
-
     public static void zeroFill(byte[] bytes, int offset, int length) {
         Arrays.fill(bytes, offset, offset + length, (byte) 0);
-    }
-
-    public static void setLength(byte[] bytes, int offset, int length) {
-        zeroFill(bytes, offset, length);
     }
 
     // Copies count bytes of source into the packet body, after the header.

@@ -39,7 +39,7 @@ public final class StockFormatUtil
 	public static float getPriceRatio(AccountRecord record)
 	{
 		// Goes through the display string, so the value carries formatQuantity's rounding.
-		return NumberUtil.toFloat(formatQuantity(
+		return NumberUtil.parseFloat(formatQuantity(
 				record.quote.currentPrice, record.decimals, record.priceUnit));
 	}		
 
@@ -1238,7 +1238,7 @@ public final class StockFormatUtil
 
     public static String formatAdjusted(String text, float valueAbs, boolean sign/* true: add false: reduce*/, int scale)
     {
-    	float f = NumberUtil.toFloat(text);
+    	float f = NumberUtil.parseFloat(text);
   	
         String fmt;
         double d;

@@ -21,7 +21,7 @@ final class HeadDateFilterListener implements ItemPickListener {
 		if (((String) headOptionListActivity.getDateList().get(index)).equals("\u5168\u90E8\u65E5\u671F")) {
 			headOptionListActivity.dateFilter = 0;
 		} else {
-			headOptionListActivity.dateFilter = NumberUtil.parseInt((String) headOptionListActivity.getDateList().get(index));
+			headOptionListActivity.dateFilter = NumberUtil.toInt((String) headOptionListActivity.getDateList().get(index));
 		}
 		String s = headOptionListActivity.contractCode + "," + (int) headOptionListActivity.contractMarket + "," + headOptionListActivity.dateFilter + "," + (int) headOptionListActivity.typeFilter;
 		// Paging is reset before applyFilter and loadData, the same order as the contract and type

@@ -21,7 +21,7 @@ final class HeadSearchDateFilterListener implements ItemPickListener {
         if (((String) headSearchActivity.getDateList().get(index)).equals("\u5168\u90E8\u65E5\u671F")) {
             headSearchActivity.dateFilter = 0;
         } else {
-            headSearchActivity.dateFilter = NumberUtil.parseInt((String) headSearchActivity.getDateList().get(index));
+            headSearchActivity.dateFilter = NumberUtil.toInt((String) headSearchActivity.getDateList().get(index));
         }
 
         String firstStr = headSearchActivity.contractCode + "," + (int) headSearchActivity.contractMarket + "," + headSearchActivity.dateFilter + ","

@@ -101,14 +101,14 @@ public class SplashActivity extends ProgressDialogActivity
             patch.option.optionType = (byte)NumberUtil.toInt(field(lines[i], 5));
             patch.option.expiryMonth = NumberUtil.toInt(field(lines[i], 6));
             patch.option.expiryDate = NumberUtil.toInt(field(lines[i], 7));
-            patch.option.strikePrice = NumberUtil.toFloat(field(lines[i], 8));
+            patch.option.strikePrice = NumberUtil.parseFloat(field(lines[i], 8));
             patch.option.contractUnit = NumberUtil.toInt(field(lines[i], 9));
-            patch.option.volatility = NumberUtil.toFloat(field(lines[i], 10));
-            patch.option.delta = NumberUtil.toFloat(field(lines[i], 11));
-            patch.option.gamma = NumberUtil.toFloat(field(lines[i], 12));
-            patch.option.vega = NumberUtil.toFloat(field(lines[i], 13));
-            patch.option.theta = NumberUtil.toFloat(field(lines[i], 14));
-            patch.option.rho = NumberUtil.toFloat(field(lines[i], 15));
+            patch.option.volatility = NumberUtil.parseFloat(field(lines[i], 10));
+            patch.option.delta = NumberUtil.parseFloat(field(lines[i], 11));
+            patch.option.gamma = NumberUtil.parseFloat(field(lines[i], 12));
+            patch.option.vega = NumberUtil.parseFloat(field(lines[i], 13));
+            patch.option.theta = NumberUtil.parseFloat(field(lines[i], 14));
+            patch.option.rho = NumberUtil.parseFloat(field(lines[i], 15));
             activity.app.quoteDispatcher.applyPatch(patch);
         }
     }
