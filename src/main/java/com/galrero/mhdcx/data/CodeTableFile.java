@@ -54,7 +54,7 @@ public final class CodeTableFile {
 
             try {
                 // The header goes out before any entry so the entries follow it.
-                storage.write(filename, bytes, 27);
+                storage.writeFile(filename, bytes, 27);
             } catch (Exception e) {
                 ;
             }

@@ -33,9 +33,9 @@ public final class MarketInfoStore {
       long result = 0L;
       this.infos.clear();
       FileStorage fileStorage = new FileStorage(MyApp.getInstance().getApplicationContext());
-      byte[] bytes = new byte[fileStorage.sizeOf("pb_marketinfo_gpqq.cfg") + 1];
+      byte[] bytes = new byte[fileStorage.fileSize("pb_marketinfo_gpqq.cfg") + 1];
       short maxCategories = 200;
-      if(fileStorage.read("pb_marketinfo_gpqq.cfg", bytes) != -1) {
+      if(fileStorage.readFile("pb_marketinfo_gpqq.cfg", bytes) != -1) {
          // Offset 3 holds the value 1 that save writes; only its sign is checked, the real count
          // comes from offset 15.
          long number = (long)ByteUtils.readInt(bytes, 3);
@@ -135,7 +135,7 @@ public final class MarketInfoStore {
          FileStorage fileStorage = new FileStorage(MyApp.getInstance().getApplicationContext());
 
          try {
-            fileStorage.write("pb_marketinfo_gpqq.cfg", bytes, 23);
+            fileStorage.writeFile("pb_marketinfo_gpqq.cfg", bytes, 23);
          } catch (Exception exception) {
             ;
          }

@@ -26,10 +26,6 @@ public final class FileStorage {
         return file.exists() ? (int) file.length() : -1;
     }
 
-    public final int sizeOf(String name) {
-        return fileSize(name);
-    }
-
     /**
      * Reads the file into buffer, at most buffer.length bytes; returns the bytes read, or -1 on
      * error.
@@ -54,10 +50,6 @@ public final class FileStorage {
         }
     }
 
-    public final int read(String name, byte[] buffer) {
-        return readFile(name, buffer);
-    }
-
     // Replaces the file with the first length bytes of data.
     public final void writeFile(String name, byte[] data, int length) throws IOException {
         FileOutputStream out = context.openFileOutput(name, Context.MODE_PRIVATE);
@@ -66,10 +58,6 @@ public final class FileStorage {
         } finally {
             out.close();
         }
-    }
-
-    public final void write(String name, byte[] data, int length) throws IOException {
-        writeFile(name, data, length);
     }
 
     // Replaces the file with everything in.
