@@ -100,14 +100,14 @@ final class ClosePositionAction implements DialogCallback {
         if (owner.dialog != null) {
             owner.dialog.dismiss();
         } else {
-            owner.dialog = new AlertDialogBuilder(owner.getActivity().getParent()).build();
+            owner.dialog = new AlertDialogBuilder(owner.getActivity().getParent()).builder();
         }
 
-        owner.dialog.reset();
+        owner.dialog.builder();
         owner.dialog
                 .setTitle("委托确认")
                 .setFields(optionName, owner.order.name, queryResult, owner.order.exchange)
-                .setAction(title)
+                .setSide(title)
                 .setHeader()
                 .setButtonsVisible()
                 .setPositiveButton("确认全部平仓", new ConfirmCloseListener(this))

@@ -110,12 +110,12 @@ final class OrderConfirmCallback implements DialogCallback {
 			owner.confirmDialog.dismiss();
 		} else {
 			owner.confirmDialog = new AlertDialogBuilder(
-					owner.getActivity().getParent()).create();
+					owner.getActivity().getParent()).builder();
 		}
-		owner.confirmDialog.prepare();
+		owner.confirmDialog.builder();
 		AlertDialogBuilder builder = owner.confirmDialog
 				.setTitle("委托确认")
-				.setContent(this.optionName, owner.quote.name, buyPriceStyle,
+				.setFields(this.optionName, owner.quote.name, buyPriceStyle,
 						owner.quote.exchange).setSide(typename);
 		builder.showFirst = true;
 		// 第二行显示反手开仓的委托
@@ -130,9 +130,9 @@ final class OrderConfirmCallback implements DialogCallback {
 		} else {
 			builder.secondSideText.setText(openTypename);
 		}
-		builder.buttons()
-				.primary().setPositive("确认快捷反手", new ReverseClickListener(this))
-				.setNegative("取消", new CancelClickListener(this)).show();
+		builder.setButtonsVisible()
+				.setHeader().setPositiveButton("确认快捷反手", new ReverseClickListener(this))
+				.setNegativeButton("取消", new CancelClickListener(this)).show();
 	}
 
 }

@@ -57,22 +57,6 @@ public class AlertDialogBuilder {
         return this;
     }
 
-    public AlertDialogBuilder build() {
-        return builder();
-    }
-
-    public AlertDialogBuilder create() {
-        return builder();
-    }
-
-    public AlertDialogBuilder reset() {
-        return builder();
-    }
-
-    public AlertDialogBuilder prepare() {
-        return builder();
-    }
-
     private TextView showText(int id, String text) {
         TextView textView = (TextView) view.findViewById(id);
         textView.setText(text);
@@ -115,10 +99,6 @@ public class AlertDialogBuilder {
         return this;
     }
 
-    public AlertDialogBuilder hideCancel() {
-        return setNotCancelable();
-    }
-
     public AlertDialogBuilder setNotCancelOnTouchOutside() {
         dialog.setCanceledOnTouchOutside(false);
         return this;
@@ -136,17 +116,9 @@ public class AlertDialogBuilder {
         return this;
     }
 
-    public AlertDialogBuilder setContent(String code, String name, String price, String exchange) {
-        return setFields(code, name, price, exchange);
-    }
-
-    public AlertDialogBuilder setAction(String side) {
+    public AlertDialogBuilder setSide(String side) {
         showText(R.id.dialog_first_side, side);
         return this;
-    }
-
-    public AlertDialogBuilder setSide(String side) {
-        return setAction(side);
     }
 
     public AlertDialogBuilder setHeader() {
@@ -154,18 +126,10 @@ public class AlertDialogBuilder {
         return this;
     }
 
-    public AlertDialogBuilder primary() {
-        return setHeader();
-    }
-
     public AlertDialogBuilder setButtonsVisible() {
         positiveButton.setVisibility(View.VISIBLE);
         negativeButton.setVisibility(View.VISIBLE);
         return this;
-    }
-
-    public AlertDialogBuilder buttons() {
-        return setButtonsVisible();
     }
 
     private void setButton(Button button, String text, final View.OnClickListener listener) {
@@ -184,26 +148,14 @@ public class AlertDialogBuilder {
         return this;
     }
 
-    public AlertDialogBuilder setPositive(String text, View.OnClickListener listener) {
-        return setPositiveButton(text, listener);
-    }
-
     public AlertDialogBuilder setNegativeButton(String text, View.OnClickListener listener) {
         setButton(negativeButton, text, listener);
         return this;
     }
 
-    public AlertDialogBuilder setNegative(String text, View.OnClickListener listener) {
-        return setNegativeButton(text, listener);
-    }
-
     public AlertDialogBuilder hideNegativeButton() {
         negativeButton.setVisibility(View.GONE);
         return this;
-    }
-
-    public AlertDialogBuilder setOkOnly() {
-        return hideNegativeButton();
     }
 
     /**

@@ -18,7 +18,7 @@ final class DefaultQuantityClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-        builder.build();
+        builder.builder();
         builder.setTitle("提示");
         builder.setMessage("请输入默认交易加量数");
         builder.showEditText();

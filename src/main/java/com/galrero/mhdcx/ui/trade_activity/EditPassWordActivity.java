@@ -55,8 +55,8 @@ public class EditPassWordActivity extends Activity {
 
     private void submit() {
         if (!text(R.id.ep_new).equals(text(R.id.ep_confirm))) {
-            new AlertDialogBuilder(context).reset().setTitle(getString(R.string.IDS_Warning))
-                    .setMessage(getString(R.string.ep_mismatch)).hideCancel().setOkOnly()
+            new AlertDialogBuilder(context).builder().setTitle(getString(R.string.IDS_Warning))
+                    .setMessage(getString(R.string.ep_mismatch)).setNotCancelable().hideNegativeButton()
                     .setPositiveButton(getString(R.string.IDS_QueDing), new EditPassWordErrorOkListener(handler)).show();
             return;
         }

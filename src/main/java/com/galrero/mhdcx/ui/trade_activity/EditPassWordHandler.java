@@ -37,21 +37,21 @@ final class EditPassWordHandler extends Handler {
                         // screen through EditPassWordReturnListener.
                         if (messageResult.errorCode < 0) {
                             new AlertDialogBuilder(this.activity.context).
-                                    reset().
+                                    builder().
                                     setTitle(this.activity.context.getString(R.string.IDS_Warning)).
                                     setMessage(messageResult.errorMessage).
-                                    hideCancel().
-                                    setOkOnly().
+                                    setNotCancelable().
+                                    hideNegativeButton().
                                     setPositiveButton(this.activity.context.getString(R.string.IDS_QueDing), new EditPassWordErrorOkListener(this)).
                                     show();
                             return;
                         } else {
                             new AlertDialogBuilder(this.activity.context).
-                                    reset().
+                                    builder().
                                     setTitle(this.activity.context.getString(R.string.IDS_TiShi)).
                                     setMessage(this.activity.context.getString(R.string.IDS_XiuGaiChengGone)).
-                                    hideCancel().
-                                    setOkOnly().
+                                    setNotCancelable().
+                                    hideNegativeButton().
                                     setPositiveButton(this.activity.context.getString(R.string.IDS_QueDing), new EditPassWordReturnListener(this)).
                                     show();
                             return;

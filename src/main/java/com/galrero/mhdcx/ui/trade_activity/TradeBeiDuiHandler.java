@@ -40,8 +40,8 @@ final class TradeBeiDuiHandler extends Handler {
                     if (requestID == 6106) {
                         this.activity.dismissProgress();
                         if (result.errorCode < 0) {
-                            new AlertDialogBuilder(this.activity.context).reset().setTitle(this.activity.context.getString(R.string.IDS_Warning)).setMessage(result.errorMessage)
-                                    .hideCancel().setOkOnly()
+                            new AlertDialogBuilder(this.activity.context).builder().setTitle(this.activity.context.getString(R.string.IDS_Warning)).setMessage(result.errorMessage)
+                                    .setNotCancelable().hideNegativeButton()
                                     .setPositiveButton(this.activity.context.getString(R.string.IDS_QueDing), new TradeBeiDuiWarnOkListener(this)).show();
                             return;
                         }
@@ -50,8 +50,8 @@ final class TradeBeiDuiHandler extends Handler {
                     } else if (requestID == 6103) {
                         this.activity.dismissProgress();
                         if (result.errorCode < 0) {
-                            new AlertDialogBuilder(this.activity.context).reset().setTitle(this.activity.context.getString(R.string.IDS_Warning)).setMessage(result.errorMessage)
-                                    .hideCancel().setOkOnly()
+                            new AlertDialogBuilder(this.activity.context).builder().setTitle(this.activity.context.getString(R.string.IDS_Warning)).setMessage(result.errorMessage)
+                                    .setNotCancelable().hideNegativeButton()
                                     .setPositiveButton(this.activity.context.getString(R.string.IDS_QueDing), new TradeBeiDuiLockOkListener(this)).show();
                             return;
                         }
@@ -60,8 +60,8 @@ final class TradeBeiDuiHandler extends Handler {
                     } else if (requestID == 6105) {
                         this.activity.dismissProgress();
                         if (result.errorCode < 0) {
-                            new AlertDialogBuilder(this.activity.context).reset().setTitle(this.activity.context.getString(R.string.IDS_Warning)).setMessage(result.errorMessage)
-                                    .hideCancel().setOkOnly()
+                            new AlertDialogBuilder(this.activity.context).builder().setTitle(this.activity.context.getString(R.string.IDS_Warning)).setMessage(result.errorMessage)
+                                    .setNotCancelable().hideNegativeButton()
                                     .setPositiveButton(this.activity.context.getString(R.string.IDS_QueDing), new TradeBeiDuiQueryOkListener(this)).show();
                             return;
                         } else {
@@ -88,8 +88,8 @@ final class TradeBeiDuiHandler extends Handler {
                         this.activity.dismissProgress();
                         if (result.errorCode < 0) {
 
-                            new AlertDialogBuilder(this.activity.context).reset().setTitle(this.activity.context.getString(R.string.IDS_Warning)).setMessage(result.errorMessage)
-                                    .hideCancel().setOkOnly()
+                            new AlertDialogBuilder(this.activity.context).builder().setTitle(this.activity.context.getString(R.string.IDS_Warning)).setMessage(result.errorMessage)
+                                    .setNotCancelable().hideNegativeButton()
                                     .setPositiveButton(this.activity.context.getString(R.string.IDS_QueDing), new TradeBeiDuiOrderOkListener(this)).show();
                             return;
                         }

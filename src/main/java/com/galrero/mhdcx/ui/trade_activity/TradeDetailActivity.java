@@ -166,7 +166,7 @@ public class TradeDetailActivity extends FragmentActivity implements TradeCallba
         };
         new AlertDialogBuilder(getParent()).builder().setTitle("委托确认")
                 .setFields(rec.exchange, rec.name, rec.market.length() == 0 ? "全额成交或撤销" : rec.market, rec.dealCount)
-                .setAction((rec.flag == '0' ? "买入" : "卖出") + (rec.side == '0' ? "开仓" : "平仓"))
+                .setSide((rec.flag == '0' ? "买入" : "卖出") + (rec.side == '0' ? "开仓" : "平仓"))
                 .setHeader().setButtonsVisible().setPositiveButton("确认", ok).setNegativeButton("取消", cancel).show();
     }
 
