@@ -33,8 +33,6 @@ final class ConnectThread extends Thread {
         }
 
         if (!manager.isConnected()) {
-            String szMsg = "run--->IsConnected() = " + manager.isConnected();
-
             SyncTcpClient client = new SyncTcpClient();
             client.connect(manager.app.ipList, manager.app.ipCount);
 
@@ -67,8 +65,6 @@ final class ConnectThread extends Thread {
             synchronized (this) {
                 manager.connection.channel = response.result;
             }
-        } else {
-            String szMsg = "run--->IsConnected() = " + manager.isConnected();
         }
 
         try {
@@ -77,9 +73,6 @@ final class ConnectThread extends Thread {
             e.printStackTrace();
         }
 
-        TradeClient tradeClient = manager.app.quoteConnector;
-        String userId = manager.app.quoteBook.loginAccount;
-        tradeClient.login();
-        return;
+        manager.app.quoteConnector.login();
     }
 }

@@ -16,7 +16,6 @@ final class LockTimeoutTask extends TimerTask {
 
         cancel();
         if (client.handler != null) {
-            String log = "send MSG_LOCK, timeval = " + client.app.quoteBook.pageSize;
             Message msg = client.handler.obtainMessage(202, 0, 0, Integer.valueOf(0));
             client.handler.sendMessage(msg);
         }

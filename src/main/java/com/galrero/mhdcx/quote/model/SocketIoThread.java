@@ -1,6 +1,5 @@
 package com.galrero.mhdcx.quote.model;
 
-import android.os.Handler;
 import android.os.Message;
 
 import com.galrero.mhdcx.protocol.MessageResult;
@@ -110,8 +109,6 @@ public final class SocketIoThread extends Thread {
 
             if (this.channel != null) {
                 if (sendLength > 0) {
-                    String szMsg = "send: sendsize = " + sendLength;
-
                     // directBuffer is shared by sending and receiving, so it is refilled from
                     // sendBuffer just before each write.
                     synchronized (this) {
@@ -176,8 +173,6 @@ public final class SocketIoThread extends Thread {
 
                     // A negative count means the peer closed the stream.
                     if (size < 0) {
-                        String szMsg = "readsize:" + size;
-
                         if (manager.handler != null) {
                             Message m = manager.handler.obtainMessage(204, 0, 0, 0);
                             manager.handler.sendMessage(m);
@@ -190,9 +185,7 @@ public final class SocketIoThread extends Thread {
                         break;
                     } else if (size > 0) {
                         readTimeoutStart = -1;
-                        Handler handler = manager.handler;
                         wait = false;
-                        String szMsg = "readsize:" + size;
 
                         // Example: 40000 bytes buffered plus a 300-byte read exceeds 40200, so the
                         // connection is dropped rather than keeping part of the data.
@@ -219,7 +212,6 @@ public final class SocketIoThread extends Thread {
                         //解析协议
                         while (running) {
                             decodeSize = manager.parseResponse(recvBuffer, recvLength, manager.packetBuffer);
-                            String decodeMsg = "decode size:" + recvLength + "  ret:" + decodeSize;
 
                             if (decodeSize < 0) {
                                 decodeError = true;
@@ -270,7 +262,6 @@ public final class SocketIoThread extends Thread {
                 } catch (Exception e) {
                     e.printStackTrace();
 
-                    String szMsg = "recieve: " + e.getMessage();
                     resetConnection();
 
                     if (manager.handler != null) {

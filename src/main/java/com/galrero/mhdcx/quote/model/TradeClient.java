@@ -84,7 +84,6 @@ public final class TradeClient
         
         String packet = new String(sendBuffer.data, 0, sendBuffer.length);
         int packetLength = packet.length();
-        String log = "MakePackageAndSend Buffer:" + packet;
 
         int bufferSize;
         if (9911 < packetLength + -100)
@@ -671,7 +670,6 @@ public final class TradeClient
                     result = (int)SSLEncrypt.DesNcbcEncrypt(1, body, decrypted, packSize, 0);
                     if(result < 0)
                     {
-                        String error = "Decrypt Error!!! " + result;
                         return result;
                     }
 
@@ -704,7 +702,6 @@ public final class TradeClient
                 short checkCode2 = checksum(buffer, 2, result - 2);
                 if(checkCode != checkCode2)
                 {
-                    String error = "GetCheckCode Error,sCheckCode=" + (int) checkCode + ",sCheckCode2=" + (int) checkCode2;
                     result = -2;
                 }
                 else
@@ -741,11 +738,9 @@ public final class TradeClient
                     if (retCode < 0)
                     {
                         msgResult.errorMessage = holdingData.getString(2);
-                        String error = "ERROR:[" + this.funcId + "], aErrorCode == " + msgResult.errorCode + ",errormsg:" + msgResult.errorMessage;
                     }
 
                     this.replyStatus = 200;
-                    String log = "receive -- Func: " + this.funcId;
                     if (this.funcId == 0)
                     {
                         this.busy = false;
@@ -950,7 +945,6 @@ public final class TradeClient
         if (lockTimer != null)
             lockTimer.cancel();
 
-        String log = "mTradeLockTimeout========" + app.quoteBook.pageSize;
         lockTimer = new Timer();
         // 超时时间以分钟为单位
         lockTimer.schedule(new LockTimeoutTask(this), app.quoteBook.pageSize * 60 * 1000, app.quoteBook.pageSize * 60 * 1000);
