@@ -44,7 +44,7 @@ import javax.crypto.spec.SecretKeySpec;
  *   3 func, 5 the request's seq, 6 rows, 7 total.
  * KEYS per connection: func 1 comes under RSA; it is answered under R, the client's random key (its field 12),
  *   and the reply's field 12 = K is the key of every later reply. 6011 comes under the server key (key= in the
- *   data file: the app's trade_server.ini entry body, set as quoteBook.remark); a good 6011 answers 51 = S,
+ *   data file: the app's trade_server.ini entry body, set as quoteBook.serverKey); a good 6011 answers 51 = S,
  *   4 = T and every later request comes under S.
  * FUNCTIONS (request fields -> reply):
  *   0     heartbeat, no reply.

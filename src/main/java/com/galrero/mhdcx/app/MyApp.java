@@ -259,7 +259,7 @@ public class MyApp extends Application {
         ipCount = 0;
         quoteBook = new QuoteBook();
 
-        quoteBook.sequence = configFile.getInt("trade", "wt_IntervalTime", 200);
+        quoteBook.queryInterval = configFile.getInt("trade", "wt_IntervalTime", 200);
 
         int t = (int) (System.currentTimeMillis() & 0xFF);
         final int maxIp = 10;

@@ -28,7 +28,7 @@ final class BatchQueryTask extends
 					String code = (String) owner.codes.get(i);
 					owner.batchQuery.query(owner.quote, code);
 					try {
-						Thread.sleep(owner.app.quoteBook.sequence);
+						Thread.sleep(owner.app.quoteBook.queryInterval);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}

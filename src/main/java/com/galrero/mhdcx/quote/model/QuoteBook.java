@@ -12,13 +12,13 @@ public final class QuoteBook {
    public String title = new String();
    public String subtitle = new String();
    public String version = "1.0";
-   public String remark = "";
+   public String serverKey = "";
    public String prefix = "";
    public String suffix = "";
    public boolean enabled = false;
-   public int pageSize = 5;
+   public int lockMinutes = 5;
    // Pause in ms between the requests of one batch.
-   public int sequence;
+   public int queryInterval;
    public String loginAccount = "";
    public String loginPassword = "";
    public String loginOption = "";

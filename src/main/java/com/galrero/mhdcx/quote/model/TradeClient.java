@@ -947,7 +947,7 @@ public final class TradeClient
 
         lockTimer = new Timer();
         // 超时时间以分钟为单位
-        lockTimer.schedule(new LockTimeoutTask(this), app.quoteBook.pageSize * 60 * 1000, app.quoteBook.pageSize * 60 * 1000);
+        lockTimer.schedule(new LockTimeoutTask(this), app.quoteBook.lockMinutes * 60 * 1000, app.quoteBook.lockMinutes * 60 * 1000);
         return 0;
     }
 
@@ -973,7 +973,7 @@ public final class TradeClient
         }
         randomChars[repeatCount] = '\0';
         setDecryptKey(new String(randomChars, 0, 16));
-        setEncryptKey(app.quoteBook.remark);
+        setEncryptKey(app.quoteBook.serverKey);
         HoldingData hd = new HoldingData();
         int seq = writeHeader(hd, 1);
         hd.newRecord();

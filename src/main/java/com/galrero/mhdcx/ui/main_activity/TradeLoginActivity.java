@@ -187,9 +187,9 @@ public class TradeLoginActivity extends Activity {
         app.quoteBook.loginAccount = account;
         app.quoteBook.loginPassword = password;
         app.quoteBook.loginOption = secondPassword;
-        app.quoteBook.remark = serverList.get(serverIndex).body;
+        app.quoteBook.serverKey = serverList.get(serverIndex).body;
         // Idle minutes before the trade lock (202).
-        app.quoteBook.pageSize = TradePrefs.getInstance().getTradeOnlineTime();
+        app.quoteBook.lockMinutes = TradePrefs.getInstance().getTradeOnlineTime();
         app.seniorModeEnabled = TradePrefs.getInstance().getTradeMode() == 1;
         // A failed connect empties the address list (ConnectThread): it is read again from main.cfg [trade] ipN.
         if (app.ipCount == 0) {

@@ -111,7 +111,7 @@ public class TradeHistoryTest {
     public void lockTimeoutReturnsIdleScreenToLogin() throws Exception {
         TradePrefs.getInstance().getPreferences().edit().putInt("trade_online_time", 1).commit();
         trade.login();
-        assertEquals(1, trade.app.quoteBook.pageSize);
+        assertEquals(1, trade.app.quoteBook.lockMinutes);
         TradeLiShiWTActivity orders = Robolectric.buildActivity(TradeLiShiWTActivity.class).setup().get();
         // the lock timer's task, run now rather than after a minute
         Constructor task = Class.forName("com.galrero.mhdcx.quote.model.LockTimeoutTask").getDeclaredConstructor(TradeClient.class);
