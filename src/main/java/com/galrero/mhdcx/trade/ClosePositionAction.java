@@ -84,8 +84,8 @@ final class ClosePositionAction implements DialogCallback {
             queryResult += " 备兑";
         }
 
-        String field = owner.app.quoteBook.findOrderField(code);
-        String value = owner.app.quoteBook.findOrderValue(code);
+        String field = owner.app.quoteBook.findShareholder(code);
+        String value = owner.app.quoteBook.findSeat(code);
         owner.order.summary = field;
         owner.order.label = value;
 

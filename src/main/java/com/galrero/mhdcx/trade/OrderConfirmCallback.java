@@ -98,8 +98,8 @@ final class OrderConfirmCallback implements DialogCallback {
 		owner.quote.side = '1';
 		owner.entrustQuote.side = '0';
 		{
-			String summary = owner.app.quoteBook.findOrderField(stockCode);
-			String warn = owner.app.quoteBook.findOrderValue(stockCode);
+			String summary = owner.app.quoteBook.findShareholder(stockCode);
+			String warn = owner.app.quoteBook.findSeat(stockCode);
 			owner.quote.summary = summary;
 			owner.quote.label = warn;
 			owner.entrustQuote.summary = summary;

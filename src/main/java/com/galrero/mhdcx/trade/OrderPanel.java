@@ -284,8 +284,8 @@ public final class OrderPanel extends Fragment implements View.OnClickListener {
         selectedRecord.flag = buyButton.isChecked() ? '0' : '1';
         selectedRecord.side = openButton.isChecked() ? '0' : '1';
         selectedRecord.dealCount = amountInput.getText().toString();
-        selectedRecord.summary = app.quoteBook.findOrderField(selectedRecord.code);
-        selectedRecord.label = app.quoteBook.findOrderValue(selectedRecord.code);
+        selectedRecord.summary = app.quoteBook.findShareholder(selectedRecord.code);
+        selectedRecord.label = app.quoteBook.findSeat(selectedRecord.code);
         String price = selectedIndex == -1 ? input.getText().toString()
                 : priceText(selectedIndex, priceInfo, selectedRecord.flag);
         if (foxChecked || price.equals(FOK)) {

@@ -22,7 +22,7 @@ public final class QuoteBook {
    public String loginAccount = "";
    public String loginPassword = "";
    public String loginOption = "";
-   private HoldingData orders = new HoldingData();
+   private HoldingData shareholders = new HoldingData();
    private HoldingData trades = new HoldingData();
    private HoldingData positions = new HoldingData();
    private HoldingData holdings = new HoldingData();
@@ -31,7 +31,7 @@ public final class QuoteBook {
    private HoldingData history = new HoldingData();
    public HoldingData snapshot = new HoldingData();
    private HoldingData pending = new HoldingData();
-   private HoldingData cancelled = new HoldingData();
+   private HoldingData bankResults = new HoldingData();
    private HoldingData filled = new HoldingData();
    private HoldingData rejected = new HoldingData();
    private HoldingData queued = new HoldingData();
@@ -44,8 +44,8 @@ public final class QuoteBook {
    private HoldingData errors = new HoldingData();
    public ArrayList items = new ArrayList();
 
-   public final synchronized void addCancelled(HoldingData row) {
-      this.orders.copyFrom(row);
+   public final synchronized void addShareholders(HoldingData row) {
+      this.shareholders.copyFrom(row);
    }
 
    public final synchronized void addSnapshot(HoldingData row) {
@@ -87,8 +87,8 @@ public final class QuoteBook {
    /**
     * Each read method fills out from one table while holding the lock and returns out's row count.
     */
-   public final synchronized int readCancelled(HoldingData out) {
-      out.copyFrom(this.cancelled);
+   public final synchronized int readBankResults(HoldingData out) {
+      out.copyFrom(this.bankResults);
       return out.count;
    }
 
@@ -154,17 +154,17 @@ public final class QuoteBook {
    }
 
    /**
-    * Returns field 52 of the first orders row whose field 54 equals orderId ignoring case, or ""
-    * when none matches. Rows with a null id are skipped.
+    * Returns field 52 of the first shareholders row whose field 54 equals market ignoring case,
+    * or "" when none matches. Rows with a null market are skipped.
     */
-   public final synchronized String findOrderField(String orderId) {
+   public final synchronized String findShareholder(String market) {
       String value = "";
 
-      for(int i = 0; i < this.orders.count; ++i) {
-         this.orders.select(i);
-         String rowId = this.orders.getString(54);
-         if (rowId != null && orderId.equalsIgnoreCase(rowId)) {
-            value = this.orders.getString(52);
+      for(int i = 0; i < this.shareholders.count; ++i) {
+         this.shareholders.select(i);
+         String rowMarket = this.shareholders.getString(54);
+         if (rowMarket != null && market.equalsIgnoreCase(rowMarket)) {
+            value = this.shareholders.getString(52);
             break;
          }
       }
@@ -209,7 +209,7 @@ public final class QuoteBook {
     * Empties every table; the scalar fields and items keep their values.
     */
    public final synchronized void clearAll() {
-      this.orders.clear();
+      this.shareholders.clear();
       this.trades.clear();
       this.positions.clear();
       this.holdings.clear();
@@ -218,7 +218,7 @@ public final class QuoteBook {
       this.history.clear();
       this.snapshot.clear();
       this.pending.clear();
-      this.cancelled.clear();
+      this.bankResults.clear();
       this.filled.clear();
       this.rejected.clear();
       this.queued.clear();
@@ -237,16 +237,16 @@ public final class QuoteBook {
    }
 
    /**
-    * Same lookup as findOrderField, returning field 161 instead.
+    * Same lookup as findShareholder, returning field 161 instead.
     */
-   public final synchronized String findOrderValue(String orderId) {
+   public final synchronized String findSeat(String market) {
       String value = "";
 
-      for(int i = 0; i < this.orders.count; ++i) {
-         this.orders.select(i);
-         String rowId = this.orders.getString(54);
-         if (rowId != null && orderId.equalsIgnoreCase(rowId)) {
-            value = this.orders.getString(161);
+      for(int i = 0; i < this.shareholders.count; ++i) {
+         this.shareholders.select(i);
+         String rowMarket = this.shareholders.getString(54);
+         if (rowMarket != null && market.equalsIgnoreCase(rowMarket)) {
+            value = this.shareholders.getString(161);
             break;
          }
       }
@@ -347,8 +347,8 @@ public final class QuoteBook {
       return out.count;
    }
 
-   public final synchronized void addCancelledRow(HoldingData row) {
-      this.cancelled.copyFrom(row);
+   public final synchronized void addBankResult(HoldingData row) {
+      this.bankResults.copyFrom(row);
    }
 
    public final synchronized void addPending(HoldingData row) {

@@ -812,7 +812,7 @@ public final class TradeClient
                             {
                                 if (this.funcId == 6040)
                                 {
-                                    app.quoteBook.addCancelled(holdingData);
+                                    app.quoteBook.addShareholders(holdingData);
                                     this.busy = false;
                                 }
                                 else if (this.funcId == 6044)
@@ -878,7 +878,7 @@ public final class TradeClient
                         }
                         else if (retCode >= 0)
                         {
-                            app.quoteBook.addCancelledRow(holdingData);
+                            app.quoteBook.addBankResult(holdingData);
                         }
                     }
 

@@ -46,7 +46,7 @@ public class BankSecuritiesTransferActivity extends FragmentActivity {
                 return;
             }
             HoldingData data = new HoldingData();
-            tradeService.quoteBook.readCancelled(data);
+            tradeService.quoteBook.readBankResults(data);
             if (msg.arg1 == 6202) {
                 Toast.makeText(BankSecuritiesTransferActivity.this, "转账成功", Toast.LENGTH_SHORT).show();
                 ((EditText) findViewById(R.id.bt_amount)).setText("");

@@ -171,8 +171,8 @@ public class TradeBeiDuiSuoDingActivity extends Activity {
         maxAmounts[0] = "";
         maxAmounts[1] = "";
         refreshMaxAmounts();
-        String holder = tradeService.quoteBook.findOrderField(market);
-        String seat = tradeService.quoteBook.findOrderValue(market);
+        String holder = tradeService.quoteBook.findShareholder(market);
+        String seat = tradeService.quoteBook.findSeat(market);
         requestCodes[0] = tradeService.quoteConnector.sendQueryFund(code, market, holder, seat, '3');
         requestCodes[1] = tradeService.quoteConnector.sendQueryFund(code, market, holder, seat, '4');
     }
@@ -190,8 +190,8 @@ public class TradeBeiDuiSuoDingActivity extends Activity {
         pages.select(selectedIndex);
         String market = pages.getString(54);
         showProgress();
-        tradeService.quoteConnector.sendQueryTrades(pages.getString(63), market, tradeService.quoteBook.findOrderField(market),
-                amountEdit.getText().toString(), tradeService.quoteBook.findOrderValue(market), type);
+        tradeService.quoteConnector.sendQueryTrades(pages.getString(63), market, tradeService.quoteBook.findShareholder(market),
+                amountEdit.getText().toString(), tradeService.quoteBook.findSeat(market), type);
     }
 
     // After a lock or unlock: the maximum quantities again.

@@ -60,7 +60,7 @@ public class TradeLoginActivityTest {
         assertEquals(ACCOUNT, ((AccountEntry) trade.app.getMyTradeAccounts().get(0)).accountNumber);
         assertTrue(new File(trade.app.getFilesDir(), "tradeaccount.dat").length() > 0);
         // the shareholder table the app asks for on its own after login
-        assertTrue(waitFor(() -> "A100000001".equals(trade.app.quoteBook.findOrderField("SHQQ-A"))));
+        assertTrue(waitFor(() -> "A100000001".equals(trade.app.quoteBook.findShareholder("SHQQ-A"))));
     }
 
     @Test
@@ -156,7 +156,7 @@ public class TradeLoginActivityTest {
         }
         trade.login();
         assertEquals(2, trade.server.connections);
-        assertTrue(waitFor(() -> "H39".equals(trade.app.quoteBook.findOrderField("M39"))));
+        assertTrue(waitFor(() -> "H39".equals(trade.app.quoteBook.findShareholder("M39"))));
     }
 
     // Login with main.cfg [trade] yzm=1: the phone asks for its code, then confirms code (null: the one sent).

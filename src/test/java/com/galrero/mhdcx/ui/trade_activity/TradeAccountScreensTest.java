@@ -37,7 +37,7 @@ public class TradeAccountScreensTest {
     public void start() throws Exception {
         trade = new TradeTestSupport();
         trade.app.tradeDetailActivity = trade.login();
-        assertTrue(waitFor(() -> !trade.app.quoteBook.findOrderField("SHQQ-A").isEmpty()));
+        assertTrue(waitFor(() -> !trade.app.quoteBook.findShareholder("SHQQ-A").isEmpty()));
     }
 
     @After

@@ -64,7 +64,7 @@ public class TradeDetailActivityTest {
 
     private void login() {
         detail = trade.login();
-        assertTrue(waitFor(() -> !trade.app.quoteBook.findOrderField("SHQQ-A").isEmpty()));
+        assertTrue(waitFor(() -> !trade.app.quoteBook.findShareholder("SHQQ-A").isEmpty()));
     }
 
     private View panel(int id) {
