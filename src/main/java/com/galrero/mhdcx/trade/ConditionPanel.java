@@ -53,7 +53,7 @@ public final class ConditionPanel extends Fragment implements RadioGroup.OnCheck
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listMode == 0) {
                     listData.select(position);
-                    activity.app.quoteConnector.sendQueryOrders(listData.getString(54), listData.getString(65),
+                    activity.app.quoteConnector.sendCancelCondition(listData.getString(54), listData.getString(65),
                             listData.getString(52), listData.getString(161), listData.getString(162));
                 }
             }
@@ -62,7 +62,7 @@ public final class ConditionPanel extends Fragment implements RadioGroup.OnCheck
             public void onClick(View v) {
                 if (selected != null) {
                     boolean up = ((RadioGroup) root.findViewById(R.id.condition_type)).getCheckedRadioButtonId() == R.id.condition_up;
-                    activity.app.quoteConnector.sendQueryAccount(selected.getString(54), selected.getString(63),
+                    activity.app.quoteConnector.sendConditionOrder(selected.getString(54), selected.getString(63),
                             ((EditText) root.findViewById(R.id.condition_price)).getText().toString(),
                             selected.getString(52), selected.getString(161), up ? "1" : "2");
                 }
@@ -103,9 +103,9 @@ public final class ConditionPanel extends Fragment implements RadioGroup.OnCheck
     // 6103 answered: the waiting conditions of the picked contract, all without one (6102).
     public void refreshConditionOrders() {
         if (selected == null) {
-            activity.app.quoteConnector.sendQueryHolding("", "", "", "");
+            activity.app.quoteConnector.sendQueryConditions("", "", "", "");
         } else {
-            activity.app.quoteConnector.sendQueryHolding(selected.getString(63), selected.getString(54),
+            activity.app.quoteConnector.sendQueryConditions(selected.getString(63), selected.getString(54),
                     selected.getString(52), selected.getString(161));
         }
     }

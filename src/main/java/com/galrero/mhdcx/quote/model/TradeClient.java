@@ -379,7 +379,7 @@ public final class TradeClient
     }
 
     
-    public final int sendSessionId(String aSessionID)
+    public final int sendVerifyCodeRequest(String aSessionID)
     {
         HoldingData hd = new HoldingData();
         int seq = writeHeader(hd, 6403);
@@ -391,7 +391,7 @@ public final class TradeClient
     }
 
     
-    public final int sendLogon(String aLogonID, String aPassword)
+    public final int sendVerifyCode(String aLogonID, String aPassword)
     {
         HoldingData hd = new HoldingData();
         int seq = writeHeader(hd, 6404);
@@ -424,7 +424,7 @@ public final class TradeClient
         return seq;
     }
     
-     public final int sendCancelOrder(String aWareType, String aWareID, int aOrderID)
+     public final int sendChangePassword(String aWareType, String aWareID, int aOrderID)
     {
         HoldingData hd = new HoldingData();
         int seq = writeHeader(hd, 6023);
@@ -436,7 +436,7 @@ public final class TradeClient
         return seq;
     }
     
-     public final int sendQueryHolding(String aAccountID, String aCustID, String aSeatID, String aMarketID)
+     public final int sendQueryConditions(String aAccountID, String aCustID, String aSeatID, String aMarketID)
     {
         HoldingData hd = new HoldingData();
         int seq = writeHeader(hd, 6102);
@@ -449,7 +449,7 @@ public final class TradeClient
         return seq;
     }
 
-     public final int sendQueryFund(String aAccountID, String aCustID, String aSeatID, String aMarketID, char aWareType)
+     public final int sendQueryLockMax(String aAccountID, String aCustID, String aSeatID, String aMarketID, char aWareType)
     {
         HoldingData hd = new HoldingData();
         int seq = writeHeader(hd, 6104);
@@ -463,7 +463,7 @@ public final class TradeClient
         return seq;
     }
 
-     public final int sendQueryOrders(String aCustID, String aAccountID, String aSeatID, String aMarketID, String aDate)
+     public final int sendCancelCondition(String aCustID, String aAccountID, String aSeatID, String aMarketID, String aDate)
     {
         HoldingData hd = new HoldingData();
         int seq = writeHeader(hd, 6101);
@@ -477,7 +477,7 @@ public final class TradeClient
         return seq;
     }
 
-     public final int sendQueryTrades(String aAccountID, String aCustID, String aSeatID, String aWareID, String aMarketID, char aWareType)
+     public final int sendLockOrder(String aAccountID, String aCustID, String aSeatID, String aWareID, String aMarketID, char aWareType)
     {
         HoldingData hd = new HoldingData();
         int seq = writeHeader(hd, 6105);
@@ -492,7 +492,7 @@ public final class TradeClient
         return seq;
     }
 
-     public final int sendTransfer(String aWareID, String aWareType, String aCustID, String aAccountID, String aSeatID, String aMoney)
+     public final int sendCancelOrder(String aWareID, String aWareType, String aCustID, String aAccountID, String aSeatID, String aMoney)
     {
         HoldingData hd = new HoldingData();
         int seq = writeHeader(hd, 6022);
@@ -563,7 +563,7 @@ public final class TradeClient
         return seq;
     }
 
-     public final int sendQueryAccount(String aAccountID, String aCustID, String aSeatID, String aMarketID, String legSymbol, String aMaxRows)
+     public final int sendConditionOrder(String aAccountID, String aCustID, String aSeatID, String aMarketID, String legSymbol, String aMaxRows)
     {
         HoldingData hd = new HoldingData();
         int seq = writeHeader(hd, 6100);
@@ -612,7 +612,7 @@ public final class TradeClient
         return seq;
     }
     
-     public final int sendLogout()
+     public final int sendQueryPositions()
     {
         HoldingData hd = new HoldingData();
         int seq = writeHeader(hd, 6014);

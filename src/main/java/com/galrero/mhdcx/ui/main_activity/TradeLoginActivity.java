@@ -221,14 +221,14 @@ public class TradeLoginActivity extends Activity {
         final EditText phoneEdit = (EditText) view.findViewById(R.id.phone_verify_phone);
         view.findViewById(R.id.phone_verify_send).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                app.quoteConnector.sendSessionId(phoneEdit.getText().toString());
+                app.quoteConnector.sendVerifyCodeRequest(phoneEdit.getText().toString());
             }
         });
         new AlertDialog.Builder(getParent()).setTitle("手机验证").setView(view)
                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         phone = phoneEdit.getText().toString();
-                        app.quoteConnector.sendLogon(phone,
+                        app.quoteConnector.sendVerifyCode(phone,
                                 ((EditText) view.findViewById(R.id.phone_verify_code)).getText().toString());
                     }
                 }).show();

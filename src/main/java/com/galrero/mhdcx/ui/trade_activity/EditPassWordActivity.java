@@ -60,7 +60,7 @@ public class EditPassWordActivity extends Activity {
                     .setPositiveButton(getString(R.string.IDS_QueDing), new EditPassWordErrorOkListener(handler)).show();
             return;
         }
-        tradeService.quoteConnector.sendCancelOrder(text(R.id.ep_old), text(R.id.ep_new), passwordType);
+        tradeService.quoteConnector.sendChangePassword(text(R.id.ep_old), text(R.id.ep_new), passwordType);
     }
 
     // Trade lock timeout: the session ends as with the exit button.

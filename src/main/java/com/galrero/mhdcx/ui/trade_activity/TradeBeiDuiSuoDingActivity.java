@@ -173,8 +173,8 @@ public class TradeBeiDuiSuoDingActivity extends Activity {
         refreshMaxAmounts();
         String holder = tradeService.quoteBook.findShareholder(market);
         String seat = tradeService.quoteBook.findSeat(market);
-        requestCodes[0] = tradeService.quoteConnector.sendQueryFund(code, market, holder, seat, '3');
-        requestCodes[1] = tradeService.quoteConnector.sendQueryFund(code, market, holder, seat, '4');
+        requestCodes[0] = tradeService.quoteConnector.sendQueryLockMax(code, market, holder, seat, '3');
+        requestCodes[1] = tradeService.quoteConnector.sendQueryLockMax(code, market, holder, seat, '4');
     }
 
     void refreshMaxAmounts() {
@@ -190,7 +190,7 @@ public class TradeBeiDuiSuoDingActivity extends Activity {
         pages.select(selectedIndex);
         String market = pages.getString(54);
         showProgress();
-        tradeService.quoteConnector.sendQueryTrades(pages.getString(63), market, tradeService.quoteBook.findShareholder(market),
+        tradeService.quoteConnector.sendLockOrder(pages.getString(63), market, tradeService.quoteBook.findShareholder(market),
                 amountEdit.getText().toString(), tradeService.quoteBook.findSeat(market), type);
     }
 

@@ -197,9 +197,9 @@ public class TradeDetailActivity extends FragmentActivity implements TradeCallba
                 rec.summary, rec.label, rec.lotSize, rec.status);
     }
 
-    // 6022 (sendTransfer) with the entrust's 65, 160, 52, 54, 161, 162.
+    // 6022 (sendCancelOrder) with the entrust's 65, 160, 52, 54, 161, 162.
     public final void requestCancel(QuoteRecord rec) {
-        app.quoteConnector.sendTransfer(rec.eventId, rec.orderStatus, rec.summary, rec.code, rec.label, rec.optionZone);
+        app.quoteConnector.sendCancelOrder(rec.eventId, rec.orderStatus, rec.summary, rec.code, rec.label, rec.optionZone);
     }
 
     public final void queryEntrusts() {
@@ -272,10 +272,10 @@ public class TradeDetailActivity extends FragmentActivity implements TradeCallba
         new TradeDetailExitListener(this).onClick(null);
     }
 
-    // Funds (6012) and positions (6014, sent by sendLogout).
+    // Funds (6012) and positions (6014, sent by sendQueryPositions).
     public void refresh() {
         app.quoteConnector.sendRequest(6012, null);
-        app.quoteConnector.sendLogout();
+        app.quoteConnector.sendQueryPositions();
     }
 
     public void setItems(ArrayList items) {
