@@ -636,7 +636,7 @@ public final class TradeClient
             else
             {
                 // 8字节包头
-                packHeader.length = (short) ByteUtils.readUnsignedByte(sourceBuffer, 0);
+                packHeader.tag = (short) ByteUtils.readUnsignedByte(sourceBuffer, 0);
                 if (srclen < 8)
                 {
                     result = -2;
@@ -644,9 +644,9 @@ public final class TradeClient
                 else
                 {
                     packHeader.type = (byte) (ByteUtils.readByte(sourceBuffer, 1) & 3);
-                    packHeader.flags = (short) ByteUtils.readUnsignedByte(sourceBuffer, 2);
-                    packHeader.count = (short) ByteUtils.readUnsignedByte(sourceBuffer, 3);
-                    packHeader.offset = ByteUtils.readUnsignedShort(sourceBuffer, 4);
+                    packHeader.blockCount = (short) ByteUtils.readUnsignedByte(sourceBuffer, 2);
+                    packHeader.blockIndex = (short) ByteUtils.readUnsignedByte(sourceBuffer, 3);
+                    packHeader.checksum = ByteUtils.readUnsignedShort(sourceBuffer, 4);
                     packHeader.size = ByteUtils.readUnsignedShort(sourceBuffer, 6);
                     if (srclen < packHeader.size + 8)
                     {
@@ -680,12 +680,12 @@ public final class TradeClient
                     result = packSize;
                 }
 
-                packHeader.level = (byte)(ByteUtils.readByte(body, 0) & 3);
+                packHeader.compressFlag = (byte)(ByteUtils.readByte(body, 0) & 3);
                 packHeader.bodyLength = ByteUtils.readUnsignedShort(body, 1);
                 System.arraycopy(body, 3, body, 0, body.length - 3);
                 result = packHeader.bodyLength;
                 byte[] buffer = new byte[65536];
-                if(packHeader.level == 1)
+                if(packHeader.compressFlag == 1)
                 {
                     result = Compressor.decompress(body, result, buffer);
                     if(result <= 0)
@@ -710,16 +710,16 @@ public final class TradeClient
                     this.busy = false;
 
                     // 多包应答: 缓存各包数据, 收到最后一包后再解析
-                    if(packHeader.count >= 0 && packHeader.count <= packHeader.flags - 1)
+                    if(packHeader.blockIndex >= 0 && packHeader.blockIndex <= packHeader.blockCount - 1)
                     {
-                        if (packHeader.count == 0)
+                        if (packHeader.blockIndex == 0)
                         {
                             msgResult.reset();
                         }
 
                         result -= 2;
                         msgResult.payload.append(buffer, 2, result);
-                        if (packHeader.count < packHeader.flags - 1)
+                        if (packHeader.blockIndex < packHeader.blockCount - 1)
                         {
                             return packSize + 8;
                         }
