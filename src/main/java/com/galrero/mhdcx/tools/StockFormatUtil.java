@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Align;
 import android.graphics.Paint.FontMetrics;
@@ -843,7 +844,7 @@ public final class StockFormatUtil
 	 */
 	public static int colorOfSign(float value)
 	{
-		int result = -16777216;
+		int result = Color.BLACK;
         if (value > 0)
         {
             result = ColorRes.UP_COLOR;
@@ -866,7 +867,7 @@ public final class StockFormatUtil
 	
 	public static int chooseColor(int curValue, int comValue)
 	{
-		int result = -16777216;
+		int result = Color.BLACK;
         // A zero current value with a nonzero comparison value gets -1 instead of the up or down
         // colour; equal values keep the default.
         if (curValue == 0 && (comValue != 0)) {
@@ -1145,7 +1146,7 @@ public final class StockFormatUtil
 	
 	public static int colorForField(AccountRecord item, int column)
 	{
-	    int result = -16777216;
+	    int result = Color.BLACK;
 
 	    switch (column)
 	    {
