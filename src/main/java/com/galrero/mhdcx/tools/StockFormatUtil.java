@@ -454,9 +454,7 @@ public final class StockFormatUtil
 	{
 		// Builds "%.Nf" with count decimals.
 		String fmtStr = String.format("%%.%df", count);
-		String ret = String.format(fmtStr, value);
-		
-		return ret;
+		return String.format(fmtStr, value);
 	}
 	
     public static String formatQuantity(int quantity, int scaleOfQuantity, int quantityUnit)
@@ -1226,8 +1224,7 @@ public final class StockFormatUtil
 		float f = (metrics.descent - metrics.top);
 		// Adds two pixels of padding to the rounded-up descent-to-top height; drawTextAligned uses
 		// the same formula.
-		int result = (int)Math.ceil(f) + 2;
-		return result;  
+		return (int)Math.ceil(f) + 2;
 	}    
 	
 	public static boolean isXiaomiDevice()

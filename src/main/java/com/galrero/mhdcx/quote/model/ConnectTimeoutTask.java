@@ -26,9 +26,9 @@ final class ConnectTimeoutTask extends TimerTask {
             return;
 
         if (manager.handler != null) {
-            String mErrorMsg = new String("请求超时,请重新登录！");
+            String errorMsg = "请求超时,请重新登录！";
             Message m = manager.handler.obtainMessage(203,
-                    manager.retryCount, 0, mErrorMsg);
+                    manager.retryCount, 0, errorMsg);
             manager.handler.sendMessage(m);
         }
     }

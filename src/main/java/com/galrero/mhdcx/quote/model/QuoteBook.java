@@ -9,8 +9,8 @@ import java.util.ArrayList;
  */
 public final class QuoteBook {
    public int status;
-   public String title = new String();
-   public String subtitle = new String();
+   public String title = "";
+   public String subtitle = "";
    public String version = "1.0";
    public String serverKey = "";
    public String prefix = "";
