@@ -35,20 +35,20 @@ final class OrderCancelClickListener implements View.OnClickListener
                 owner.order.select(position);
 
                 //在这里取出详细信息，填充orderDetail
-                owner.orderDetail.eventId = owner.order.getString(65);
-                owner.orderDetail.orderStatus=owner.order.getString(160);
+                owner.orderDetail.orderNo = owner.order.getString(65);
+                owner.orderDetail.batchNo=owner.order.getString(160);
                 owner.orderDetail.summary = owner.order.getString(52);
                 owner.orderDetail.code = owner.order.getString(54);
                 owner.orderDetail.label = owner.order.getString(161);
-                owner.orderDetail.optionZone = owner.order.getString(162);
+                owner.orderDetail.orderDate = owner.order.getString(162);
 
-                owner.orderDetail.cellHeight = owner.order.getString(156);
-                owner.orderDetail.stopLossWin = owner.order.getString(157);
+                owner.orderDetail.cancelFlag = owner.order.getString(156);
+                owner.orderDetail.statusText = owner.order.getString(157);
 
                 owner.orderDetail.money = owner.order.getString(121);
                 owner.orderDetail.currency = owner.order.getString(122);
 
-                owner.orderDetail.validate = owner.order.getString(129);
+                owner.orderDetail.price = owner.order.getString(129);
                 owner.orderDetail.dealCount = owner.order.getString(130);
 
                 MyApp.getInstance().tradeDetailActivity.requestCancel(owner.orderDetail);

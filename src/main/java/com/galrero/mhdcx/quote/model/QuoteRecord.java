@@ -23,13 +23,13 @@ public final class QuoteRecord {
    public int lotSize = 0;
    // An entrust row's order number (65), batch (160), date (162), flag (156), status text (157),
    // fields 121, price (129) and quantity (130); a strategy record's activation flag.
-   public String eventId = "";
-   public String orderStatus = "";
-   public String optionZone = "";
-   public String cellHeight = "";
-   public String stopLossWin = "";
+   public String orderNo = "";
+   public String batchNo = "";
+   public String orderDate = "";
+   public String cancelFlag = "";
+   public String statusText = "";
    public String money = "";
-   public String validate = "";
+   public String price = "";
    public String dealCount = "";
    public String activateFlag = "";
 
@@ -55,13 +55,13 @@ public final class QuoteRecord {
       this.currency = "";
       this.unit = "";
       this.lotSize = 0;
-      this.eventId = "";
-      this.orderStatus = "";
-      this.optionZone = "";
-      this.cellHeight = "";
-      this.stopLossWin = "";
+      this.orderNo = "";
+      this.batchNo = "";
+      this.orderDate = "";
+      this.cancelFlag = "";
+      this.statusText = "";
       this.money = "";
-      this.validate = "";
+      this.price = "";
       this.dealCount = "";
       this.activateFlag = "";
    }

@@ -199,7 +199,7 @@ public class TradeDetailActivity extends FragmentActivity implements TradeCallba
 
     // 6022 (sendCancelOrder) with the entrust's 65, 160, 52, 54, 161, 162.
     public final void requestCancel(QuoteRecord rec) {
-        app.quoteConnector.sendCancelOrder(rec.eventId, rec.orderStatus, rec.summary, rec.code, rec.label, rec.optionZone);
+        app.quoteConnector.sendCancelOrder(rec.orderNo, rec.batchNo, rec.summary, rec.code, rec.label, rec.orderDate);
     }
 
     public final void queryEntrusts() {
