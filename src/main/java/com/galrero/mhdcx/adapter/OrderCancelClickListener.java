@@ -49,7 +49,7 @@ final class OrderCancelClickListener implements View.OnClickListener
                 owner.orderDetail.currency = owner.order.getString(122);
 
                 owner.orderDetail.price = owner.order.getString(129);
-                owner.orderDetail.dealCount = owner.order.getString(130);
+                owner.orderDetail.quantity = owner.order.getString(130);
 
                 MyApp.getInstance().tradeDetailActivity.requestCancel(owner.orderDetail);
             }

@@ -36,7 +36,7 @@ final class ClosePositionAction implements DialogCallback {
         owner.order.code = code;
         owner.order.name = name;
         // 全部平仓: the whole position
-        owner.order.dealCount = owner.positions.getString(135);
+        owner.order.quantity = owner.positions.getString(135);
 
         String title;
         // Field 112 picks the side. '0' closes with a sell (direction '1'). Anything else closes

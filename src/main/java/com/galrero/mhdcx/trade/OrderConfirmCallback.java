@@ -37,7 +37,7 @@ final class OrderConfirmCallback implements DialogCallback {
 		String stockCode = owner.positions.getString(54);
 		owner.quote.code = owner.entrustQuote.code = stockCode;
 		owner.quote.name = owner.entrustQuote.name = cname;
-		owner.quote.dealCount = owner.entrustQuote.dealCount = owner.positions.getString(135);
+		owner.quote.quantity = owner.entrustQuote.quantity = owner.positions.getString(135);
 
 		// '0' gives sell to close (flag '1'); any other value gives buy to close (flag '0').
 		char pc = owner.positions.getChar(112);

@@ -283,7 +283,7 @@ public final class OrderPanel extends Fragment implements View.OnClickListener {
         }
         selectedRecord.flag = buyButton.isChecked() ? '0' : '1';
         selectedRecord.side = openButton.isChecked() ? '0' : '1';
-        selectedRecord.dealCount = amountInput.getText().toString();
+        selectedRecord.quantity = amountInput.getText().toString();
         selectedRecord.summary = app.quoteBook.findShareholder(selectedRecord.code);
         selectedRecord.label = app.quoteBook.findSeat(selectedRecord.code);
         String price = selectedIndex == -1 ? input.getText().toString()
@@ -296,7 +296,7 @@ public final class OrderPanel extends Fragment implements View.OnClickListener {
             selectedRecord.status = '0';
         }
         boolean priceOk = selectedIndex != -1 || keypad != null && keypad.check() == 0;
-        submitButton.setEnabled(priceOk && NumberUtil.toInt(selectedRecord.dealCount) > 0
+        submitButton.setEnabled(priceOk && NumberUtil.toInt(selectedRecord.quantity) > 0
                 && (!manualMode || isAutoEnabled(this)));
     }
 

@@ -30,7 +30,7 @@ public final class QuoteRecord {
    public String statusText = "";
    public String money = "";
    public String price = "";
-   public String dealCount = "";
+   public String quantity = "";
    public String activateFlag = "";
 
    /**
@@ -62,7 +62,7 @@ public final class QuoteRecord {
       this.statusText = "";
       this.money = "";
       this.price = "";
-      this.dealCount = "";
+      this.quantity = "";
       this.activateFlag = "";
    }
 }

@@ -165,7 +165,7 @@ public class TradeDetailActivity extends FragmentActivity implements TradeCallba
             }
         };
         new AlertDialogBuilder(getParent()).builder().setTitle("委托确认")
-                .setFields(rec.exchange, rec.name, rec.market.length() == 0 ? "全额成交或撤销" : rec.market, rec.dealCount)
+                .setFields(rec.exchange, rec.name, rec.market.length() == 0 ? "全额成交或撤销" : rec.market, rec.quantity)
                 .setSide((rec.flag == '0' ? "买入" : "卖出") + (rec.side == '0' ? "开仓" : "平仓"))
                 .setHeader().setButtonsVisible().setPositiveButton("确认", ok).setNegativeButton("取消", cancel).show();
     }
@@ -193,7 +193,7 @@ public class TradeDetailActivity extends FragmentActivity implements TradeCallba
 
     // 6021: 54, 63, 112, 117, 130, 129, 52, 161, 125, 127.
     private int sendOrder(QuoteRecord rec) {
-        return app.quoteConnector.sendOrderInsert(rec.code, rec.name, rec.flag, rec.side, rec.dealCount, rec.market,
+        return app.quoteConnector.sendOrderInsert(rec.code, rec.name, rec.flag, rec.side, rec.quantity, rec.market,
                 rec.summary, rec.label, rec.lotSize, rec.status);
     }
 
