@@ -88,15 +88,15 @@ public final class StockFormatUtil
                 	// formatScaled ignores its scale argument for that market; 12345 becomes 123.
                 	// Other markets are divided by 100 inside formatScaled.
                 	long value = (long) record.quote.amount;
-                	int decimal = record.quote.marketType;
-                	if (decimal == 3)
+                	int marketType = record.quote.marketType;
+                	if (marketType == 3)
                 	{
                 		value = (value + 50) / 100;
-                    	text = formatScaled(value, decimal, 100, false);
+                    	text = formatScaled(value, marketType, 100, false);
                 	}
                 	else
                 	{
-                    	text = formatScaled(value, decimal, 100, false);
+                    	text = formatScaled(value, marketType, 100, false);
                 	}
                 }
                 break;
@@ -569,7 +569,7 @@ public final class StockFormatUtil
 	    }
     }
 	
-	private static String formatPrice(int value, int D, int scale)
+	private static String formatPrice(int value, int decimals, int scale)
 	{
 		String result;
 	    // value is an integer price in 1/scale units, with scale 0 meaning 10000; zero shows
@@ -582,7 +582,7 @@ public final class StockFormatUtil
 	    {
 	        if (scale == 0) scale = 10000;
         	StringBuffer buf = new StringBuffer();
-		    if (D == 0)
+		    if (decimals == 0)
 		    {
 		        // Rounds half away from zero to whole units: 12345 with scale 100 gives 123.
 		        int quant = ((value > 0) ?
@@ -594,7 +594,7 @@ public final class StockFormatUtil
 		    {
 		    	// Rescales to 1/10000 units in long arithmetic, so large prices do not overflow
 		    	// int.
-		    	NumberUtil.appendDecimal(buf, value* 10000L/scale, D, 0);
+		    	NumberUtil.appendDecimal(buf, value* 10000L/scale, decimals, 0);
 		    	result = buf.toString();
 		    }
 	    }
@@ -801,7 +801,7 @@ public final class StockFormatUtil
         return scale;
     }
     
-	public static String formatScaled(long value, int D, int scale, boolean noShort)
+	public static String formatScaled(long value, int marketType, int scale, boolean noShort)
 	{
 		String result;
 	    // noShort matters only for zero: it shows "0" where the helpers would show "----".
@@ -812,7 +812,7 @@ public final class StockFormatUtil
 	    else
 	    {
 	    	StringBuffer buf = new StringBuffer();
-		    if (D == 3)
+		    if (marketType == 3)
 		    {
 		    	// Market type 3 takes the raw value with K/M/B units, and scale is not applied on
 		    	// this path.
