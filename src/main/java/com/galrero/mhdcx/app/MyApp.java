@@ -97,7 +97,7 @@ public class MyApp extends Application {
 
     public AddressBook tradeAddressBook;
 
-    public AddressBook addressBook2;
+    public AddressBook addressBook;
     public String tradeAddr;
     public CodeTableFile[] codeTables;
     public int codeTableIndex;
@@ -211,7 +211,7 @@ public class MyApp extends Application {
         codeTables = new CodeTableFile[2];
         codeTableMarkets = new int[2];
 
-        addressBook2 = new AddressBook(this);
+        addressBook = new AddressBook(this);
         tradeAddressBook = new AddressBook(this);
 
         addrList = new String[10];
@@ -406,7 +406,7 @@ public class MyApp extends Application {
             t = addIdx + 1;
             ++nGetIdx;
         }
-        addressBook2.setAddresses(addrList, addrCount);
+        addressBook.setAddresses(addrList, addrCount);
     }
 
     private boolean isOfficialBuild() {
@@ -428,7 +428,7 @@ public class MyApp extends Application {
     }
 
     public final void setHandler(Handler handler) {
-        addressBook2.setHandler(handler);
+        addressBook.setHandler(handler);
     }
 
     private void addAddress(String str) {
@@ -528,7 +528,7 @@ public class MyApp extends Application {
     }
 
     public final void sendAddressRequest() {
-        String addr = addressBook2.currentAddress();
+        String addr = addressBook.currentAddress();
 
         String[] list = {addr};
         tradeAddressBook.setAddresses(list, 1);

@@ -66,7 +66,7 @@ public class GainLossAnalysisActivity extends BaseActivity {
         ArrayList contracts = new ArrayList();
         contracts.add(new ContractInfo(optionMarket, optionCode, "", optionRecord.name));
         contracts.add(new ContractInfo(stockRecord.contract.market, stockRecord.contract.code, "", stockRecord.name));
-        PacketBuilder.sendStockDetail(app.addressBook2, contracts, contracts.size());
+        PacketBuilder.sendStockDetail(app.addressBook, contracts, contracts.size());
     }
 
     final void refreshHeader() {

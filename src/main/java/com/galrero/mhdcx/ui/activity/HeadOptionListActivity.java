@@ -194,8 +194,8 @@ public class HeadOptionListActivity extends ProgressDialogActivity implements He
             AccountRecord record = (AccountRecord) fixedItems.get(i);
             contracts.add(new ContractInfo(record.quote.market, record.quote.code, "", ""));
         }
-        if (app.addressBook2 != null && !contracts.isEmpty()) {
-            PacketBuilder.sendStockDetail(app.addressBook2, contracts, contracts.size());
+        if (app.addressBook != null && !contracts.isEmpty()) {
+            PacketBuilder.sendStockDetail(app.addressBook, contracts, contracts.size());
         }
     }
 

@@ -104,13 +104,13 @@ public class ScreenDetailActivity extends BaseActivity implements RadioGroup.OnC
         option.add(linkedContract);
         ArrayList stock = new ArrayList();
         stock.add(currentContract);
-        requestIds[0] = PacketBuilder.sendStockList(app.addressBook2, option, 1);
-        requestIds[1] = PacketBuilder.sendDetailQuery(app.addressBook2, linkedContract.code, linkedContract.market);
-        requestIds[2] = PacketBuilder.sendStockRequest(app.addressBook2, linkedContract.market, NumberUtil.toInt(linkedContract.code), (short) 0, (short) 0);
-        requestIds[4] = PacketBuilder.sendStockList(app.addressBook2, stock, 1);
-        requestIds[5] = PacketBuilder.sendStockRequest(app.addressBook2, currentContract.market, NumberUtil.toInt(currentContract.code), (short) 0, (short) 0);
+        requestIds[0] = PacketBuilder.sendStockList(app.addressBook, option, 1);
+        requestIds[1] = PacketBuilder.sendDetailQuery(app.addressBook, linkedContract.code, linkedContract.market);
+        requestIds[2] = PacketBuilder.sendStockRequest(app.addressBook, linkedContract.market, NumberUtil.toInt(linkedContract.code), (short) 0, (short) 0);
+        requestIds[4] = PacketBuilder.sendStockList(app.addressBook, stock, 1);
+        requestIds[5] = PacketBuilder.sendStockRequest(app.addressBook, currentContract.market, NumberUtil.toInt(currentContract.code), (short) 0, (short) 0);
         option.add(currentContract);
-        PacketBuilder.sendStockDetail(app.addressBook2, option, 2);
+        PacketBuilder.sendStockDetail(app.addressBook, option, 2);
     }
 
     public void onCheckedChanged(RadioGroup group, int checkedId) {

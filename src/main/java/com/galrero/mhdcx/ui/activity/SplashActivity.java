@@ -46,7 +46,7 @@ public class SplashActivity extends ProgressDialogActivity
     public final void retry()
     {
         showProgress();
-        requestIds[0] = PacketBuilder.sendLogin(app.addressBook2, "", app.loginName, app.loginPassword, 0, false);
+        requestIds[0] = PacketBuilder.sendLogin(app.addressBook, "", app.loginName, app.loginPassword, 0, false);
     }
 
     public final void cancelUpdate()
@@ -56,7 +56,7 @@ public class SplashActivity extends ProgressDialogActivity
 
     public final void continueStartup()
     {
-        PacketBuilder.resumeReceive(app.addressBook2);
+        PacketBuilder.resumeReceive(app.addressBook);
     }
 
     private void showError(String message)
@@ -149,7 +149,7 @@ public class SplashActivity extends ProgressDialogActivity
 
     static void access$400(SplashActivity activity)
     {
-        activity.requestIds[1] = PacketBuilder.sendKeyValue(activity.app.addressBook2, 0, 0);
+        activity.requestIds[1] = PacketBuilder.sendKeyValue(activity.app.addressBook, 0, 0);
     }
 
     static void access$500(SplashActivity activity, byte[] data, int length)
@@ -159,7 +159,7 @@ public class SplashActivity extends ProgressDialogActivity
 
     static void access$600(SplashActivity activity)
     {
-        activity.requestIds[2] = PacketBuilder.sendMarketQuery(activity.app.addressBook2, activity.app.codeTableMarkets[0], 0);
+        activity.requestIds[2] = PacketBuilder.sendMarketQuery(activity.app.addressBook, activity.app.codeTableMarkets[0], 0);
     }
 
     static void access$700(SplashActivity activity, byte[] data, int length)
@@ -177,7 +177,7 @@ public class SplashActivity extends ProgressDialogActivity
             return;
         }
         activity.app.updateUrl = config.getString("update", "url", "");
-        PacketBuilder.pauseReceive(activity.app.addressBook2);
+        PacketBuilder.pauseReceive(activity.app.addressBook);
         activity.closeProgress();
         new AlertDialog.Builder(activity).setTitle(R.string.splash_title).setMessage(R.string.splash_update).setCancelable(false)
                 .setPositiveButton(R.string.splash_download, new SplashDownloadListener(activity))
@@ -219,21 +219,21 @@ public class SplashActivity extends ProgressDialogActivity
 
     static void access$1000(SplashActivity activity)
     {
-        activity.requestIds[7] = PacketBuilder.sendMarketQuery(activity.app.addressBook2, activity.app.codeTableMarkets[1], 0);
+        activity.requestIds[7] = PacketBuilder.sendMarketQuery(activity.app.addressBook, activity.app.codeTableMarkets[1], 0);
     }
 
     // Replies wait until what 10 has loaded the saved code tables.
     static void access$1100(SplashActivity activity)
     {
-        PacketBuilder.pauseReceive(activity.app.addressBook2);
-        activity.requestIds[3] = PacketBuilder.sendCodeQuery(activity.app.addressBook2, "", (short)0, (short)0);
+        PacketBuilder.pauseReceive(activity.app.addressBook);
+        activity.requestIds[3] = PacketBuilder.sendCodeQuery(activity.app.addressBook, "", (short)0, (short)0);
         activity.handler.sendEmptyMessage(10);
     }
 
     static void access$1200(SplashActivity activity)
     {
         ArrayList underlyings = activity.app.quoteDispatcher.toKeys(activity.app.quoteDispatcher.keys());
-        activity.requestIds[4] = PacketBuilder.sendStockList(activity.app.addressBook2, underlyings, underlyings.size());
+        activity.requestIds[4] = PacketBuilder.sendStockList(activity.app.addressBook, underlyings, underlyings.size());
     }
 
     // Each option points at its underlying and expiry month (contract) and at itself (linkedContract,
@@ -266,12 +266,12 @@ public class SplashActivity extends ProgressDialogActivity
 
     static void access$1400(SplashActivity activity)
     {
-        activity.requestIds[5] = PacketBuilder.sendStockList(activity.app.addressBook2, activity.app.indexList, activity.app.indexList.size());
+        activity.requestIds[5] = PacketBuilder.sendStockList(activity.app.addressBook, activity.app.indexList, activity.app.indexList.size());
     }
 
     static void access$1500(SplashActivity activity)
     {
-        activity.requestIds[6] = PacketBuilder.sendStockListEx(activity.app.addressBook2, null, 0, activity.app.codeTableMarkets[1], activity.app.codeTableMarkets[0]);
+        activity.requestIds[6] = PacketBuilder.sendStockListEx(activity.app.addressBook, null, 0, activity.app.codeTableMarkets[1], activity.app.codeTableMarkets[0]);
     }
 
     // The first start of this version goes through the welcome guide.

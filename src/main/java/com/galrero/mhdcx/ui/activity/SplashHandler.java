@@ -54,7 +54,7 @@ final class SplashHandler extends Handler
         case 10:
             activity.app.loadCodeTables();
             activity.app.setRequestType(activity.requestType);
-            PacketBuilder.resumeReceive(activity.app.addressBook2);
+            PacketBuilder.resumeReceive(activity.app.addressBook);
             break;
 
         case 100:

@@ -34,8 +34,8 @@ public class MarketInfoActivity extends Activity {
     public void onResume() {
         super.onResume();
         app.setHandler(handler);
-        requestCodes[0] = PacketBuilder.sendStockList(app.addressBook2, app.indexList, app.indexList.size());
-        PacketBuilder.sendStockDetail(app.addressBook2, app.indexList, app.indexList.size());
+        requestCodes[0] = PacketBuilder.sendStockList(app.addressBook, app.indexList, app.indexList.size());
+        PacketBuilder.sendStockDetail(app.addressBook, app.indexList, app.indexList.size());
         updateView();
     }
 

@@ -114,8 +114,8 @@ public class MyStockActivity extends Activity {
             }
         }
         adapter.notifyDataSetChanged();
-        if (app.addressBook2 != null && !contracts.isEmpty()) {
-            PacketBuilder.sendStockDetail(app.addressBook2, contracts, contracts.size());
+        if (app.addressBook != null && !contracts.isEmpty()) {
+            PacketBuilder.sendStockDetail(app.addressBook, contracts, contracts.size());
         }
     }
 

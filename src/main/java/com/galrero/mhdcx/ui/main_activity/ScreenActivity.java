@@ -85,8 +85,8 @@ public class ScreenActivity extends Activity {
                 contracts.add(underlying);
             }
         }
-        if (app.addressBook2 != null && !contracts.isEmpty()) {
-            PacketBuilder.sendStockDetail(app.addressBook2, contracts, contracts.size());
+        if (app.addressBook != null && !contracts.isEmpty()) {
+            PacketBuilder.sendStockDetail(app.addressBook, contracts, contracts.size());
         }
     }
 

@@ -216,8 +216,8 @@ public class TOfferActivity extends Activity {
         }
         contracts.addAll(leftContracts);
         contracts.addAll(rightContracts);
-        if (globalData.addressBook2 != null && !contracts.isEmpty()) {
-            PacketBuilder.sendStockDetail(globalData.addressBook2, contracts, contracts.size());
+        if (globalData.addressBook != null && !contracts.isEmpty()) {
+            PacketBuilder.sendStockDetail(globalData.addressBook, contracts, contracts.size());
         }
     }
 

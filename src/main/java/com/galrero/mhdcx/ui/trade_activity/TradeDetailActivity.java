@@ -251,12 +251,12 @@ public class TradeDetailActivity extends FragmentActivity implements TradeCallba
     // Asks the quote server for the current contract; -1 without one.
     public final int requestQuote() {
         ContractInfo contract = app.getLastStock();
-        if (contract == null || app.addressBook2 == null) {
+        if (contract == null || app.addressBook == null) {
             return -1;
         }
         ArrayList list = new ArrayList();
         list.add(contract);
-        return PacketBuilder.sendStockDetail(app.addressBook2, list, 1);
+        return PacketBuilder.sendStockDetail(app.addressBook, list, 1);
     }
 
     public final void handleRefreshAllPrice() {

@@ -84,7 +84,7 @@ public class SplashActivityTest {
         ArrayList list = new ArrayList();
         list.add(new ContractInfo((short) 1020, "10000002", "", ""));
         app.quoteDispatcher.lookupInto(option, (short) 1020, "10000002", true);
-        PacketBuilder.sendStockDetail(app.addressBook2, list, 1);
+        PacketBuilder.sendStockDetail(app.addressBook, list, 1);
         assertTrue(QuoteTestSupport.waitFor(() -> app.quoteDispatcher.lookup(option, (short) 1020, "10000002")
                 && option.quote.updated));
         server.setLast(1020, "10000002", 0.0750);
