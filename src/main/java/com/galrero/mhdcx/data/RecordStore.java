@@ -396,19 +396,19 @@ public final class RecordStore {
    }
 
    /**
-    * On a match copies into target, and when thirdMarket is true clears the stored record's
-    * updated flag. secondMarket is dereferenced per record, so null throws unless the store is
+    * On a match copies into target, and when clearUpdated is true clears the stored record's
+    * updated flag. code is dereferenced per record, so null throws unless the store is
     * empty.
     */
-   public final boolean lookupInto(AccountRecord target, short firstMarket, String secondMarket, boolean thirdMarket) {
+   public final boolean lookupInto(AccountRecord target, short market, String code, boolean clearUpdated) {
       boolean result = false;
       AccountRecord t;
       int i;
       for(i = 0; i < this.records.size(); ++i) {
          t = (AccountRecord)this.records.get(i);
-         if(t.quote.market == firstMarket && secondMarket.equals(t.quote.code)) {
+         if(t.quote.market == market && code.equals(t.quote.code)) {
             target.copyFrom(t);
-            if(thirdMarket) {
+            if(clearUpdated) {
                t.quote.updated = false;
             }
             result = true;
@@ -418,8 +418,8 @@ public final class RecordStore {
       // i reaches size only when the loop ended without break; target then gets just the requested
       // market and code, other fields unchanged.
       if(i >= this.records.size()) {
-         target.quote.market = firstMarket;
-         target.quote.code = secondMarket;
+         target.quote.market = market;
+         target.quote.code = code;
       }
       return result;
    }
