@@ -1,5 +1,7 @@
 package com.galrero.mhdcx.data;
 
+import android.content.Context;
+
 import com.galrero.mhdcx.app.MyApp;
 import com.galrero.mhdcx.protocol.ByteUtils;
 import com.galrero.mhdcx.tools.FileStorage;
@@ -161,8 +163,7 @@ public final class MarketInfoStore {
                writeLength += entryLength;
 
                try {
-                  // 32768 opens the file in append mode
-                  FileOutputStream fileOutputStream = fileStorage.context.openFileOutput("pb_marketinfo_gpqq.cfg", 32768);
+                  FileOutputStream fileOutputStream = fileStorage.context.openFileOutput("pb_marketinfo_gpqq.cfg", Context.MODE_APPEND);
                   DataOutputStream dataOutputStream = new DataOutputStream(fileOutputStream);
                   dataOutputStream.write(record, 0, writeLength);
                   dataOutputStream.flush();

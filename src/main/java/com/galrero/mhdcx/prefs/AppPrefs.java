@@ -1,5 +1,7 @@
 package com.galrero.mhdcx.prefs;
 
+import android.content.Context;
+
 import com.galrero.mhdcx.app.MyApp;
 
 /**
@@ -15,8 +17,8 @@ public final class AppPrefs {
 	 * @return 保存的值, 默认空字符串
 	 */
 	public static String getPref(String key) {
-        // Mode 0 is Context.MODE_PRIVATE. A missing key reads as an empty string.
-        return MyApp.appContext.getSharedPreferences("mhdcx", 0).getString(key, "");
+        // A missing key reads as an empty string.
+        return MyApp.appContext.getSharedPreferences("mhdcx", Context.MODE_PRIVATE).getString(key, "");
 	}
 
 }
