@@ -28,13 +28,11 @@ final class CrashReportThread extends Thread
         // This thread has no Looper, and one is needed before a dialog can be built and shown
         // here.
         Looper.prepare();
-        Context context1 = context;
-        String s = report;
-        AlertDialog.Builder builder = new AlertDialog.Builder(context1);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setIcon(android.R.drawable.ic_dialog_info);
         builder.setTitle(R.string.app_error);
         builder.setMessage(R.string.app_error_message);
-        builder.setPositiveButton(R.string.submit_report, new EmailReportListener(s, context1));
+        builder.setPositiveButton(R.string.submit_report, new EmailReportListener(report, context));
         builder.setNegativeButton(R.string.sure, new ExitCancelListener());
         builder.show();
         // Blocks to dispatch the dialog's events, so run() does not return while the loop runs.

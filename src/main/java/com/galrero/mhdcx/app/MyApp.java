@@ -893,9 +893,8 @@ public class MyApp extends Application {
         }
 
         FileStorage storage = new FileStorage(getApplicationContext());
-        int wt = ptr;
         try {
-            storage.writeFile("mystock.dat", bytes, wt);
+            storage.writeFile("mystock.dat", bytes, ptr);
         } catch (Exception ignored) {
         }
     }
