@@ -227,8 +227,6 @@ public class MyApp extends Application {
 
         configFile = new ConfigFile(getApplicationContext(), "main.cfg");
 
-        System.currentTimeMillis();
-
         if (configFile.getInt("pb", "pb", 0) != 0) {
             legacyMode = true;
         }
@@ -1150,7 +1148,6 @@ public class MyApp extends Application {
                 table.version = ByteUtils.readInt(bytes, 11);
                 table.revision = ByteUtils.readInt(bytes, 15);
                 long count = ByteUtils.readLong(bytes, 19);
-                new CodeTableEntry();
                 int ptr = 27;
                 for (int j = 0; j < count && j < 10000; j++) {
                     CodeTableEntry entry = new CodeTableEntry();
@@ -1202,7 +1199,6 @@ public class MyApp extends Application {
                     record.option.optionType = (byte) entry.sortOrder;
                     table.app.quoteDispatcher.addOrUpdate(record);
                 }
-                table.entries.size();
             }
 
             codeTableIndex++;

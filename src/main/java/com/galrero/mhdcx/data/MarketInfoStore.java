@@ -46,7 +46,6 @@ public final class MarketInfoStore {
             this.marketVersion = ByteUtils.readInt(bytes, 11);
             number = ByteUtils.readLong(bytes, 15);
             int index = 0;
-            new MarketCategory();
             // The header is 23 bytes: 3 BOM bytes, three ints and one long.
             int offset = 23;
 
