@@ -779,7 +779,7 @@ public class MyApp extends Application {
             String name = EncodingUtils.getString(strBuf, "UTF-8");
             ptr += strLen;
             ContractInfo info = new ContractInfo();
-            info.market = (short) market;
+            info.market = market;
             info.code = code;
             info.name = name;
             myStocks.add(info);

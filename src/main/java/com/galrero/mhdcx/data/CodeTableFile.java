@@ -35,7 +35,7 @@ public final class CodeTableFile {
     public final long save() {
         // UTF-8 byte order mark written at the start of the header
         char[] bom = new char[]{ 239, 187, 191 };
-        long number = (long)this.entries.size();
+        long number = this.entries.size();
         if(number > 0) {
             int i = 0;
             // Header layout: 3 BOM bytes at 0-2, the value 2 at 3, market at 7, version at 11,
@@ -49,7 +49,7 @@ public final class CodeTableFile {
             ByteUtils.writeInt(bytes, 11, this.version);
             ByteUtils.writeInt(bytes, 15, this.revision);
             ByteUtils.writeLong(bytes, 19, number);
-            String filename = String.format("%s%d.cfg", new Object[]{"pb_codetable_gpqq", Integer.valueOf(this.market)});
+            String filename = String.format("%s%d.cfg", "pb_codetable_gpqq", Integer.valueOf(this.market));
             FileStorage storage = new FileStorage(this.app.getApplicationContext());
 
             try {
@@ -119,7 +119,7 @@ public final class CodeTableFile {
      * The full size only when marketId equals this table's market, otherwise 0.
      */
     public final long countByMarket(int marketId) {
-        return this.market == marketId?(long)this.entries.size():0L;
+        return this.market == marketId?this.entries.size():0L;
     }
 
     /**

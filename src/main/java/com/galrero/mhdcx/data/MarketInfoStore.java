@@ -40,7 +40,7 @@ public final class MarketInfoStore {
       if(fileStorage.readFile("pb_marketinfo_gpqq.cfg", bytes) != -1) {
          // Offset 3 holds the value 1 that save writes; only its sign is checked, the real count
          // comes from offset 15.
-         long number = (long)ByteUtils.readInt(bytes, 3);
+         long number = ByteUtils.readInt(bytes, 3);
          if(number > 0L) {
             this.formatVersion = ByteUtils.readInt(bytes, 7);
             this.marketVersion = ByteUtils.readInt(bytes, 11);
@@ -50,7 +50,7 @@ public final class MarketInfoStore {
             int offset = 23;
 
             // At most 200 categories are read, whatever the header count says.
-            for(; (long)index < number && index < maxCategories; ++index) {
+            for(; index < number && index < maxCategories; ++index) {
                // Each entry is a 4-byte length followed by that many bytes of a serialized
                // MarketCategory.
                int entryLength = ByteUtils.readInt(bytes, offset);
@@ -70,7 +70,7 @@ public final class MarketInfoStore {
                }
             }
 
-            result = (long)this.infos.size();
+            result = this.infos.size();
          }
       }
 
@@ -86,7 +86,7 @@ public final class MarketInfoStore {
       for(int index = 0; index < this.infos.size(); ++index) {
          MarketCategory marketCategory = (MarketCategory)this.infos.get(index);
          if(marketCategory.key == key) {
-            if((long)itemIndex < (long)marketCategory.items.size()) {
+            if(itemIndex < marketCategory.items.size()) {
                return (MarketSubItem)marketCategory.items.get(itemIndex);
             }
             break;
@@ -120,7 +120,7 @@ public final class MarketInfoStore {
    public final long save() {
       int count = this.infos.size();
       if(count <= 0) {
-         return (long)count;
+         return count;
       } else {
          // UTF-8 byte order mark written at the start of the header
          char[] bom = new char[]{'\u00ef', '\u00bb', '\u00bf'};
@@ -132,7 +132,7 @@ public final class MarketInfoStore {
          ByteUtils.writeInt(bytes, 3, 1);
          ByteUtils.writeInt(bytes, 7, this.formatVersion);
          ByteUtils.writeInt(bytes, 11, this.marketVersion);
-         ByteUtils.writeLong(bytes, 15, (long)count);
+         ByteUtils.writeLong(bytes, 15, count);
          FileStorage fileStorage = new FileStorage(MyApp.getInstance().getApplicationContext());
 
          try {
@@ -178,7 +178,7 @@ public final class MarketInfoStore {
             }
          }
 
-         return (long)count;
+         return count;
       }
    }
 }

@@ -91,7 +91,7 @@ public final class PushPacketParser {
             }
             PushPacket.Value value;
             if(spec[0] == TYPE_INT && end - ptr >= 4) {
-                value = new PushPacket.Value((long)ByteUtils.readInt(buffer, ptr));
+                value = new PushPacket.Value(ByteUtils.readInt(buffer, ptr));
                 ptr += 4;
             } else if(spec[0] == TYPE_LONG && end - ptr >= 8) {
                 value = new PushPacket.Value(ByteUtils.readLong(buffer, ptr));

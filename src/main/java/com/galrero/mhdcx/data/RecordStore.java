@@ -16,7 +16,7 @@ public final class RecordStore {
    }
 
    public final long size() {
-      return (long)this.records.size();
+      return this.records.size();
    }
 
    /**
@@ -279,9 +279,9 @@ public final class RecordStore {
             }
 
             // derive the trade direction from the last price against the best quotes
-            if(quote.askPrices[0] > 0.0001D && (double)incoming.lastPrice >= quote.askPrices[0]) {
+            if(quote.askPrices[0] > 0.0001D && incoming.lastPrice >= quote.askPrices[0]) {
                quote.tradeDirection = 1;
-            } else if(quote.bidPrices[0] > 0.0001D && incoming.lastPrice > 0 && (double)incoming.lastPrice <= quote.bidPrices[0]) {
+            } else if(quote.bidPrices[0] > 0.0001D && incoming.lastPrice > 0 && incoming.lastPrice <= quote.bidPrices[0]) {
                quote.tradeDirection = 2;
             } else if(quote.askPrices[0] == 0.0D && incoming.lastPrice > 0) {
                quote.tradeDirection = 2;
@@ -320,7 +320,7 @@ public final class RecordStore {
             if(accountRecord.quote.volumeDelta != 0.0D && turnoverDelta != 0.0D && 0 != accountRecord.option.contractUnit) {
                // Turnover up 60000 on 10 more volume with contractUnit 10000 gives 60000 / 10 /
                // 10000 = 0.6.
-               accountRecord.quote.averageDealPrice = turnoverDelta / accountRecord.quote.volumeDelta / (double)accountRecord.option.contractUnit;
+               accountRecord.quote.averageDealPrice = turnoverDelta / accountRecord.quote.volumeDelta / accountRecord.option.contractUnit;
             } else {
                accountRecord.quote.averageDealPrice = 0.0D;
             }
