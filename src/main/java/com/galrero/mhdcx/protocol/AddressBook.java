@@ -184,7 +184,7 @@ public final class AddressBook {
             }
             MessageResult result = new MessageResult();
             result.payload.append(buffer, PACKET_HEADER_LEN, header.bodyLength);
-            int type = header.version;
+            int type = header.packetType;
             if (type == TYPE_PUSH) {
                 app.parsePushData(result.payload.data, result.payload.length);
             }

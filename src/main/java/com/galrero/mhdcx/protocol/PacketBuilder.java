@@ -361,7 +361,7 @@ public class PacketBuilder {
             } else if (length < PACKET_HEADER_LEN) {
                 ret = -2;
             } else {
-                result.version = (short) ByteUtils.readUnsignedByte(source, 1);
+                result.packetType = (short) ByteUtils.readUnsignedByte(source, 1);
                 result.flags = ByteUtils.readShort(source, 2);
                 result.reserved = ByteUtils.readShort(source, 4);
                 result.bodyLength = ByteUtils.readUnsignedShort(source, 6);

@@ -7,7 +7,7 @@ public final class PacketHeader {
 
     public char marker; // = '@' 0x40
 
-    public short version;
+    public short packetType;
 
     public short flags;
 
