@@ -42,8 +42,8 @@ public final class ScreenCondition implements Serializable {
 	/**
 	 * Market is a short, so callers holding an int must cast it and lose any bits above 16.
 	 */
-	public final void setMarket(short word0) {
-		market = word0;
+	public final void setMarket(short market) {
+		this.market = market;
 	}
 
 	public final String getName() {
