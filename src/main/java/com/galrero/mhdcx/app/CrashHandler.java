@@ -25,7 +25,7 @@ public final class CrashHandler extends Exception
     @Override
     public final void uncaughtException(Thread thread, Throwable throwable)
     {
-        boolean flag = false;
+        boolean reportShown = false;
         String report = null;
         if(throwable != null)
         {
@@ -42,17 +42,17 @@ public final class CrashHandler extends Exception
                 stringbuffer.append("Version: " + info.versionName + "(" + info.versionCode + ")\n");
                 stringbuffer.append("Android: " + Build.VERSION.RELEASE + "(" + Build.MODEL + ")\n");
                 stringbuffer.append("Exception: " + throwable.getMessage() + "\n");
-                StackTraceElement astacktraceelement[] = throwable.getStackTrace();
-                for(int i = 0; i < astacktraceelement.length; i++)
-                    stringbuffer.append(astacktraceelement[i].toString() + "\n");
+                StackTraceElement stackTrace[] = throwable.getStackTrace();
+                for(int i = 0; i < stackTrace.length; i++)
+                    stringbuffer.append(stackTrace[i].toString() + "\n");
 
                 report = stringbuffer.toString();
                 (new CrashReportThread(this, context, report)).start();
-                flag = true;
+                reportShown = true;
             }
         }
         // no visible activity to show the report on: fall back to the previous handler
-        if(!flag && previousHandler != null)
+        if(!reportShown && previousHandler != null)
             previousHandler.uncaughtException(thread, throwable);
     }
 }
