@@ -16,17 +16,17 @@ public final class RecordComparator implements Comparator
     
     @Override
     public final int compare(final Object object, final Object object2) {
-        final AccountRecord obj = (AccountRecord)object;
-        final AccountRecord accountStorage = (AccountRecord)object2;
-        int result = Integer.valueOf(obj.market).compareTo(Integer.valueOf(accountStorage.market));
+        final AccountRecord first = (AccountRecord)object;
+        final AccountRecord second = (AccountRecord)object2;
+        int result = Integer.valueOf(first.market).compareTo(Integer.valueOf(second.market));
         if (result == 0) {
-            result = obj.option.underlyingCode.compareTo(accountStorage.option.underlyingCode);
+            result = first.option.underlyingCode.compareTo(second.option.underlyingCode);
             if (result == 0) {
-                result = Integer.valueOf(obj.option.expiryMonth).compareTo(Integer.valueOf(accountStorage.option.expiryMonth));
+                result = Integer.valueOf(first.option.expiryMonth).compareTo(Integer.valueOf(second.option.expiryMonth));
                 if (result == 0) {
                     // Float.compareTo puts NaN after every value and -0.0 before 0.0, unlike the <
                     // operator.
-                    result = Float.valueOf(obj.option.strikePrice).compareTo(Float.valueOf(accountStorage.option.strikePrice));
+                    result = Float.valueOf(first.option.strikePrice).compareTo(Float.valueOf(second.option.strikePrice));
                 }
             }
         }
