@@ -387,14 +387,14 @@ public class PacketBuilder {
                                    int iType) {
         int ret = 0;
         byte[] payload = new byte[DATA_BUFFER_MAX_SIZE];
-        KeyValueWriter m_keyValueKeyValue = new KeyValueWriter();
+        KeyValueWriter keyValueWriter = new KeyValueWriter();
 
-        m_keyValueKeyValue.writeIntPair(1, 1);
-        m_keyValueKeyValue.writeIntPair(2, iProductIndex);
-        m_keyValueKeyValue.writeIntPair(3, iType);
+        keyValueWriter.writeIntPair(1, 1);
+        keyValueWriter.writeIntPair(2, iProductIndex);
+        keyValueWriter.writeIntPair(3, iType);
 
         int requestId = nextSequence();
-        ret = m_keyValueKeyValue.drainTo(payload, payload.length
+        ret = keyValueWriter.drainTo(payload, payload.length
                 - PACKET_HEADER_LEN);
         if (ret >= 0) {
             int iKey = pHQAddress.key;
@@ -411,17 +411,17 @@ public class PacketBuilder {
                                       short cFlag) {
         int ret = 0;
         byte[] payload = new byte[DATA_BUFFER_MAX_SIZE];
-        KeyValueWriter m_keyValueKeyValue = new KeyValueWriter();
+        KeyValueWriter keyValueWriter = new KeyValueWriter();
 
-        m_keyValueKeyValue.writeIntPair(1, 12);
-        m_keyValueKeyValue.writeIntPair(2, cFlag);
-        m_keyValueKeyValue.writeStringPair(3, strCode);
-        m_keyValueKeyValue.writeIntPair(4, -1);
-        m_keyValueKeyValue.writeIntPair(5, 13);
+        keyValueWriter.writeIntPair(1, 12);
+        keyValueWriter.writeIntPair(2, cFlag);
+        keyValueWriter.writeStringPair(3, strCode);
+        keyValueWriter.writeIntPair(4, -1);
+        keyValueWriter.writeIntPair(5, 13);
 
         int requestId = nextSequence();
 
-        ret = m_keyValueKeyValue.drainTo(payload, payload.length
+        ret = keyValueWriter.drainTo(payload, payload.length
                 - PACKET_HEADER_LEN);
         if (ret >= 0) {
             int iKey = pHQAddress.key;
