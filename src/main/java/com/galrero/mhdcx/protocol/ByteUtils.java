@@ -75,13 +75,13 @@ public final class ByteUtils {
     }
 
     public static short readShort(byte[] src, int offset) {
-        int hi = 0;
+        int value = 0;
         if (offset >= src.length - 1)
             return 0;
         else {
-            hi = (0x000000FF & (int) src[offset])
+            value = (0x000000FF & (int) src[offset])
                     + ((((int) src[offset + 1]) << 8) & 0x0000FF00);
-            return (short) hi;
+            return (short) value;
         }
     }
 
@@ -89,32 +89,32 @@ public final class ByteUtils {
         if (offset >= src.length - 1)
             return 0;
         else {
-            int hi = 0x000000FF & (int) src[offset];
-            hi = hi + ((((int) src[offset + 1]) << 8) & 0x0000FF00);
+            int value = 0x000000FF & (int) src[offset];
+            value = value + ((((int) src[offset + 1]) << 8) & 0x0000FF00);
 
-            return hi;
+            return value;
         }
     }
 
     public static int readInt(byte[] src, int offset) {
-        int hi = 0;
+        int value = 0;
         if (offset >= src.length - 3)
             return 0;
         else {
-            hi = (0x000000FF & (int) src[offset])
+            value = (0x000000FF & (int) src[offset])
                     + ((((int) src[offset + 1]) << 8) & 0x0000FF00)
                     + ((((int) src[offset + 2]) << 16) & 0x00FF0000)
                     + ((((int) src[offset + 3]) << 24) & 0xFF000000);
-            return hi;
+            return value;
         }
     }
 
     public static long readLong(byte[] src, int offset) {
-        long hi = 0;
+        long value = 0;
         if (offset >= src.length - 7)
             return 0;
         else {
-            hi = (0x00000000000000FFL & (long) src[offset])
+            value = (0x00000000000000FFL & (long) src[offset])
                     + ((((long) src[offset + 1]) << 8) & 0x000000000000FF00L)
                     + ((((long) src[offset + 2]) << 16) & 0x0000000000FF0000L)
                     + ((((long) src[offset + 3]) << 24) & 0x00000000FF000000L)
@@ -122,18 +122,18 @@ public final class ByteUtils {
                     + ((((long) src[offset + 5]) << 40) & 0x0000FF0000000000L)
                     + ((((long) src[offset + 6]) << 48) & 0x00FF000000000000L)
                     + ((((long) src[offset + 7]) << 56) & 0xFF00000000000000L);
-            return hi;
+            return value;
         }
     }
 
     public static char readChar(byte[] src, int offset) {
-        char hi = 0;
+        char value = 0;
         if (offset >= src.length - 1)
             return 0;
         else {
-            hi = (char) ((0x000000FF & (int) src[offset])
+            value = (char) ((0x000000FF & (int) src[offset])
                     + ((((int) src[offset + 1]) << 8) & 0x0000FF00));
-            return hi;
+            return value;
         }
     }
 }
