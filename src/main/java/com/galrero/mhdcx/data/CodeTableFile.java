@@ -70,29 +70,29 @@ public final class CodeTableFile {
                 n += 2;
                 // Lengths are byte counts in the default charset, which can exceed the character
                 // count.
-                int l = ((CodeTableEntry)this.entries.get(i)).code.getBytes().length;
-                ByteUtils.writeInt(bytes1, n, l);
+                int codeLength = ((CodeTableEntry)this.entries.get(i)).code.getBytes().length;
+                ByteUtils.writeInt(bytes1, n, codeLength);
                 n += 4;
-                ByteUtils.writeBytes(bytes1, n, ((CodeTableEntry)this.entries.get(i)).code.getBytes(), l);
-                n += l;
+                ByteUtils.writeBytes(bytes1, n, ((CodeTableEntry)this.entries.get(i)).code.getBytes(), codeLength);
+                n += codeLength;
                 ByteUtils.writeShort(bytes1, n, ((CodeTableEntry)this.entries.get(i)).codeType);
                 n += 2;
-                int l1 = ((CodeTableEntry)this.entries.get(i)).name.getBytes().length;
-                ByteUtils.writeInt(bytes1, n, l1);
+                int nameLength = ((CodeTableEntry)this.entries.get(i)).name.getBytes().length;
+                ByteUtils.writeInt(bytes1, n, nameLength);
                 n += 4;
-                ByteUtils.writeBytes(bytes1, n, ((CodeTableEntry)this.entries.get(i)).name.getBytes(), l1);
-                n += l1;
+                ByteUtils.writeBytes(bytes1, n, ((CodeTableEntry)this.entries.get(i)).name.getBytes(), nameLength);
+                n += nameLength;
                 ByteUtils.writeShort(bytes1, n, ((CodeTableEntry)this.entries.get(i)).decimals);
                 ByteUtils.writeShort(bytes1, n + 2, ((CodeTableEntry)this.entries.get(i)).unit);
                 ByteUtils.writeInt(bytes1, n + 2 + 2, ((CodeTableEntry)this.entries.get(i)).flags);
                 n += 2 + 2 + 4;
                 ByteUtils.writeShort(bytes1, n, ((CodeTableEntry)this.entries.get(i)).sortOrder);
                 n += 2;
-                int l2 = ((CodeTableEntry)this.entries.get(i)).extra.getBytes().length;
-                ByteUtils.writeInt(bytes1, n, l2);
+                int extraLength = ((CodeTableEntry)this.entries.get(i)).extra.getBytes().length;
+                ByteUtils.writeInt(bytes1, n, extraLength);
                 n += 4;
-                ByteUtils.writeBytes(bytes1, n, ((CodeTableEntry)this.entries.get(i)).extra.getBytes(), l2);
-                n += l2;
+                ByteUtils.writeBytes(bytes1, n, ((CodeTableEntry)this.entries.get(i)).extra.getBytes(), extraLength);
+                n += extraLength;
                 // Without a stream the entry is encoded but not written.
                 if(dataOutputStream != null) {
                     try {
