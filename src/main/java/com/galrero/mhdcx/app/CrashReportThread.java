@@ -15,11 +15,11 @@ final class CrashReportThread extends Thread
     final Context context;
     final String report;
 
-    CrashReportThread(CrashHandler crashhandler, Context context1, String s)
+    CrashReportThread(CrashHandler owner, Context context, String report)
     {
-        owner = crashhandler;
-        context = context1;
-        report = s;
+        this.owner = owner;
+        this.context = context;
+        this.report = report;
     }
 
     @Override

@@ -13,10 +13,10 @@ public final class EmailReportListener
     final String report;
     final Context context;
 
-    public EmailReportListener(String s, Context context1)
+    public EmailReportListener(String report, Context context)
     {
-        report = s;
-        context = context1;
+        this.report = report;
+        this.context = context;
     }
 
     @Override
