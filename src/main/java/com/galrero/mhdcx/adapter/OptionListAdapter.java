@@ -194,9 +194,9 @@ public final class OptionListAdapter extends BaseAdapter
 	// another position.
 	currentStock = (AccountRecord)items.get(position);
     AccountRecord underlying = new AccountRecord();
-    // The formatColumn cells read both the row record and this lookup from quoteDispatcherB. The
+    // The formatColumn cells read both the row record and this lookup from underlyingStore. The
     // other cells read only the row record.
-    app.quoteDispatcherB.lookup(underlying, this.currentStock.contract.market, this.currentStock.contract.code);
+    app.underlyingStore.lookup(underlying, this.currentStock.contract.market, this.currentStock.contract.code);
     holder.item1.setText(StockFormatUtil.formatField(this.currentStock, 22));
     holder.item2.setText(StockFormatUtil.formatField(this.currentStock, 5));
     holder.item2.setTextColor(StockFormatUtil.colorForField(this.currentStock, 5));

@@ -225,10 +225,10 @@ public final class QuoteAdapter extends BaseAdapter
     // Cells are bound on every call, recycled or not, because a recycled view still shows the
     // values of its previous position.
     this.currentStock = (AccountRecord)this.quotes.get(position);
-    // This is a second record for the same market and code, filled from quoteDispatcherB. The
+    // This is a second record for the same market and code, filled from underlyingStore. The
     // formatColumn cells read both this record and the row's own record.
     AccountRecord underlying = new AccountRecord();
-    app.quoteDispatcherB.lookup(underlying, currentStock.contract.market, currentStock.contract.code);
+    app.underlyingStore.lookup(underlying, currentStock.contract.market, currentStock.contract.code);
     
     holder.item1.setText(StockFormatUtil.formatField(this.currentStock, 22));
     holder.item2.setText(StockFormatUtil.formatField(this.currentStock, 5));

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wraps the application's quote dispatchers and fills new AccountRecord objects from them.
+ * Wraps the application's quote stores and fills new AccountRecord objects from them.
  */
 public final class QuoteRepository
 {
@@ -26,7 +26,7 @@ public final class QuoteRepository
   public final AccountRecord loadStock(short market, String code)
   {
 	  AccountRecord stock = new AccountRecord();
-	  app.quoteDispatcher.lookup(stock, market, code);
+	  app.optionStore.lookup(stock, market, code);
 	  return stock;
   }
   /**
@@ -36,19 +36,19 @@ public final class QuoteRepository
   public final ArrayList queryStocks(ScreenCondition conditions, RecordStore stocks)
   {
     ArrayList instruments = new ArrayList();
-    ArrayList list = this.app.quoteDispatcher.query(conditions, stocks); 
+    ArrayList list = this.app.optionStore.query(conditions, stocks); 
     for (int i = 0; i < list.size(); i++)
     {
       ContractInfo instrument = (ContractInfo)list.get(i);
       AccountRecord stock = new AccountRecord();
-      this.app.quoteDispatcher.lookupInto(stock, instrument.market, instrument.code, false);
+      this.app.optionStore.lookupInto(stock, instrument.market, instrument.code, false);
       instruments.add(stock);
     }
     return instruments;
   }
   public final ArrayList findStocks(String code, short market, int expiryMonth, byte optionType)
   {
-    return app.quoteDispatcher.filter(code, market, expiryMonth, optionType);
+    return app.optionStore.filter(code, market, expiryMonth, optionType);
   }
   
   /**
@@ -57,7 +57,7 @@ public final class QuoteRepository
    */
   public final List getNamedCodes() {
 		List named = new ArrayList();
-		List contracts = this.app.quoteDispatcherB.keys();
+		List contracts = this.app.underlyingStore.keys();
 		for (int i = 0;; i++) {
 			if (i >= contracts.size())
 				return named;
@@ -75,7 +75,7 @@ public final class QuoteRepository
   public final List collectMonths(String code, short market)
   {
     ArrayList months = new ArrayList();  
-    RecordStore stocks = this.app.quoteDispatcher;
+    RecordStore stocks = this.app.optionStore;
     boolean empty = code.isEmpty();
     for (int i = 0; i < stocks.records.size(); i++)
     {
@@ -118,7 +118,7 @@ public final class QuoteRepository
   public final AccountRecord loadCachedStock(short market, String code)
   {
     AccountRecord stock = new AccountRecord();
-    this.app.quoteDispatcherB.lookup(stock, market, code);
+    this.app.underlyingStore.lookup(stock, market, code);
     return stock;
   }
 }

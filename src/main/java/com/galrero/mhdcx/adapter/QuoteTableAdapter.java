@@ -195,7 +195,7 @@ public final class QuoteTableAdapter extends BaseAdapter
         // A new AccountRecord is filled from the underlying store with this row's underlying on each
         // bind; only the formatColumn calls use it.
         AccountRecord detail = new AccountRecord();
-        app.quoteDispatcherB.lookup(detail, rowData.contract.market, rowData.contract.code);
+        app.underlyingStore.lookup(detail, rowData.contract.market, rowData.contract.code);
 
         viewHolder.cell1.setText(StockFormatUtil.formatField(rowData, 5));
         // Cells 1 to 3 all take the colour computed for field 5.

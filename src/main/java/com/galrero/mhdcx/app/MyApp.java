@@ -127,9 +127,9 @@ public class MyApp extends Application {
     public String updateUrl;
 
     public final boolean cacheEnabled;
-    public RecordStore quoteDispatcher;
-    public RecordStore quoteDispatcherB;
-    public RecordStore quoteDispatcherC;
+    public RecordStore optionStore;
+    public RecordStore underlyingStore;
+    public RecordStore indexStore;
     public ValueHolder tradeDispatcher;
     public MarketInfoStore quoteCache;
     public boolean quoteSubscribed;
@@ -202,9 +202,9 @@ public class MyApp extends Application {
         versionText = NumberUtil.versionToString(getPackageInfo2().versionCode);
         loginName = new String();
         loginPassword = new String();
-        quoteDispatcher = new RecordStore();
-        quoteDispatcherB = new RecordStore();
-        quoteDispatcherC = new RecordStore();
+        optionStore = new RecordStore();
+        underlyingStore = new RecordStore();
+        indexStore = new RecordStore();
         tradeDispatcher = new ValueHolder();
         quoteCache = new MarketInfoStore();
 
@@ -690,12 +690,12 @@ public class MyApp extends Application {
                 }
 
                 ++nCount;
-                if (true == quoteDispatcherC.lookup(null, serverData.market, serverData.code)) {
-                    quoteDispatcherC.update(serverData);
-                } else if (true == quoteDispatcherB.lookup(null, serverData.market, serverData.code)) {
-                    quoteDispatcherB.update(serverData);
+                if (true == indexStore.lookup(null, serverData.market, serverData.code)) {
+                    indexStore.update(serverData);
+                } else if (true == underlyingStore.lookup(null, serverData.market, serverData.code)) {
+                    underlyingStore.update(serverData);
                 } else {
-                    quoteDispatcher.update(serverData);
+                    optionStore.update(serverData);
                 }
             }
         }
@@ -705,7 +705,7 @@ public class MyApp extends Application {
     }
 
     public final int parseQuoteList(byte[] buffer, int length) {
-        return parseQuoteList(quoteDispatcher, buffer, length);
+        return parseQuoteList(optionStore, buffer, length);
     }
 
     // Quote server snapshots, one a line: market|code|name|preClose|open|high|low|last|volume|amount|
@@ -1197,7 +1197,7 @@ public class MyApp extends Application {
                     // the unit the positions' floating gain multiplies by
                     record.detail.volume = entry.flags;
                     record.option.optionType = (byte) entry.sortOrder;
-                    table.app.quoteDispatcher.addOrUpdate(record);
+                    table.app.optionStore.addOrUpdate(record);
                 }
             }
 

@@ -24,9 +24,9 @@ public final class AllStockFragment extends Fragment {
 	{
 		View view = inflater.inflate(R.layout.trade_option_list_fragment, container, false);
 		MyApp app = (MyApp) getActivity().getApplication();
-		final ArrayList contracts = app.quoteDispatcher.keys();
+		final ArrayList contracts = app.optionStore.keys();
 		ListView listView = (ListView) view.findViewById(R.id.trade_option_list);
-		listView.setAdapter(new SearchResultAdapter(app, getActivity(), app.quoteDispatcher.records, contracts));
+		listView.setAdapter(new SearchResultAdapter(app, getActivity(), app.optionStore.records, contracts));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
 				((TradeHeadOptionListActivity) getActivity()).pick((ContractInfo) contracts.get(position));

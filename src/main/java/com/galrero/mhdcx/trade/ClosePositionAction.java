@@ -57,7 +57,7 @@ final class ClosePositionAction implements DialogCallback {
         // 查询结果
         int market = QuoteBook.marketIdOf(code);
         AccountRecord record = new AccountRecord();
-        owner.app.quoteDispatcher.lookupInto(record, (short) market, name, false);
+        owner.app.optionStore.lookupInto(record, (short) market, name, false);
         int tradePrice = TradePrefs.getInstance().getTradeAllPingcangWtprice();
         String queryResult = OrderPanel.priceText(tradePrice, record, owner.order.flag);
         // Only this exact text, case ignored, clears the message. result is then 'w' for markets

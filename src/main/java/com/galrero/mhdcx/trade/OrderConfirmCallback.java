@@ -62,7 +62,7 @@ final class OrderConfirmCallback implements DialogCallback {
 		}
 		int marketID = QuoteBook.marketIdOf(stockCode);
 		AccountRecord account = new AccountRecord();
-		owner.app.quoteDispatcher.lookupInto(account, (short) marketID,
+		owner.app.optionStore.lookupInto(account, (short) marketID,
 				cname, false);
 		
 		int priceType = TradePrefs.getInstance().getTradeKjfsWtprice();

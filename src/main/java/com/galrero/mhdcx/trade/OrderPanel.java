@@ -205,7 +205,7 @@ public final class OrderPanel extends Fragment implements View.OnClickListener {
         tipWindow.changeText2 = (TextView) view.findViewById(R.id.order_trend_change2);
         view.findViewById(R.id.order_trend_close).setOnClickListener(tipWindow);
         AccountRecord underlying = new AccountRecord();
-        if (!app.quoteDispatcherB.lookupInto(underlying, priceInfo.option.underlyingMarket, priceInfo.option.underlyingCode, false)) {
+        if (!app.underlyingStore.lookupInto(underlying, priceInfo.option.underlyingMarket, priceInfo.option.underlyingCode, false)) {
             underlying = null;
         }
         tipWindow.dialog = new Dialog(activity.getParent());

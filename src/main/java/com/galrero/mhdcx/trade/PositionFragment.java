@@ -46,7 +46,7 @@ public final class PositionFragment extends Fragment {
     private LinearLayout layout;
 
     /**
-     * app must be supplied here, because every method reads quoteBook or quoteDispatcher from it.
+     * app must be supplied here, because every method reads quoteBook or optionStore from it.
      */
     public PositionFragment(MyApp myApp) {
         super();
@@ -124,7 +124,7 @@ public final class PositionFragment extends Fragment {
                         String name = pos.getString(63);
                         int market = QuoteBook.marketIdOf(code);
                         AccountRecord rec = new AccountRecord();
-                        app.quoteDispatcher.lookupInto(rec, (short) market, name, false);
+                        app.optionStore.lookupInto(rec, (short) market, name, false);
 
                         float lastPrice = StockFormatUtil.getPriceRatio(rec);
                         float costPrice = NumberUtil.parseFloat(pos.getString(136));

@@ -26,7 +26,7 @@ final class QueryThread extends Thread
 			ContractInfo ci = (ContractInfo)owner.contracts.get(i);
 			owner.currentAccount = new AccountRecord();
 			boolean result = 
-				owner.app.quoteDispatcher.lookupInto( owner.currentAccount, ci.market, ci.code,false );
+				owner.app.optionStore.lookupInto( owner.currentAccount, ci.market, ci.code,false );
 			if(!result){
 				owner.app.removeStock( i-- );
 			}else{

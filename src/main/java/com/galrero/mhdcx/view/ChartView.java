@@ -64,7 +64,7 @@ public final class ChartView extends View {
      */
     final void updateScale() {
         AccountRecord underlying = new AccountRecord();
-        owner.dataCenter.quoteDispatcherB.lookupInto(underlying, owner.optionRecord.option.underlyingMarket, owner.optionRecord.option.underlyingCode, false);
+        owner.dataCenter.underlyingStore.lookupInto(underlying, owner.optionRecord.option.underlyingMarket, owner.optionRecord.option.underlyingCode, false);
 
         float value1;
 
@@ -285,7 +285,7 @@ public final class ChartView extends View {
         if (owner.priceScale[6] - owner.priceScale[0] != 0) {
             float markerX;
             AccountRecord underlying = new AccountRecord();
-            owner.dataCenter.quoteDispatcherB.lookupInto(underlying, owner.optionRecord.option.underlyingMarket, owner.optionRecord.option.underlyingCode, false);
+            owner.dataCenter.underlyingStore.lookupInto(underlying, owner.optionRecord.option.underlyingMarket, owner.optionRecord.option.underlyingCode, false);
 
 
             float latestPrice = StockFormatUtil.getPriceRatio(underlying);

@@ -121,8 +121,8 @@ public class MyAppTest {
 
     @Test
     public void pushedQuotesUpdateTheirStores() {
-        app.quoteDispatcher.add((short) 1020, "10000001");
-        app.quoteDispatcherB.add((short) 1000, "510050");
+        app.optionStore.add((short) 1020, "10000001");
+        app.underlyingStore.add((short) 1000, "510050");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         frame(out, quotePacket("10000001", 1020, 1234, 50, 1230, 1240));
         frame(out, quotePacket("510050", 1000, 25000, 900, 24990, 25010));
@@ -130,13 +130,13 @@ public class MyAppTest {
 
         assertEquals(2, app.parsePushData(buffer, buffer.length));
 
-        AccountRecord option = app.quoteDispatcher.recordAt(0);
+        AccountRecord option = app.optionStore.recordAt(0);
         assertEquals(1234, option.quote.lastPrice);
         assertEquals(50.0, option.quote.volume, 0);
         assertEquals(1230, option.quote.bidPrices[0]);
         assertEquals(9, option.quote.askVolumes[0]);
-        assertEquals(25000, app.quoteDispatcherB.recordAt(0).quote.lastPrice);
-        assertEquals(1, app.quoteDispatcher.size());
+        assertEquals(25000, app.underlyingStore.recordAt(0).quote.lastPrice);
+        assertEquals(1, app.optionStore.size());
 
         // a trade at the ask is a buy; a later push without a trade (no last price) keeps that direction
         out.reset();
@@ -189,7 +189,7 @@ public class MyAppTest {
         assertEquals(1020, app.codeTables[0].market);
         assertEquals(20260101, app.codeTables[0].version);
         AccountRecord record = new AccountRecord();
-        assertTrue(app.quoteDispatcher.lookup(record, (short) 1020, "10000001"));
+        assertTrue(app.optionStore.lookup(record, (short) 1020, "10000001"));
         assertEquals("50ETF购1月2500", record.name);
         assertEquals("510050", record.option.underlyingCode);
         assertEquals(10000, record.option.contractUnit);

@@ -85,7 +85,7 @@ public class GainLossViewTest {
         long end = System.currentTimeMillis() + 10000;
         while (StockFormatUtil.getPriceRatio(underlying) < 3.5F && System.currentTimeMillis() < end) {
             Thread.sleep(10);
-            chart.dataCenter.quoteDispatcherB.lookupInto(underlying, (short) 1000, "510050", false);
+            chart.dataCenter.underlyingStore.lookupInto(underlying, (short) 1000, "510050", false);
         }
         List<String> labels = draw();
         assertEquals((1.05F * 3.5F - 2.5702F) / 3, chart.priceScale[4] - chart.priceScale[3], 1e-4);

@@ -40,15 +40,15 @@ final class GainLossHandler extends Handler {
             case 100:
                 if (arg1 == 184) {
                     AccountRecord optionQuote = new AccountRecord();
-                    // Each record is replaced only when its dispatcher finds the contract;
+                    // Each record is replaced only when its store finds the contract;
                     // otherwise the previous record stays.
-                    if (gainLossActivity.app.quoteDispatcher.lookupInto(optionQuote, gainLossActivity.optionMarket, gainLossActivity.optionCode, false)) {
+                    if (gainLossActivity.app.optionStore.lookupInto(optionQuote, gainLossActivity.optionMarket, gainLossActivity.optionCode, false)) {
                         GainLossAnalysisActivity.optionRecord = optionQuote;
                     }
                     AccountRecord stockQuote = new AccountRecord();
                     // The underlying lookup reads market and code from the current underlying
                     // record, so that record must already be set.
-                    if (gainLossActivity.app.quoteDispatcherB.lookupInto(stockQuote, GainLossAnalysisActivity.stockRecord.contract.market,
+                    if (gainLossActivity.app.underlyingStore.lookupInto(stockQuote, GainLossAnalysisActivity.stockRecord.contract.market,
                             GainLossAnalysisActivity.stockRecord.contract.code, false)) {
                         GainLossAnalysisActivity.stockRecord = stockQuote;
                     }

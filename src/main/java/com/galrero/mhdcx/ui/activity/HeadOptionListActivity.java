@@ -169,7 +169,7 @@ public class HeadOptionListActivity extends ProgressDialogActivity implements He
         for (int i = currentPage * pageSize; i < scrollItems.size() && i < (currentPage + 1) * pageSize; i++) {
             ContractInfo contract = (ContractInfo) scrollItems.get(i);
             AccountRecord record = new AccountRecord();
-            app.quoteDispatcher.lookupInto(record, contract.market, contract.code, false);
+            app.optionStore.lookupInto(record, contract.market, contract.code, false);
             records.add(record);
         }
         runOnUiThread(new Runnable() {
@@ -203,7 +203,7 @@ public class HeadOptionListActivity extends ProgressDialogActivity implements He
     static void updateQuotes(HeadOptionListActivity activity) {
         for (int i = 0; i < activity.fixedItems.size(); i++) {
             AccountRecord record = (AccountRecord) activity.fixedItems.get(i);
-            activity.app.quoteDispatcher.lookupInto(record, record.quote.market, record.quote.code, false);
+            activity.app.optionStore.lookupInto(record, record.quote.market, record.quote.code, false);
         }
     }
 

@@ -29,9 +29,9 @@ final class HeadSearchSelectListener implements SelectionListener {
             headSearchActivity.quoteRecord = new AccountRecord();
         }
 
-        // The quote text is shown only when the dispatcher finds the contract and hidden
+        // The quote text is shown only when the store finds the contract and hidden
         // otherwise.
-        if (headSearchActivity.app.quoteDispatcherB.lookupInto(headSearchActivity.quoteRecord, headSearchActivity.contractMarket,
+        if (headSearchActivity.app.underlyingStore.lookupInto(headSearchActivity.quoteRecord, headSearchActivity.contractMarket,
                 headSearchActivity.contractCode, false)) {
             headSearchActivity.quoteText.setVisibility(View.VISIBLE);
             // Field 5 sets both the first value and the text color, and field 24 is shown after

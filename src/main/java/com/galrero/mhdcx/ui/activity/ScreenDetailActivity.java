@@ -61,8 +61,8 @@ public class ScreenDetailActivity extends BaseActivity implements RadioGroup.OnC
         }
         setContentView(R.layout.screen_detail_activity);
         handler = new ScreenDetailHandler(this);
-        app.quoteDispatcher.lookupInto(optionRecord, linkedContract.market, linkedContract.code, false);
-        app.quoteDispatcherB.lookupInto(stockRecord, currentContract.market, currentContract.code, false);
+        app.optionStore.lookupInto(optionRecord, linkedContract.market, linkedContract.code, false);
+        app.underlyingStore.lookupInto(stockRecord, currentContract.market, currentContract.code, false);
         optionHeader = (TextView) findViewById(R.id.screen_detail_option);
         stockHeader = (TextView) findViewById(R.id.screen_detail_stock);
         detailView = (TextView) findViewById(R.id.screen_detail_info);
@@ -180,11 +180,11 @@ public class ScreenDetailActivity extends BaseActivity implements RadioGroup.OnC
     // Snapshot lines of the option (true) or the underlying into their store and record.
     static void access$300(ScreenDetailActivity activity, byte[] data, int length, boolean isOption) {
         if (isOption) {
-            activity.app.parseQuoteList(activity.app.quoteDispatcher, data, length);
-            activity.app.quoteDispatcher.lookupInto(activity.optionRecord, linkedContract.market, linkedContract.code, false);
+            activity.app.parseQuoteList(activity.app.optionStore, data, length);
+            activity.app.optionStore.lookupInto(activity.optionRecord, linkedContract.market, linkedContract.code, false);
         } else {
-            activity.app.parseQuoteList(activity.app.quoteDispatcherB, data, length);
-            activity.app.quoteDispatcherB.lookupInto(activity.stockRecord, currentContract.market, currentContract.code, false);
+            activity.app.parseQuoteList(activity.app.underlyingStore, data, length);
+            activity.app.underlyingStore.lookupInto(activity.stockRecord, currentContract.market, currentContract.code, false);
         }
     }
 

@@ -97,7 +97,7 @@ final class ScreenDetailHandler extends Handler
                 }
                 break;
             }
-            // Type 184 re-reads both option and stock quotes from the dispatchers. Any other type
+            // Type 184 re-reads both option and stock quotes from their stores. Any other type
             // is ignored.
             if (replyType != 184)
             {
@@ -106,7 +106,7 @@ final class ScreenDetailHandler extends Handler
             // A fresh record is used each time and stored only when lookup succeeds. Otherwise the
             // previous record stays.
             AccountRecord optionQuote = new AccountRecord();
-            if (activity.app.quoteDispatcher.lookupInto(optionQuote, ScreenDetailActivity.linkedContract.market, ScreenDetailActivity.linkedContract.code, false))
+            if (activity.app.optionStore.lookupInto(optionQuote, ScreenDetailActivity.linkedContract.market, ScreenDetailActivity.linkedContract.code, false))
             {
                 activity.optionRecord = optionQuote;
                 activity.updateOptionHeader();
@@ -134,7 +134,7 @@ final class ScreenDetailHandler extends Handler
                 }
             }
             AccountRecord stockQuote = new AccountRecord();
-            if (activity.app.quoteDispatcherB.lookupInto(stockQuote, ScreenDetailActivity.currentContract.market, ScreenDetailActivity.currentContract.code, false))
+            if (activity.app.underlyingStore.lookupInto(stockQuote, ScreenDetailActivity.currentContract.market, ScreenDetailActivity.currentContract.code, false))
             {
                 activity.stockRecord = stockQuote;
                 activity.updateStockHeader();

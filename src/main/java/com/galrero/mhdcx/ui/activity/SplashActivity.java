@@ -109,7 +109,7 @@ public class SplashActivity extends ProgressDialogActivity
             patch.option.vega = NumberUtil.parseFloat(field(lines[i], 13));
             patch.option.theta = NumberUtil.parseFloat(field(lines[i], 14));
             patch.option.rho = NumberUtil.parseFloat(field(lines[i], 15));
-            activity.app.quoteDispatcher.applyPatch(patch);
+            activity.app.optionStore.applyPatch(patch);
         }
     }
 
@@ -154,7 +154,7 @@ public class SplashActivity extends ProgressDialogActivity
 
     static void access$500(SplashActivity activity, byte[] data, int length)
     {
-        activity.app.parseQuoteList(activity.app.quoteDispatcherB, data, length);
+        activity.app.parseQuoteList(activity.app.underlyingStore, data, length);
     }
 
     static void access$600(SplashActivity activity)
@@ -164,7 +164,7 @@ public class SplashActivity extends ProgressDialogActivity
 
     static void access$700(SplashActivity activity, byte[] data, int length)
     {
-        activity.app.parseQuoteList(activity.app.quoteDispatcherC, data, length);
+        activity.app.parseQuoteList(activity.app.indexStore, data, length);
     }
 
     // An update offer in downloadList.ini ([update] versionCode, url) holds the replies until the
@@ -232,7 +232,7 @@ public class SplashActivity extends ProgressDialogActivity
 
     static void access$1200(SplashActivity activity)
     {
-        ArrayList underlyings = activity.app.quoteDispatcher.toKeys(activity.app.quoteDispatcher.keys());
+        ArrayList underlyings = activity.app.optionStore.toKeys(activity.app.optionStore.keys());
         activity.requestIds[4] = PacketBuilder.sendStockList(activity.app.addressBook, underlyings, underlyings.size());
     }
 
@@ -240,7 +240,7 @@ public class SplashActivity extends ProgressDialogActivity
     // trade, codeInfo); each underlying points at itself (contract).
     static void access$1300(SplashActivity activity)
     {
-        ArrayList records = activity.app.quoteDispatcher.records;
+        ArrayList records = activity.app.optionStore.records;
         for (int i = 0; i < records.size(); i++)
         {
             AccountRecord record = (AccountRecord)records.get(i);
@@ -255,7 +255,7 @@ public class SplashActivity extends ProgressDialogActivity
             record.codeInfo.name = record.quote.code;
         }
         // Each underlying is its own underlying.
-        records = activity.app.quoteDispatcherB.records;
+        records = activity.app.underlyingStore.records;
         for (int i = 0; i < records.size(); i++)
         {
             AccountRecord record = (AccountRecord)records.get(i);

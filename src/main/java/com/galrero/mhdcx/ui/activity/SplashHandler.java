@@ -120,7 +120,7 @@ final class SplashHandler extends Handler
                 if (activity.requestIds[6] == requestId)
                 {
                     activity.app.parseQuoteList(messageresult.payload.data, messageresult.payload.length);
-                    RecordStore recordstore = activity.app.quoteDispatcher;
+                    RecordStore recordstore = activity.app.optionStore;
                     // Sorts only with two or more records. Collections.sort is stable, so the name
                     // order survives ties in the second sort. Comparator exceptions are swallowed
                     // and startup continues.

@@ -26,7 +26,7 @@ final class ContractSelectItemClickListener implements AdapterView.OnItemClickLi
         activity.currentMarket = ((ContractInfo)activity.contractList.get(activity.selectedIndex)).market;
         // The header is refilled from the cache for the new contract before its months are looked
         // up.
-        activity.globalData.quoteDispatcherB.lookupInto(activity.currentStock, activity.currentMarket, activity.currentCode, false);
+        activity.globalData.underlyingStore.lookupInto(activity.currentStock, activity.currentMarket, activity.currentCode, false);
         String field5Text = StockFormatUtil.formatField(activity.currentStock, 5);
         String field24Text = StockFormatUtil.formatField(activity.currentStock, 24);
         activity.priceView.setText(String.format("%s %s", new Object[] {

@@ -107,13 +107,13 @@ public class HotOptionActivity extends Activity {
      * lowerLimit..upperLimit (yuan, inclusive), in the store's order.
      */
     ArrayList selectRecords() {
-        ArrayList contracts = app.quoteDispatcher.filter(code, market, 0, (byte) hotType);
+        ArrayList contracts = app.optionStore.filter(code, market, 0, (byte) hotType);
         ArrayList all = new ArrayList();
         double total = 0;
         for (int i = 0; i < contracts.size(); i++) {
             ContractInfo contract = (ContractInfo) contracts.get(i);
             AccountRecord record = new AccountRecord();
-            app.quoteDispatcher.lookupInto(record, contract.market, contract.code, false);
+            app.optionStore.lookupInto(record, contract.market, contract.code, false);
             all.add(record);
             total += record.quote.volume;
         }

@@ -41,7 +41,7 @@ public class MarketInfoActivity extends Activity {
 
     // The reply holds one snapshot line per index.
     public void parseData(byte[] data, int length) {
-        app.parseQuoteList(app.quoteDispatcherC, data, length);
+        app.parseQuoteList(app.indexStore, data, length);
     }
 
     public void updateView() {
@@ -49,7 +49,7 @@ public class MarketInfoActivity extends Activity {
         for (int i = 0; i < app.indexList.size(); i++) {
             ContractInfo index = (ContractInfo) app.indexList.get(i);
             AccountRecord record = new AccountRecord();
-            app.quoteDispatcherC.lookup(record, index.market, index.code);
+            app.indexStore.lookup(record, index.market, index.code);
             TextView row = new TextView(this);
             row.setTextSize(18);
             row.setText(String.format("%s  %s  %s  %s", index.name, StockFormatUtil.formatField(record, 5),

@@ -90,7 +90,7 @@ public class MyStockActivity extends Activity {
     public void updateView() {
         for (int i = 0; i < stockList.size(); i++) {
             AccountRecord record = stockList.get(i);
-            app.quoteDispatcher.lookupInto(record, record.market, record.code, true);
+            app.optionStore.lookupInto(record, record.market, record.code, true);
         }
         adapter.notifyDataSetChanged();
     }
@@ -103,7 +103,7 @@ public class MyStockActivity extends Activity {
         for (int i = 0; i < stocks.size(); i++) {
             ContractInfo stock = (ContractInfo) stocks.get(i);
             AccountRecord record = new AccountRecord();
-            app.quoteDispatcher.lookupInto(record, stock.market, stock.code, false);
+            app.optionStore.lookupInto(record, stock.market, stock.code, false);
             record.code = stock.code;
             record.market = stock.market;
             stockList.add(record);

@@ -94,7 +94,7 @@ public class ScreenActivity extends Activity {
      * Runs the condition again over the current quotes and redraws the rows.
      */
     public void updateView() {
-        stockList = new QuoteRepository(this).queryStocks(condition, app.quoteDispatcherB);
+        stockList = new QuoteRepository(this).queryStocks(condition, app.underlyingStore);
         adapter.setQuotes(stockList);
         adapter.notifyDataSetChanged();
     }

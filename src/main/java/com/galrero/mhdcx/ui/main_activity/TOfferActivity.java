@@ -176,9 +176,9 @@ public class TOfferActivity extends Activity {
      * or above the underlying's price, and subscribes them.
      */
     public void refreshQuoteLists() {
-        globalData.quoteDispatcherB.lookupInto(currentStock, currentMarket, currentCode, false);
-        leftContracts = globalData.quoteDispatcher.filter(currentCode, currentMarket, currentMonth, (byte) 0);
-        rightContracts = globalData.quoteDispatcher.filter(currentCode, currentMarket, currentMonth, (byte) 1);
+        globalData.underlyingStore.lookupInto(currentStock, currentMarket, currentCode, false);
+        leftContracts = globalData.optionStore.filter(currentCode, currentMarket, currentMonth, (byte) 0);
+        rightContracts = globalData.optionStore.filter(currentCode, currentMarket, currentMonth, (byte) 1);
         fillRecords(leftContracts, leftRecords);
         fillRecords(rightContracts, rightRecords);
         middleItems.clear();
@@ -204,7 +204,7 @@ public class TOfferActivity extends Activity {
         for (int i = 0; i < contracts.size(); i++) {
             ContractInfo contract = (ContractInfo) contracts.get(i);
             AccountRecord record = new AccountRecord();
-            globalData.quoteDispatcher.lookupInto(record, contract.market, contract.code, false);
+            globalData.optionStore.lookupInto(record, contract.market, contract.code, false);
             records.add(record);
         }
     }

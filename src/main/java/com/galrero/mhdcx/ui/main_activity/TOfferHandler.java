@@ -42,7 +42,7 @@ final class TOfferHandler extends Handler {
                 // Field 5 supplies both the first part of the text and the colour.
                 if(activity.currentStock != null && activity.priceView != null)
                 {
-                    activity.globalData.quoteDispatcherB.lookupInto(activity.currentStock, activity.currentMarket, activity.currentCode, false);
+                    activity.globalData.underlyingStore.lookupInto(activity.currentStock, activity.currentMarket, activity.currentCode, false);
                     String field5Text = StockFormatUtil.formatField(activity.currentStock, 5);
                     String field24Text = StockFormatUtil.formatField(activity.currentStock, 24);
                     activity.priceView.setText(String.format("%s %s", new Object[] {

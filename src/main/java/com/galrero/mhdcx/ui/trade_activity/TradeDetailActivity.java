@@ -236,7 +236,7 @@ public class TradeDetailActivity extends FragmentActivity implements TradeCallba
     // The order panel's quote of a record's contract.
     public final void updateRecord(QuoteRecord rec) {
         if (rec != null && orderPanel != null) {
-            app.quoteDispatcher.lookupInto(orderPanel.priceInfo, (short) QuoteBook.marketIdOf(rec.code), rec.name, false);
+            app.optionStore.lookupInto(orderPanel.priceInfo, (short) QuoteBook.marketIdOf(rec.code), rec.name, false);
         }
     }
 

@@ -62,9 +62,9 @@ public class GainLossAnalysisActivityTest {
     public static GainLossAnalysisActivity open(String optionCode) {
         MyApp app = (MyApp) RuntimeEnvironment.getApplication();
         AccountRecord option = new AccountRecord();
-        app.quoteDispatcher.lookupInto(option, (short) 1020, optionCode, false);
+        app.optionStore.lookupInto(option, (short) 1020, optionCode, false);
         AccountRecord underlying = new AccountRecord();
-        app.quoteDispatcherB.lookupInto(underlying, option.contract.market, option.contract.code, false);
+        app.underlyingStore.lookupInto(underlying, option.contract.market, option.contract.code, false);
         GainLossAnalysisActivity.optionRecord = option;
         GainLossAnalysisActivity.stockRecord = underlying;
         GainLossAnalysisActivity act = Robolectric.buildActivity(GainLossAnalysisActivity.class).setup().get();

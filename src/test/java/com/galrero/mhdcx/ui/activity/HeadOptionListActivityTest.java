@@ -74,13 +74,13 @@ public class HeadOptionListActivityTest {
     // Expiry months yymm of the stand-in's near and next month contracts.
     private static int near() {
         AccountRecord option = new AccountRecord();
-        ((MyApp) RuntimeEnvironment.getApplication()).quoteDispatcher.lookup(option, (short) 1020, "10000001");
+        ((MyApp) RuntimeEnvironment.getApplication()).optionStore.lookup(option, (short) 1020, "10000001");
         return option.option.expiryMonth;
     }
 
     private static int next() {
         AccountRecord option = new AccountRecord();
-        ((MyApp) RuntimeEnvironment.getApplication()).quoteDispatcher.lookup(option, (short) 1020, "10000007");
+        ((MyApp) RuntimeEnvironment.getApplication()).optionStore.lookup(option, (short) 1020, "10000007");
         return option.option.expiryMonth;
     }
 

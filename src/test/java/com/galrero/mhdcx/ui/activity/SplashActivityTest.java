@@ -66,16 +66,16 @@ public class SplashActivityTest {
         SplashActivity splash = QuoteTestSupport.startup();
 
         assertEquals(MainTabActivity.class.getName(), started(splash));
-        assertEquals(24, app.quoteDispatcher.size());
+        assertEquals(24, app.optionStore.size());
         AccountRecord option = new AccountRecord();
-        assertTrue(app.quoteDispatcher.lookup(option, (short) 1020, "10000002"));
+        assertTrue(app.optionStore.lookup(option, (short) 1020, "10000002"));
         assertEquals("50ETF购" + option.option.expiryMonth % 100 + "月2500", option.name);
         assertEquals(2.5f, option.option.strikePrice, 1e-6);
         assertTrue(option.contract.month > 0);
         assertEquals(option.option.expiryMonth, option.contract.month);
         assertEquals(702, option.quote.lastPrice);
         AccountRecord etf = new AccountRecord();
-        assertTrue(app.quoteDispatcherB.lookup(etf, (short) 1001, "159919"));
+        assertTrue(app.underlyingStore.lookup(etf, (short) 1001, "159919"));
         assertEquals("300ETF", etf.name);
         assertEquals(39620, etf.quote.lastPrice);
         assertTrue(new File(app.getFilesDir(), "pb_codetable_gpqq1021.cfg").length() > 27);
@@ -83,12 +83,12 @@ public class SplashActivityTest {
         // Subscribed contracts get the server's price changes pushed.
         ArrayList list = new ArrayList();
         list.add(new ContractInfo((short) 1020, "10000002", "", ""));
-        app.quoteDispatcher.lookupInto(option, (short) 1020, "10000002", true);
+        app.optionStore.lookupInto(option, (short) 1020, "10000002", true);
         PacketBuilder.sendStockDetail(app.addressBook, list, 1);
-        assertTrue(QuoteTestSupport.waitFor(() -> app.quoteDispatcher.lookup(option, (short) 1020, "10000002")
+        assertTrue(QuoteTestSupport.waitFor(() -> app.optionStore.lookup(option, (short) 1020, "10000002")
                 && option.quote.updated));
         server.setLast(1020, "10000002", 0.0750);
-        assertTrue(QuoteTestSupport.waitFor(() -> app.quoteDispatcher.lookup(option, (short) 1020, "10000002")
+        assertTrue(QuoteTestSupport.waitFor(() -> app.optionStore.lookup(option, (short) 1020, "10000002")
                 && option.quote.lastPrice == 750));
     }
 
@@ -107,7 +107,7 @@ public class SplashActivityTest {
         server = QuoteServer.start(port);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(QuoteTestSupport.waitFor(splash::isFinishing));
-        assertEquals(24, app.quoteDispatcher.size());
+        assertEquals(24, app.optionStore.size());
     }
 
     @Test

@@ -69,7 +69,7 @@ public class TradeHeadOptionListActivityTest {
         // A picked row becomes the order panel's contract.
         ListView list = (ListView) second.findViewById(R.id.trade_option_list);
         list.performItemClick(list, 2, 2);
-        assertEquals(((ContractInfo) app.quoteDispatcher.keys().get(2)).code, app.getLastStock().code);
+        assertEquals(((ContractInfo) app.optionStore.keys().get(2)).code, app.getLastStock().code);
         assertTrue(second.isFinishing());
     }
 

@@ -40,7 +40,7 @@ public class MarketInfoActivityTest {
         app.getSharedPreferences("mhdcx", 0).edit().putString(app.getPackageInfo2().versionName, "true").commit();
         server = QuoteTestSupport.startServer(app);
         QuoteTestSupport.startup();
-        app.quoteDispatcherC.records.clear();
+        app.indexStore.records.clear();
 
         MarketInfoActivity tab = Robolectric.buildActivity(MarketInfoActivity.class).setup().get();
         LinearLayout list = (LinearLayout) tab.findViewById(R.id.market_info_list);
