@@ -22,7 +22,7 @@ import com.glzq.mhdcx.R;
  * (6201), and the transfer records (6203) in a BankListFragment.
  */
 public class BankSecuritiesTransferActivity extends FragmentActivity {
-    MyApp tradeService;
+    MyApp app;
     private BankListFragment listFragment;
     private BankTransferReturnListener returnListener;
 
@@ -46,7 +46,7 @@ public class BankSecuritiesTransferActivity extends FragmentActivity {
                 return;
             }
             HoldingData data = new HoldingData();
-            tradeService.quoteBook.readBankResults(data);
+            app.quoteBook.readBankResults(data);
             if (msg.arg1 == 6202) {
                 Toast.makeText(BankSecuritiesTransferActivity.this, "转账成功", Toast.LENGTH_SHORT).show();
                 ((EditText) findViewById(R.id.bt_amount)).setText("");
@@ -61,7 +61,7 @@ public class BankSecuritiesTransferActivity extends FragmentActivity {
                         .show();
             } else if (msg.arg1 == 6201) {
                 ((TextView) findViewById(R.id.bt_funds)).setText(data.getString(56));
-                tradeService.quoteConnector.sendBankQuery("", tradeService.quoteBook.loginAccount, "", "", "", "");
+                app.quoteConnector.sendBankQuery("", app.quoteBook.loginAccount, "", "", "", "");
             } else if (msg.arg1 == 6203) {
                 listFragment.setData(data);
             }
@@ -72,7 +72,7 @@ public class BankSecuritiesTransferActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bank_transfer);
-        tradeService = (MyApp) getApplication();
+        app = (MyApp) getApplication();
         returnListener = new BankTransferReturnListener(this);
         findViewById(R.id.bt_return).setOnClickListener(returnListener);
         findViewById(R.id.bt_back).setOnClickListener(new BankTransferBackListener(this));
@@ -88,13 +88,13 @@ public class BankSecuritiesTransferActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        tradeService.quoteConnector.setHandler(handler);
+        app.quoteConnector.setHandler(handler);
         queryFunds();
     }
 
     // The available funds, then the records.
     private void queryFunds() {
-        tradeService.quoteConnector.sendBankBalance("", "", tradeService.quoteBook.loginAccount, "", "", "", "2");
+        app.quoteConnector.sendBankBalance("", "", app.quoteBook.loginAccount, "", "", "", "2");
     }
 
     private void submit() {
@@ -102,9 +102,9 @@ public class BankSecuritiesTransferActivity extends FragmentActivity {
         String amount = ((EditText) findViewById(R.id.bt_amount)).getText().toString();
         int kind = ((RadioGroup) findViewById(R.id.bt_kind)).getCheckedRadioButtonId();
         if (kind == R.id.bt_rb3) {
-            tradeService.quoteConnector.sendBankBalance("", "", tradeService.quoteBook.loginAccount, "", password, "", "1");
+            app.quoteConnector.sendBankBalance("", "", app.quoteBook.loginAccount, "", password, "", "1");
         } else {
-            tradeService.quoteConnector.sendBankTransfer("", tradeService.quoteBook.loginAccount, "", "", password, amount,
+            app.quoteConnector.sendBankTransfer("", app.quoteBook.loginAccount, "", "", password, amount,
                     kind == R.id.bt_rb1 ? "1" : "2");
         }
     }

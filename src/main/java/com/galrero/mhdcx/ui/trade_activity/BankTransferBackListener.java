@@ -22,12 +22,12 @@ final class BankTransferBackListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Keep this sequence identical to BankTransferReturnListener if either one changes.
-        this.activity.tradeService.setTradeHandler((Handler) null);
-        this.activity.tradeService.quoteConnector.close();
-        this.activity.tradeService.tradeOpened = false;
-        this.activity.tradeService.quoteBook.enabled = false;
-        this.activity.tradeService.setLastStock((ContractInfo) null);
-        this.activity.tradeService.quoteBook.clearAll();
+        this.activity.app.setTradeHandler((Handler) null);
+        this.activity.app.quoteConnector.close();
+        this.activity.app.tradeOpened = false;
+        this.activity.app.quoteBook.enabled = false;
+        this.activity.app.setLastStock((ContractInfo) null);
+        this.activity.app.quoteBook.clearAll();
 
         Intent intent = new Intent();
         AppManager.getInstance();
@@ -37,7 +37,7 @@ final class BankTransferBackListener implements View.OnClickListener {
         }
 
         // The intent uses the trade service context, like the return button does.
-        intent.setClass(this.activity.tradeService, MainTabActivity.class);
+        intent.setClass(this.activity.app, MainTabActivity.class);
         this.activity.startActivity(intent);
         this.activity.finish();
     }

@@ -23,12 +23,12 @@ final class BankTransferReturnListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Only the trade handler is cleared here. The data source handler is left as it is, unlike
         // the history and locking screens.
-        this.activity.tradeService.setTradeHandler((Handler) null);
-        this.activity.tradeService.quoteConnector.close();
-        this.activity.tradeService.tradeOpened = false;
-        this.activity.tradeService.quoteBook.enabled = false;
-        this.activity.tradeService.setLastStock((ContractInfo) null);
-        this.activity.tradeService.quoteBook.clearAll();
+        this.activity.app.setTradeHandler((Handler) null);
+        this.activity.app.quoteConnector.close();
+        this.activity.app.tradeOpened = false;
+        this.activity.app.quoteBook.enabled = false;
+        this.activity.app.setLastStock((ContractInfo) null);
+        this.activity.app.quoteBook.clearAll();
 
         Intent intent = new Intent();
         AppManager.getInstance();
@@ -38,7 +38,7 @@ final class BankTransferReturnListener implements View.OnClickListener {
         }
 
         // The intent class is built from the trade service context, not from this activity.
-        intent.setClass(this.activity.tradeService, MainTabActivity.class);
+        intent.setClass(this.activity.app, MainTabActivity.class);
         this.activity.startActivity(intent);
         this.activity.finish();
     }

@@ -15,7 +15,7 @@ import com.glzq.mhdcx.R;
  * ends the trade session.
  */
 public class EditPassWordActivity extends Activity {
-    MyApp tradeService;
+    MyApp app;
     Context context;
     // 6023 field 167: 1 trade password, 2 identity password.
     int passwordType = 1;
@@ -26,7 +26,7 @@ public class EditPassWordActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_password);
-        tradeService = (MyApp) getApplication();
+        app = (MyApp) getApplication();
         context = this;
         handler = new EditPassWordHandler(this);
         exitListener = new EditPassWordExitListener(this);
@@ -46,7 +46,7 @@ public class EditPassWordActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        tradeService.quoteConnector.setHandler(handler);
+        app.quoteConnector.setHandler(handler);
     }
 
     private String text(int id) {
@@ -60,7 +60,7 @@ public class EditPassWordActivity extends Activity {
                     .setPositiveButton(getString(R.string.IDS_QueDing), new EditPassWordErrorOkListener(handler)).show();
             return;
         }
-        tradeService.quoteConnector.sendChangePassword(text(R.id.ep_old), text(R.id.ep_new), passwordType);
+        app.quoteConnector.sendChangePassword(text(R.id.ep_old), text(R.id.ep_new), passwordType);
     }
 
     // Trade lock timeout: the session ends as with the exit button.

@@ -20,12 +20,12 @@ final class EditPassWordLogoutListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.tradeService.setTradeHandler((Handler) null);
-        this.activity.tradeService.quoteConnector.close();
-        this.activity.tradeService.tradeOpened = false;
-        this.activity.tradeService.quoteBook.enabled = false;
-        this.activity.tradeService.setLastStock((ContractInfo) null);
-        this.activity.tradeService.quoteBook.clearAll();
+        this.activity.app.setTradeHandler((Handler) null);
+        this.activity.app.quoteConnector.close();
+        this.activity.app.tradeOpened = false;
+        this.activity.app.quoteBook.enabled = false;
+        this.activity.app.setLastStock((ContractInfo) null);
+        this.activity.app.quoteBook.clearAll();
 
         Intent intent = new Intent();
         AppManager.getInstance();

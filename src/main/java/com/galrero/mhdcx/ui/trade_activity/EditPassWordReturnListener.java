@@ -22,12 +22,12 @@ final class EditPassWordReturnListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Same reset order as the exit and logout buttons of this screen.
-        this.handler.activity.tradeService.setTradeHandler((Handler) null);
-        this.handler.activity.tradeService.quoteConnector.close();
-        this.handler.activity.tradeService.tradeOpened = false;
-        this.handler.activity.tradeService.quoteBook.enabled = false;
-        this.handler.activity.tradeService.setLastStock((ContractInfo) null);
-        this.handler.activity.tradeService.quoteBook.clearAll();
+        this.handler.activity.app.setTradeHandler((Handler) null);
+        this.handler.activity.app.quoteConnector.close();
+        this.handler.activity.app.tradeOpened = false;
+        this.handler.activity.app.quoteBook.enabled = false;
+        this.handler.activity.app.setLastStock((ContractInfo) null);
+        this.handler.activity.app.quoteBook.clearAll();
 
         Intent intent = new Intent();
         AppManager.getInstance();

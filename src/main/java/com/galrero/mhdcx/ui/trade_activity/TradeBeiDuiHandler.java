@@ -68,7 +68,7 @@ final class TradeBeiDuiHandler extends Handler {
                             HoldingData holddata = new HoldingData();
                             // Field 65 is read whatever readQuotes returns, but the toast
                             // appears only when the return value is positive.
-                            int ret = this.activity.tradeService.quoteBook.readQuotes(holddata);
+                            int ret = this.activity.app.quoteBook.readQuotes(holddata);
                             String entrustCode = holddata.getString(65);
                             if (ret > 0) {
                                 String info = String.format("委托编号：%s", entrustCode);
@@ -96,11 +96,11 @@ final class TradeBeiDuiHandler extends Handler {
                         // success
                         if (requestCode == this.activity.requestCodes[0]) {
                             HoldingData holddata = new HoldingData();
-                            this.activity.tradeService.quoteBook.readNotices(holddata);
+                            this.activity.app.quoteBook.readNotices(holddata);
                             this.activity.maxAmounts[0] = holddata.getString(250);
                         } else if (requestCode == this.activity.requestCodes[1]) {
                             HoldingData holddata = new HoldingData();
-                            this.activity.tradeService.quoteBook.readErrors(holddata);
+                            this.activity.app.quoteBook.readErrors(holddata);
                             this.activity.maxAmounts[1] = holddata.getString(250);
                         }
 

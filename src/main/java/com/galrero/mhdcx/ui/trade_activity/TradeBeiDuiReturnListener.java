@@ -21,13 +21,13 @@ final class TradeBeiDuiReturnListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.tradeService.setTradeHandler((Handler) null);
-        this.activity.tradeService.quoteConnector.setHandler((Handler) null);
-        this.activity.tradeService.quoteConnector.close();
-        this.activity.tradeService.tradeOpened = false;
-        this.activity.tradeService.quoteBook.enabled = false;
-        this.activity.tradeService.setLastStock((ContractInfo) null);
-        this.activity.tradeService.quoteBook.clearAll();
+        this.activity.app.setTradeHandler((Handler) null);
+        this.activity.app.quoteConnector.setHandler((Handler) null);
+        this.activity.app.quoteConnector.close();
+        this.activity.app.tradeOpened = false;
+        this.activity.app.quoteBook.enabled = false;
+        this.activity.app.setLastStock((ContractInfo) null);
+        this.activity.app.quoteBook.clearAll();
         // callback is optional. reloadData runs only after tradeRecords.reset() has been called.
         if (this.activity.callback != null) {
             this.activity.callback.reloadData();

@@ -25,7 +25,7 @@ import java.util.Timer;
  * lock/unlock (6105) and the lock records (6103). TradeBeiDuiHandler takes the replies.
  */
 public class TradeBeiDuiSuoDingActivity extends Activity {
-    MyApp tradeService;
+    MyApp app;
     Context context;
     Handler handler;
     TradeCallback callback;
@@ -52,7 +52,7 @@ public class TradeBeiDuiSuoDingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.trade_beidui);
-        tradeService = (MyApp) getApplication();
+        app = (MyApp) getApplication();
         context = this;
         handler = new TradeBeiDuiHandler(this);
         pageAdapter = new ProductDataAdapter(this, pages, true);
@@ -106,7 +106,7 @@ public class TradeBeiDuiSuoDingActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        tradeService.quoteConnector.setHandler(handler);
+        app.quoteConnector.setHandler(handler);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class TradeBeiDuiSuoDingActivity extends Activity {
 
     void reloadData() {
         showProgress();
-        tradeService.quoteConnector.sendRequest(mode == 0 ? 6106 : 6103, null);
+        app.quoteConnector.sendRequest(mode == 0 ? 6106 : 6103, null);
     }
 
     void clearInput() {
@@ -147,7 +147,7 @@ public class TradeBeiDuiSuoDingActivity extends Activity {
 
     // 6106 reply: the lockable underlyings.
     void onLockableLoaded() {
-        tradeService.quoteBook.readAlerts(pages);
+        app.quoteBook.readAlerts(pages);
         items.clear();
         for (int i = 0; i < pages.count; i++) {
             pages.select(i);
@@ -158,7 +158,7 @@ public class TradeBeiDuiSuoDingActivity extends Activity {
 
     // 6103 reply: the lock and unlock records.
     void onRecordsLoaded() {
-        tradeService.quoteBook.countQueued(records, true);
+        app.quoteBook.countQueued(records, true);
         recordAdapter.notifyDataSetChanged();
     }
 
@@ -171,10 +171,10 @@ public class TradeBeiDuiSuoDingActivity extends Activity {
         maxAmounts[0] = "";
         maxAmounts[1] = "";
         refreshMaxAmounts();
-        String holder = tradeService.quoteBook.findShareholder(market);
-        String seat = tradeService.quoteBook.findSeat(market);
-        requestCodes[0] = tradeService.quoteConnector.sendQueryLockMax(code, market, holder, seat, '3');
-        requestCodes[1] = tradeService.quoteConnector.sendQueryLockMax(code, market, holder, seat, '4');
+        String holder = app.quoteBook.findShareholder(market);
+        String seat = app.quoteBook.findSeat(market);
+        requestCodes[0] = app.quoteConnector.sendQueryLockMax(code, market, holder, seat, '3');
+        requestCodes[1] = app.quoteConnector.sendQueryLockMax(code, market, holder, seat, '4');
     }
 
     void refreshMaxAmounts() {
@@ -190,8 +190,8 @@ public class TradeBeiDuiSuoDingActivity extends Activity {
         pages.select(selectedIndex);
         String market = pages.getString(54);
         showProgress();
-        tradeService.quoteConnector.sendLockOrder(pages.getString(63), market, tradeService.quoteBook.findShareholder(market),
-                amountEdit.getText().toString(), tradeService.quoteBook.findSeat(market), type);
+        app.quoteConnector.sendLockOrder(pages.getString(63), market, app.quoteBook.findShareholder(market),
+                amountEdit.getText().toString(), app.quoteBook.findSeat(market), type);
     }
 
     // After a lock or unlock: the maximum quantities again.
