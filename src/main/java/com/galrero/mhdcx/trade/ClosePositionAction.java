@@ -91,7 +91,7 @@ final class ClosePositionAction implements DialogCallback {
 
         // With confirmation skipped, the order is sent at once and no dialog is built.
         if (TradePrefs.getInstance().isTradeOrderConfirm()) {
-            owner.tradeService.send(owner.order, true);
+            owner.detailActivity.send(owner.order, true);
             return;
         }
 

@@ -14,7 +14,7 @@ final class ConfirmCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        parent.owner.tradeService.send(parent.owner.order, true);
+        parent.owner.detailActivity.send(parent.owner.order, true);
         parent.owner.reloadView();
     }
 }

@@ -51,8 +51,7 @@ public final class OrderPanel extends Fragment implements View.OnClickListener {
     static final String FOK = "全额成交或撤销";
     MyApp app;
     Activity activity;
-    TradeDetailActivity tradeService;
-    TradeDetailActivity batchQuery;
+    TradeDetailActivity detailActivity;
     Timer batchTimer;
     ArrayList codes = new ArrayList();
     // quick reverse: quote closes, entrustQuote opens; order closes a whole position
@@ -104,7 +103,7 @@ public final class OrderPanel extends Fragment implements View.OnClickListener {
         super.onAttach(activity);
         this.activity = activity;
         app = MyApp.getInstance();
-        tradeService = batchQuery = (TradeDetailActivity) activity;
+        detailActivity = (TradeDetailActivity) activity;
     }
 
     @Override
@@ -174,7 +173,7 @@ public final class OrderPanel extends Fragment implements View.OnClickListener {
             }
         });
         entrustList = (ListView) rootView.findViewById(R.id.order_entrusts);
-        entrustAdapter = new OrderCancelAdapter(activity, tradeService.entrustData, handler);
+        entrustAdapter = new OrderCancelAdapter(activity, detailActivity.entrustData, handler);
         entrustList.setAdapter(entrustAdapter);
         refreshQuote();
         switchTab("position", false);
@@ -226,9 +225,9 @@ public final class OrderPanel extends Fragment implements View.OnClickListener {
                 selectedRecord.code = QuoteBook.marketCodeOf(contract.market);
                 selectedRecord.name = contract.code;
                 selectedRecord.exchange = contract.name;
-                tradeService.currentRecord = selectedRecord;
-                tradeService.updateRecord(selectedRecord);
-                tradeService.requestCodes[2] = tradeService.requestQuote();
+                detailActivity.currentRecord = selectedRecord;
+                detailActivity.updateRecord(selectedRecord);
+                detailActivity.requestCodes[2] = detailActivity.requestQuote();
             }
             nameView.setText(contract.name + " " + contract.code);
         }
@@ -318,9 +317,9 @@ public final class OrderPanel extends Fragment implements View.OnClickListener {
 
     void loadTabData() {
         if (showEntrusts) {
-            tradeService.queryEntrusts();
+            detailActivity.queryEntrusts();
         } else {
-            tradeService.refresh();
+            detailActivity.refresh();
         }
         setEnabledState(true);
     }
@@ -329,12 +328,12 @@ public final class OrderPanel extends Fragment implements View.OnClickListener {
     void reloadAll() {
         progressDialog = ProgressDialog.show(activity.getParent(), "", "正在查询...");
         new Timer().schedule(new DismissTimerTask(this), 1000L);
-        tradeService.refresh();
-        tradeService.queryEntrusts();
+        detailActivity.refresh();
+        detailActivity.queryEntrusts();
     }
 
     void reloadView() {
-        tradeService.refresh();
+        detailActivity.refresh();
     }
 
     void handleOrderReply(Message msg) {
@@ -351,7 +350,7 @@ public final class OrderPanel extends Fragment implements View.OnClickListener {
 
     public void refreshAvailableAmount() {
         if (selectedRecord != null) {
-            tradeService.queryMaxAmounts(selectedRecord);
+            detailActivity.queryMaxAmounts(selectedRecord);
         }
     }
 
@@ -371,7 +370,7 @@ public final class OrderPanel extends Fragment implements View.OnClickListener {
     }
 
     public void onEntrustSuccess() {
-        tradeService.refresh();
+        detailActivity.refresh();
     }
 
     public boolean isStrategyMode() {

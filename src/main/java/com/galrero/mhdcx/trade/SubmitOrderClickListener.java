@@ -14,7 +14,7 @@ final class SubmitOrderClickListener implements View.OnClickListener {
         // Acts only for the submit button with a record selected. It sends the record with the
         // panel's confirm flag, then refreshes the panel.
         if (v == owner.submitButton && owner.selectedRecord != null) {
-            owner.tradeService.send(owner.selectedRecord, owner.confirm);
+            owner.detailActivity.send(owner.selectedRecord, owner.confirm);
             OrderPanel.refreshPanel(owner, owner.getActivity().getParent());
         }
     }
