@@ -26,7 +26,7 @@ final class BatchQueryTask extends
 			if ((owner.app.quoteBook.enabled == true) && (owner.quote.industry.equals("1"))) {
 				for (int i = 0; i < owner.codes.size(); i++) {
 					String code = (String) owner.codes.get(i);
-					owner.detailActivity.query(owner.quote, code);
+					owner.detailActivity.placeOrder(owner.quote, code);
 					try {
 						Thread.sleep(owner.app.quoteBook.queryInterval);
 					} catch (InterruptedException e) {

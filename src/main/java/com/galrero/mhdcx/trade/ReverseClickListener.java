@@ -15,6 +15,6 @@ final class ReverseClickListener implements
 	public void onClick(View v) {
 		// With codes cleared, a later BatchQueryTask run finds nothing to query.
 		owner.owner.codes.clear();
-		owner.owner.detailActivity.query( owner.owner.quote, false );
+		owner.owner.detailActivity.placeOrder( owner.owner.quote, false );
 	}
 }

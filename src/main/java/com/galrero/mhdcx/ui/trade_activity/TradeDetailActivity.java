@@ -174,17 +174,17 @@ public class TradeDetailActivity extends FragmentActivity implements TradeCallba
      * Sends an order whose reply is matched by orderRequestCodes (strategyRequestCodes for a
      * strategy); the close of a quick reverse is followed by its open.
      */
-    public final void query(QuoteRecord rec, boolean strategy) {
+    public final void placeOrder(QuoteRecord rec, boolean strategy) {
         (strategy ? strategyRequestCodes : orderRequestCodes).add(Integer.valueOf(sendOrder(rec)));
         if (orderPanel != null && rec == orderPanel.quote) {
-            query(orderPanel.entrustQuote, strategy);
+            placeOrder(orderPanel.entrustQuote, strategy);
         }
     }
 
     // One order of a strategy's batch for the contract code.
-    public final void query(QuoteRecord rec, String code) {
+    public final void placeOrder(QuoteRecord rec, String code) {
         rec.name = code;
-        query(rec, true);
+        placeOrder(rec, true);
     }
 
     public final void reset() {
