@@ -194,8 +194,8 @@ public final class QuoteTableAdapter extends BaseAdapter
 
         // A new AccountRecord is filled from the underlying store with this row's underlying on each
         // bind; only the formatColumn calls use it.
-        AccountRecord detail = new AccountRecord();
-        app.underlyingStore.lookup(detail, rowData.contract.market, rowData.contract.code);
+        AccountRecord underlying = new AccountRecord();
+        app.underlyingStore.lookup(underlying, rowData.contract.market, rowData.contract.code);
 
         viewHolder.cell1.setText(StockFormatUtil.formatField(rowData, 5));
         // Cells 1 to 3 all take the colour computed for field 5.
@@ -207,13 +207,13 @@ public final class QuoteTableAdapter extends BaseAdapter
         viewHolder.cell3.setText(StockFormatUtil.formatField(rowData, 23));
         viewHolder.cell3.setTextColor(StockFormatUtil.colorForField(rowData, 5));
 
-        viewHolder.cell4.setText(StockFormatUtil.formatColumn(rowData, 304, detail));
+        viewHolder.cell4.setText(StockFormatUtil.formatColumn(rowData, 304, underlying));
         viewHolder.cell5.setText(StockFormatUtil.formatField(rowData, 6));
         viewHolder.cell6.setText(StockFormatUtil.formatField(rowData, 305));
         viewHolder.cell7.setText(StockFormatUtil.formatField(rowData, 306));
 
-        viewHolder.cell8.setText(StockFormatUtil.formatColumn(rowData, 300, detail));
-        viewHolder.cell9.setText(StockFormatUtil.formatColumn(rowData, 301, detail));
+        viewHolder.cell8.setText(StockFormatUtil.formatColumn(rowData, 300, underlying));
+        viewHolder.cell9.setText(StockFormatUtil.formatColumn(rowData, 301, underlying));
 
 
         //高亮处理
