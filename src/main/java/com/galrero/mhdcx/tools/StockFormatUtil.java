@@ -54,12 +54,12 @@ public final class StockFormatUtil
 		
     public static String formatField(AccountRecord item, int column)
     {
-    	// valueControl is null here, so this suits only columns that never read it. Cases 300 to
+    	// underlying is null here, so this suits only columns that never read it. Cases 300 to
     	// 304, 309, 312, 319 and 320 pass it to getNormalizedValue.
     	return formatColumn(item, column, null);
     }
 	
-    public static String formatColumn(AccountRecord record, int column, AccountRecord valueControl)
+    public static String formatColumn(AccountRecord record, int column, AccountRecord underlying)
     {
         String text = "";
         switch (column)
@@ -179,15 +179,15 @@ public final class StockFormatUtil
                 text = formatPrice(record.quote.askPrices[0], record.decimals, record.priceUnit);
                 break;
             case 300:
-                // valueControl supplies the underlying price (compared with the strike below) and
+                // underlying supplies the underlying price (compared with the strike below) and
                 // record the option price. Leverage is underlying over option price; a zero option
                 // price or a zero result shows "--".
-                float i = getNormalizedValue(valueControl);
-                float controlRecord = getNormalizedValue(record);
+                float underlyingPrice = getNormalizedValue(underlying);
+                float optionPrice = getNormalizedValue(record);
                 float value = 0;
-                if (controlRecord != 0)
+                if (optionPrice != 0)
                 {
-                    value = i / controlRecord;
+                    value = underlyingPrice / optionPrice;
                 }
                 if (value == 0)
                 {
@@ -199,57 +199,57 @@ public final class StockFormatUtil
                 }
                 break;
             case 301:
-                i = (float)getNormalizedValue(valueControl);
-                controlRecord = (float)getNormalizedValue(record);
+                underlyingPrice = getNormalizedValue(underlying);
+                optionPrice = getNormalizedValue(record);
                 value = 0;
-                if (controlRecord != 0)
+                if (optionPrice != 0)
                 {
-                    value = i / controlRecord;
+                    value = underlyingPrice / optionPrice;
                 }
                 // A zero option price leaves value at 0 and prints 0.00 rather than "--".
                 text = String.format("%.2f", value * record.option.delta);
                 break;
             case 302:// 内涵价值
                 text = "-";
-                i = (float)getNormalizedValue(valueControl);
-                float h = record.option.strikePrice;
-                float angle = 0;
+                underlyingPrice = getNormalizedValue(underlying);
+                float strike = record.option.strikePrice;
+                float diff = 0;
                 // Intrinsic value is underlying minus strike for optionType 0 and strike minus
                 // underlying for 1. Any other type, or a value not above zero, leaves "-".
                 // Underlying 3.2 with strike 3.0 and type 0 gives "0.2000".
                 if (record.option.optionType == 0)
                 {
-                    angle = i - h;
+                    diff = underlyingPrice - strike;
                 } else if (record.option.optionType == 1)
                 {
-                    angle = h - i;
+                    diff = strike - underlyingPrice;
                 }
-                if (angle > 0)
+                if (diff > 0)
                 {
-                    text = String.format("%.4f", angle);
+                    text = String.format("%.4f", diff);
                 }
                 break;
             case 303:// 时间价值
-                i = (float)getNormalizedValue(valueControl);
-                h = record.option.strikePrice;
-                angle = 0;
+                underlyingPrice = getNormalizedValue(underlying);
+                strike = record.option.strikePrice;
+                diff = 0;
                 if (record.option.optionType == 0)
                 {
-                    angle = i - h;
+                    diff = underlyingPrice - strike;
                 } else if (record.option.optionType == 1)
                 {
-                    angle = h - i;
+                    diff = strike - underlyingPrice;
                 }
                 // Negative intrinsic value counts as zero, so out of the money the whole option
                 // price is time value.
-                if (angle < 0)
+                if (diff < 0)
                 {
-                    angle = 0;
+                    diff = 0;
                 }
-                float itmValue = (float)getNormalizedValue(record) - angle;
-                if (itmValue > 0)
+                float timeValue = getNormalizedValue(record) - diff;
+                if (timeValue > 0)
                 {
-                    text = String.format("%.4f", itmValue);
+                    text = String.format("%.4f", timeValue);
                 }
                 else
                 {
@@ -258,23 +258,23 @@ public final class StockFormatUtil
                 break;
             case 304:
                 text = "--";
-                i = (float)getNormalizedValue(valueControl);
-                if (i != 0)
+                underlyingPrice = getNormalizedValue(underlying);
+                if (underlyingPrice != 0)
                 {
-                    h = record.option.strikePrice;
-                    controlRecord = (float)getNormalizedValue(record);
-                    angle = 0;
+                    strike = record.option.strikePrice;
+                    optionPrice = getNormalizedValue(record);
+                    diff = 0;
                     if (record.option.optionType == 0)
                     {
                         // Percent move the underlying needs to reach break-even. For type 0 with
                         // option price 0.15, strike 3.0 and underlying 3.0: 3.15 / 3.0 - 1 = 0.05,
                         // shown as "5.00".
-                        angle = (controlRecord + h) / i - 1;
+                        diff = (optionPrice + strike) / underlyingPrice - 1;
                     } else if (record.option.optionType == 1)
                     {
-                        angle = 1 - (h - controlRecord) / i;
+                        diff = 1 - (strike - optionPrice) / underlyingPrice;
                     }
-                    text = String.format("%.2f", angle * 100);
+                    text = String.format("%.2f", diff * 100);
                 }
                 break;
             case 305:
@@ -305,18 +305,18 @@ public final class StockFormatUtil
                 text = sb.toString();
                 break;
             case 309:
-                i = (float)getNormalizedValue(valueControl);
-                h = record.option.strikePrice;
-                angle = 0;
+                underlyingPrice = getNormalizedValue(underlying);
+                strike = record.option.strikePrice;
+                diff = 0;
                 if (record.option.optionType == 0)
                 {
-                    angle = i - h;
+                    diff = underlyingPrice - strike;
                 } else if (record.option.optionType == 1)
                 {
-                    angle = h - i;
+                    diff = strike - underlyingPrice;
                 }
                 // Signed intrinsic value, not clipped at zero, unlike case 302.
-                text = String.format("%.2f", angle);
+                text = String.format("%.2f", diff);
                 break;
             case 310:
                 if (record.quote.impliedVolatility == 0)
@@ -329,7 +329,7 @@ public final class StockFormatUtil
                 }
                 break;
             case 311:// 最新价 * 合约单位
-                value = (float)getNormalizedValue(record);
+                value = getNormalizedValue(record);
                 value = value * record.option.contractUnit;
                 text = String.format("%.2f", value);
                 break;
@@ -338,24 +338,24 @@ public final class StockFormatUtil
                 // A zero contract unit shows "--".
                 if (record.option.contractUnit != 0)
                 {
-                    i = (float)getNormalizedValue(valueControl);
-                    controlRecord = (float)getNormalizedValue(record);
-                    h = record.option.strikePrice;
+                    underlyingPrice = getNormalizedValue(underlying);
+                    optionPrice = getNormalizedValue(record);
+                    strike = record.option.strikePrice;
                     double tfYears = computeTradingYears(record.option.expiryDate);
 
-                    double iv = 0;
+                    double probability = 0;
                     // The bounds are the break-even price and 9999.0 for type 0, and 0.001 and the
                     // break-even price for type 1. The result is shown as a percent.
                     if (record.option.optionType == 0)
                     {
-                        iv = FinanceCalc.rangeProbability(i,
-                    			9999.0, controlRecord + h,
+                        probability = FinanceCalc.rangeProbability(underlyingPrice,
+                    			9999.0, optionPrice + strike,
                             record.option.volatility, rate, tfYears);
                     } else if (record.option.optionType == 1)
                     {
-                        iv = FinanceCalc.rangeProbability(i, h - controlRecord, 0.001, record.option.volatility, rate, tfYears);
+                        probability = FinanceCalc.rangeProbability(underlyingPrice, strike - optionPrice, 0.001, record.option.volatility, rate, tfYears);
                     }
-                    text = String.format("%.2f", iv * 100);
+                    text = String.format("%.2f", probability * 100);
                 }
                 break;
             case 313:
@@ -377,18 +377,18 @@ public final class StockFormatUtil
                 text = String.format("%.4f", record.option.rho);
                 break;
             case 319:
-                i = (float)getNormalizedValue(valueControl);
-                h = record.option.strikePrice;
+                underlyingPrice = getNormalizedValue(underlying);
+                strike = record.option.strikePrice;
                 double tfYears = computeTradingYears(record.option.expiryDate);
-                text = String.format("%.4f", FinanceCalc.theoreticalPrice(record.option.optionType, i, h, record.option.volatility, rate, tfYears));
+                text = String.format("%.4f", FinanceCalc.theoreticalPrice(record.option.optionType, underlyingPrice, strike, record.option.volatility, rate, tfYears));
                 break;
             case 320:
-                i = (float)getNormalizedValue(valueControl);
-                controlRecord = (float)getNormalizedValue(record);
-                h = record.option.strikePrice;
+                underlyingPrice = getNormalizedValue(underlying);
+                optionPrice = getNormalizedValue(record);
+                strike = record.option.strikePrice;
                 tfYears = computeTradingYears(record.option.expiryDate);
-                double l = FinanceCalc.impliedVolatility(record.option.optionType, i, h, record.option.volatility, rate, tfYears, controlRecord);
-                text = String.format("%.4f", l);
+                double impliedVol = FinanceCalc.impliedVolatility(record.option.optionType, underlyingPrice, strike, record.option.volatility, rate, tfYears, optionPrice);
+                text = String.format("%.4f", impliedVol);
         		break;
             default:
                 break;
