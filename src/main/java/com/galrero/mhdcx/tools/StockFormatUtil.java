@@ -1022,11 +1022,11 @@ public final class StockFormatUtil
     
     /**
      * Always returns 11 GainLossItem entries. If either record is null they stay default and
-     * totals is left untouched. itemDrawn is the option; accountRecord supplies the underlying
+     * totals is left untouched. optionRecord is the option; underlyingRecord supplies the underlying
      * price s.
      */
     public static ArrayList buildScenarioList(float volatilityFactor,
-			AccountRecord itemDrawn, AccountRecord accountRecord,
+			AccountRecord optionRecord, AccountRecord underlyingRecord,
 			GainLossItem totals)
 	{
     	ArrayList list = new ArrayList();
@@ -1036,22 +1036,22 @@ public final class StockFormatUtil
     		list.add(new GainLossItem());
     	}
 
-    	if (itemDrawn == null)
+    	if (optionRecord == null)
     	{
     		return list;
     	}
     	
-    	if (accountRecord == null)
+    	if (underlyingRecord == null)
         {
             return list;
         }
     	
     	float sPrice = 0;
 
-        sPrice = (float)getNormalizedValue(accountRecord);
-    	float cPrice = (float)getNormalizedValue(itemDrawn);
-    	float strikPrice = itemDrawn.option.strikePrice;
-        double tfYears = computeTradingYears(itemDrawn.option.expiryDate);
+        sPrice = getNormalizedValue(underlyingRecord);
+    	float cPrice = getNormalizedValue(optionRecord);
+    	float strike = optionRecord.option.strikePrice;
+        double tfYears = computeTradingYears(optionRecord.option.expiryDate);
 
         final int NC = 6;
         GainLossItem[] section = new GainLossItem[NC*2+1];
@@ -1082,12 +1082,12 @@ public final class StockFormatUtil
         for (int i = 1; i < 12; ++i)
         {
         	section[i].probability = (float)FinanceCalc.rangeProbability(sPrice,
-        		section[i+1].price, section[i-1].price, itemDrawn.option.volatility*volatilityFactor, rate, tfYears);
+        		section[i+1].price, section[i-1].price, optionRecord.option.volatility*volatilityFactor, rate, tfYears);
         	
         	totals.probability += section[i].probability;
         }
         
-        double tgs2 = 0;
+        double weightedProfit = 0;
         for (int i = 0; i < 11; ++i)
         {
         	GainLossItem item;
@@ -1095,40 +1095,40 @@ public final class StockFormatUtil
         	item = (GainLossItem)list.get(i);
         	item.price = (float)section[i+1].price;
         	item.probability = (float)section[i+1].probability;
-	        float angle = 0;
+	        float gain = 0;
         	// Gain at expiry is price minus (strike plus premium) for type 0, and (strike minus
         	// premium) minus price for type 1.
-        	if (itemDrawn.option.optionType == 0)
+        	if (optionRecord.option.optionType == 0)
 	        {
-	            angle = ((GainLossItem)list.get(i)).price - (strikPrice + cPrice);
+	            gain = ((GainLossItem)list.get(i)).price - (strike + cPrice);
 	        }
-	        else if (itemDrawn.option.optionType == 1)
+	        else if (optionRecord.option.optionType == 1)
 	        {
-	            angle = (strikPrice - cPrice) - ((GainLossItem)list.get(i)).price;
+	            gain = (strike - cPrice) - ((GainLossItem)list.get(i)).price;
 	        }
 	        
 	        // 亏损最多为期权价格
-	        if (angle < 0 && Math.abs(angle) > cPrice)
+	        if (gain < 0 && Math.abs(gain) > cPrice)
 	        {
 	            // With strike 3.0, premium 0.2, type 0 and price 2.5, the gain of -0.7 is capped
 	            // to -0.2, giving a return rate of -1.
-	            angle = -1*cPrice;
+	            gain = -1*cPrice;
 	        }
 
 	        // 收益率 = 盈亏 / 期权价格
-	        ((GainLossItem)list.get(i)).returnRate = angle/cPrice;// gainloss rate
-	        ((GainLossItem)list.get(i)).profit = (angle*itemDrawn.option.contractUnit);
-	        tgs2 += ((GainLossItem)list.get(i)).profit*((GainLossItem)list.get(i)).probability;
+	        ((GainLossItem)list.get(i)).returnRate = gain/cPrice;// gainloss rate
+	        ((GainLossItem)list.get(i)).profit = (gain*optionRecord.option.contractUnit);
+	        weightedProfit += ((GainLossItem)list.get(i)).profit*((GainLossItem)list.get(i)).probability;
 	        
 	        // 按概率加权
-	        totals.returnRate += angle/cPrice*((GainLossItem)list.get(i)).probability;
+	        totals.returnRate += gain/cPrice*((GainLossItem)list.get(i)).probability;
         }
 
         // The totals are probability-weighted averages; the 1e-6 floor keeps them from dividing by
         // a near-zero total.
         if (totals.probability > 1e-6)
         {
-        	totals.profit = tgs2/totals.probability;
+        	totals.profit = weightedProfit/totals.probability;
         	totals.returnRate /= totals.probability;
         }
         else
