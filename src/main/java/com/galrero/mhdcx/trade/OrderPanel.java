@@ -343,7 +343,7 @@ public final class OrderPanel extends Fragment implements View.OnClickListener {
     // The available funds (56) of the funds table beside the account.
     public void refreshFunds() {
         HoldingData funds = new HoldingData();
-        app.quoteBook.readTrades(funds);
+        app.quoteBook.readFunds(funds);
         ((TextView) rootView.findViewById(R.id.order_account)).setText(app.quoteBook.loginAccount + "  可用 "
                 + funds.getString(56));
     }

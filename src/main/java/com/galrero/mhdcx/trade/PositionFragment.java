@@ -97,10 +97,10 @@ public final class PositionFragment extends Fragment {
             // Created here if the view never built it.
             if (quoteData == null) {
                 quoteData = new HoldingData();
-                app.quoteBook.readTrades(quoteData);
+                app.quoteBook.readFunds(quoteData);
             }
 
-            // With no trade rows, every shown slot gets "--" and nothing else is computed.
+            // With no funds rows, every shown slot gets "--" and nothing else is computed.
             if (quoteData.count <= 0) {
                 for (int i = 0; i < app.quoteBook.items.size() && i < valueViews.length; ++i) {
                     valueViews[i].setText("--");
@@ -233,7 +233,7 @@ public final class PositionFragment extends Fragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        // When shown again, trades and positions are reloaded and the panels redrawn, then the
+        // When shown again, funds and positions are reloaded and the panels redrawn, then the
         // host's item list is cleared.
         if (!hidden) {
             reloadAll();
@@ -260,9 +260,9 @@ public final class PositionFragment extends Fragment {
     }
 
     /**
-     * Re-reads trades into the existing quoteData, which updateValues displays.
+     * Re-reads the funds into the existing quoteData, which updateValues displays.
      */
     public void reloadTrades() {
-        app.quoteBook.readTrades(quoteData);
+        app.quoteBook.readFunds(quoteData);
     }
 }

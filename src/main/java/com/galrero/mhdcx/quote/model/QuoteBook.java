@@ -23,7 +23,7 @@ public final class QuoteBook {
    public String loginPassword = "";
    public String loginOption = "";
    private HoldingData shareholders = new HoldingData();
-   private HoldingData trades = new HoldingData();
+   private HoldingData funds = new HoldingData();
    private HoldingData positions = new HoldingData();
    private HoldingData holdings = new HoldingData();
    private HoldingData quotes = new HoldingData();
@@ -210,7 +210,7 @@ public final class QuoteBook {
     */
    public final synchronized void clearAll() {
       this.shareholders.clear();
-      this.trades.clear();
+      this.funds.clear();
       this.positions.clear();
       this.holdings.clear();
       this.quotes.clear();
@@ -254,8 +254,8 @@ public final class QuoteBook {
       return value;
    }
 
-   public final synchronized int readTrades(HoldingData out) {
-      out.copyFrom(this.trades);
+   public final synchronized int readFunds(HoldingData out) {
+      out.copyFrom(this.funds);
       return out.count;
    }
 
@@ -371,8 +371,8 @@ public final class QuoteBook {
       this.fees.copyFrom(row);
    }
 
-   public final synchronized void addTrade(HoldingData row) {
-      this.trades.copyFrom(row);
+   public final synchronized void addFunds(HoldingData row) {
+      this.funds.copyFrom(row);
    }
 
    public final synchronized void addPosition(HoldingData row) {

@@ -767,7 +767,7 @@ public final class TradeClient
                     else if (this.funcId == 6012)
                     {
                         if (retCode >= 0)
-                            app.quoteBook.addTrade(holdingData);
+                            app.quoteBook.addFunds(holdingData);
                     }
                     else if (this.funcId == 6013)
                     {
