@@ -25,7 +25,7 @@ public final class QuoteBook {
    private HoldingData shareholders = new HoldingData();
    private HoldingData funds = new HoldingData();
    private HoldingData positions = new HoldingData();
-   private HoldingData holdings = new HoldingData();
+   private HoldingData entrusts = new HoldingData();
    private HoldingData quotes = new HoldingData();
    private HoldingData accounts = new HoldingData();
    private HoldingData history = new HoldingData();
@@ -128,7 +128,7 @@ public final class QuoteBook {
    }
 
    /**
-    * Sums field 130 over holdings rows where char field 117 is '1' and field 156 is valid,
+    * Sums field 130 over entrust rows where char field 117 is '1' and field 156 is valid,
     * matching code and day ignoring case, and matching market, on the opposite side: field 112
     * equal to 0 counts as buy, so isBuy true sums rows where it is not 0. Example: two such rows
     * holding 100 and 250 give 350; no match gives 0.
@@ -136,16 +136,16 @@ public final class QuoteBook {
    public final synchronized int sumHoldingVolume(String code, String day, boolean isBuy, int market) {
       int sum = 0;
 
-      for(int i = 0; i < this.holdings.count; ++i) {
-         this.holdings.select(i);
-         String volumeCode = this.holdings.getString(156);
-         if (this.holdings.getChar(117) == '1' && FieldUtils.hasValue(volumeCode)) {
-            String rowCode = this.holdings.getString(63);
-            String rowDay = this.holdings.getString(54);
-            int rowMarket = this.holdings.getInt(125);
-            boolean rowIsBuy = this.holdings.getInt(112) == 0;
+      for(int i = 0; i < this.entrusts.count; ++i) {
+         this.entrusts.select(i);
+         String volumeCode = this.entrusts.getString(156);
+         if (this.entrusts.getChar(117) == '1' && FieldUtils.hasValue(volumeCode)) {
+            String rowCode = this.entrusts.getString(63);
+            String rowDay = this.entrusts.getString(54);
+            int rowMarket = this.entrusts.getInt(125);
+            boolean rowIsBuy = this.entrusts.getInt(112) == 0;
             if (code.equalsIgnoreCase(rowCode) && day.equalsIgnoreCase(rowDay) && rowIsBuy != isBuy && rowMarket == market) {
-               sum += this.holdings.getInt(130);
+               sum += this.entrusts.getInt(130);
             }
          }
       }
@@ -212,7 +212,7 @@ public final class QuoteBook {
       this.shareholders.clear();
       this.funds.clear();
       this.positions.clear();
-      this.holdings.clear();
+      this.entrusts.clear();
       this.quotes.clear();
       this.accounts.clear();
       this.history.clear();
@@ -274,8 +274,8 @@ public final class QuoteBook {
       return out.count;
    }
 
-   public final synchronized int readHoldings(HoldingData out) {
-      out.copyFrom(this.holdings);
+   public final synchronized int readEntrusts(HoldingData out) {
+      out.copyFrom(this.entrusts);
       return out.count;
    }
 
@@ -284,10 +284,10 @@ public final class QuoteBook {
       return out.count;
    }
 
-   // Copies the holdings and drops the rows whose code field is not valid.
+   // Copies the entrusts and drops the rows whose code field is not valid.
    public final synchronized int scanHoldingCodes(HoldingData out) {
       // Same removal scan as countQueued; only rows whose field 156 is valid are kept.
-      out.copyFrom(this.holdings);
+      out.copyFrom(this.entrusts);
       int i = 0;
 
       while(out.count > 0) {
@@ -355,8 +355,8 @@ public final class QuoteBook {
       this.pending.copyFrom(row);
    }
 
-   public final synchronized void addHoldings(HoldingData row) {
-      this.holdings.copyFrom(row);
+   public final synchronized void addEntrusts(HoldingData row) {
+      this.entrusts.copyFrom(row);
    }
 
    public final synchronized void addAccount(HoldingData row) {

@@ -782,7 +782,7 @@ public final class TradeClient
                     else if (this.funcId == 6019)
                     {
                         if (retCode >= 0)
-                            app.quoteBook.addHoldings(holdingData);
+                            app.quoteBook.addEntrusts(holdingData);
                     }
                     else if (this.funcId == 6052)
                     {

@@ -226,7 +226,7 @@ public class TradeDetailActivity extends FragmentActivity implements TradeCallba
     }
 
     public final void refreshEntrustData() {
-        app.quoteBook.readHoldings(entrustData);
+        app.quoteBook.readEntrusts(entrustData);
     }
 
     public final void refreshDealData() {

@@ -149,7 +149,7 @@ final class TradeDetailHandler
           if (requestID == 6019)
           {
             // Entrust data is read before refreshEntrustData and the strategy check use it.
-            activity.app.quoteBook.readHoldings(activity.entrustData);
+            activity.app.quoteBook.readEntrusts(activity.entrustData);
             activity.refreshEntrustData();
             activity.refreshDealData();
 
