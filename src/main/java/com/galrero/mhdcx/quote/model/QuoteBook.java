@@ -129,22 +129,22 @@ public final class QuoteBook {
 
    /**
     * Sums field 130 over entrust rows where char field 117 is '1' and field 156 is valid,
-    * matching code and day ignoring case, and matching market, on the opposite side: field 112
+    * matching code and market ignoring case, and matching covered, on the opposite side: field 112
     * equal to 0 counts as buy, so isBuy true sums rows where it is not 0. Example: two such rows
     * holding 100 and 250 give 350; no match gives 0.
     */
-   public final synchronized int sumHoldingVolume(String code, String day, boolean isBuy, int market) {
+   public final synchronized int sumPendingCloseVolume(String code, String market, boolean isBuy, int covered) {
       int sum = 0;
 
       for(int i = 0; i < this.entrusts.count; ++i) {
          this.entrusts.select(i);
-         String volumeCode = this.entrusts.getString(156);
-         if (this.entrusts.getChar(117) == '1' && FieldUtils.hasValue(volumeCode)) {
+         String cancellable = this.entrusts.getString(156);
+         if (this.entrusts.getChar(117) == '1' && FieldUtils.hasValue(cancellable)) {
             String rowCode = this.entrusts.getString(63);
-            String rowDay = this.entrusts.getString(54);
-            int rowMarket = this.entrusts.getInt(125);
+            String rowMarket = this.entrusts.getString(54);
+            int rowCovered = this.entrusts.getInt(125);
             boolean rowIsBuy = this.entrusts.getInt(112) == 0;
-            if (code.equalsIgnoreCase(rowCode) && day.equalsIgnoreCase(rowDay) && rowIsBuy != isBuy && rowMarket == market) {
+            if (code.equalsIgnoreCase(rowCode) && market.equalsIgnoreCase(rowMarket) && rowIsBuy != isBuy && rowCovered == covered) {
                sum += this.entrusts.getInt(130);
             }
          }
@@ -284,16 +284,16 @@ public final class QuoteBook {
       return out.count;
    }
 
-   // Copies the entrusts and drops the rows whose code field is not valid.
-   public final synchronized int scanHoldingCodes(HoldingData out) {
+   // Copies the entrusts and drops the rows whose cancellable field is not valid.
+   public final synchronized int scanCancellableEntrusts(HoldingData out) {
       // Same removal scan as countQueued; only rows whose field 156 is valid are kept.
       out.copyFrom(this.entrusts);
       int i = 0;
 
       while(out.count > 0) {
          out.select(i);
-         String code = out.getString(156);
-         if (FieldUtils.hasValue(code)) {
+         String cancellable = out.getString(156);
+         if (FieldUtils.hasValue(cancellable)) {
             ++i;
          } else {
             i = out.removeCurrentRow();
