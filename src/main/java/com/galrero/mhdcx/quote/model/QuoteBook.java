@@ -26,7 +26,7 @@ public final class QuoteBook {
    private HoldingData funds = new HoldingData();
    private HoldingData positions = new HoldingData();
    private HoldingData entrusts = new HoldingData();
-   private HoldingData quotes = new HoldingData();
+   private HoldingData entrustResult = new HoldingData();
    private HoldingData accounts = new HoldingData();
    private HoldingData history = new HoldingData();
    public HoldingData snapshot = new HoldingData();
@@ -213,7 +213,7 @@ public final class QuoteBook {
       this.funds.clear();
       this.positions.clear();
       this.entrusts.clear();
-      this.quotes.clear();
+      this.entrustResult.clear();
       this.accounts.clear();
       this.history.clear();
       this.snapshot.clear();
@@ -279,8 +279,8 @@ public final class QuoteBook {
       return out.count;
    }
 
-   public final synchronized int readQuotes(HoldingData out) {
-      out.copyFrom(this.quotes);
+   public final synchronized int readEntrustResult(HoldingData out) {
+      out.copyFrom(this.entrustResult);
       return out.count;
    }
 
@@ -379,7 +379,7 @@ public final class QuoteBook {
       this.positions.copyFrom(row);
    }
 
-   public final synchronized void addQuote(HoldingData row) {
-      this.quotes.copyFrom(row);
+   public final synchronized void addEntrustResult(HoldingData row) {
+      this.entrustResult.copyFrom(row);
    }
 }

@@ -806,7 +806,7 @@ public final class TradeClient
                             if (this.funcId == 6021)
                             {
                                 if (retCode >= 0)
-                                    app.quoteBook.addQuote(holdingData);
+                                    app.quoteBook.addEntrustResult(holdingData);
                             }
                             else if (this.funcId != 6022 && this.funcId != 6023)
                             {
@@ -871,7 +871,7 @@ public final class TradeClient
                                     else if (this.funcId == 6105)
                                     {
                                         if (retCode >= 0)
-                                            app.quoteBook.addQuote(holdingData);
+                                            app.quoteBook.addEntrustResult(holdingData);
                                     }
                                 }
                             }

@@ -66,9 +66,9 @@ final class TradeBeiDuiHandler extends Handler {
                             return;
                         } else {
                             HoldingData holddata = new HoldingData();
-                            // Field 65 is read whatever readQuotes returns, but the toast
+                            // Field 65 is read whatever readEntrustResult returns, but the toast
                             // appears only when the return value is positive.
-                            int ret = this.activity.app.quoteBook.readQuotes(holddata);
+                            int ret = this.activity.app.quoteBook.readEntrustResult(holddata);
                             String entrustCode = holddata.getString(65);
                             if (ret > 0) {
                                 String info = String.format("委托编号：%s", entrustCode);

@@ -193,7 +193,7 @@ final class TradeDetailHandler
               // regardless.
               activity.queryEntrusts();
               HoldingData holding = new HoldingData();
-              int nRet = activity.app.quoteBook.readQuotes(holding);
+              int nRet = activity.app.quoteBook.readEntrustResult(holding);
               String orderNo = holding.getString(65);
               if (nRet > 0)
               {
@@ -253,7 +253,7 @@ final class TradeDetailHandler
                 } else {
                   activity.queryEntrusts();
                   HoldingData holding = new HoldingData();
-                  int nRet = activity.app.quoteBook.readQuotes(holding);
+                  int nRet = activity.app.quoteBook.readEntrustResult(holding);
                   String orderNo = holding.getString(65);
                   
                   if (nRet > 0)
