@@ -40,8 +40,8 @@ public final class QuoteBook {
    private HoldingData margins = new HoldingData();
    private HoldingData fees = new HoldingData();
    private HoldingData alerts = new HoldingData();
-   private HoldingData notices = new HoldingData();
-   private HoldingData errors = new HoldingData();
+   private HoldingData maxLock = new HoldingData();
+   private HoldingData maxUnlock = new HoldingData();
    public ArrayList items = new ArrayList();
 
    public final synchronized void addShareholders(HoldingData row) {
@@ -76,12 +76,12 @@ public final class QuoteBook {
       this.alerts.copyFrom(row);
    }
 
-   public final synchronized void addNotice(HoldingData row) {
-      this.notices.copyFrom(row);
+   public final synchronized void addMaxLock(HoldingData row) {
+      this.maxLock.copyFrom(row);
    }
 
-   public final synchronized void addError(HoldingData row) {
-      this.errors.copyFrom(row);
+   public final synchronized void addMaxUnlock(HoldingData row) {
+      this.maxUnlock.copyFrom(row);
    }
 
    /**
@@ -227,8 +227,8 @@ public final class QuoteBook {
       this.margins.clear();
       this.fees.clear();
       this.alerts.clear();
-      this.notices.clear();
-      this.errors.clear();
+      this.maxLock.clear();
+      this.maxUnlock.clear();
    }
 
    public final synchronized int readPending(HoldingData out) {
@@ -337,13 +337,13 @@ public final class QuoteBook {
       return out.count;
    }
 
-   public final synchronized int readNotices(HoldingData out) {
-      out.copyFrom(this.notices);
+   public final synchronized int readMaxLock(HoldingData out) {
+      out.copyFrom(this.maxLock);
       return out.count;
    }
 
-   public final synchronized int readErrors(HoldingData out) {
-      out.copyFrom(this.errors);
+   public final synchronized int readMaxUnlock(HoldingData out) {
+      out.copyFrom(this.maxUnlock);
       return out.count;
    }
 

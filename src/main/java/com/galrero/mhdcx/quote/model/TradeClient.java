@@ -860,11 +860,11 @@ public final class TradeClient
                                             if (!wareType.equals(String.format("%c", Character.valueOf('3')))
                                                     && wareType.equals(String.format("%c", Character.valueOf('4'))))
                                             {
-                                                app.quoteBook.addError(holdingData);
+                                                app.quoteBook.addMaxUnlock(holdingData);
                                             }
                                             else
                                             {
-                                                app.quoteBook.addNotice(holdingData);
+                                                app.quoteBook.addMaxLock(holdingData);
                                             }
                                         }
                                     }

@@ -96,11 +96,11 @@ final class TradeBeiDuiHandler extends Handler {
                         // success
                         if (requestCode == this.activity.requestCodes[0]) {
                             HoldingData holddata = new HoldingData();
-                            this.activity.app.quoteBook.readNotices(holddata);
+                            this.activity.app.quoteBook.readMaxLock(holddata);
                             this.activity.maxAmounts[0] = holddata.getString(250);
                         } else if (requestCode == this.activity.requestCodes[1]) {
                             HoldingData holddata = new HoldingData();
-                            this.activity.app.quoteBook.readErrors(holddata);
+                            this.activity.app.quoteBook.readMaxUnlock(holddata);
                             this.activity.maxAmounts[1] = holddata.getString(250);
                         }
 
