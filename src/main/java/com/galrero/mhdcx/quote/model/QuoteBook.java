@@ -32,7 +32,7 @@ public final class QuoteBook {
    public HoldingData snapshot = new HoldingData();
    private HoldingData pending = new HoldingData();
    private HoldingData bankResults = new HoldingData();
-   private HoldingData filled = new HoldingData();
+   private HoldingData conditionResult = new HoldingData();
    private HoldingData rejected = new HoldingData();
    private HoldingData queued = new HoldingData();
    private HoldingData expired = new HoldingData();
@@ -52,8 +52,8 @@ public final class QuoteBook {
       this.snapshot.copyFrom(row);
    }
 
-   public final synchronized void addFilled(HoldingData row) {
-      this.filled.copyFrom(row);
+   public final synchronized void addConditionResult(HoldingData row) {
+      this.conditionResult.copyFrom(row);
    }
 
    public final synchronized void addRejected(HoldingData row) {
@@ -219,7 +219,7 @@ public final class QuoteBook {
       this.snapshot.clear();
       this.pending.clear();
       this.bankResults.clear();
-      this.filled.clear();
+      this.conditionResult.clear();
       this.rejected.clear();
       this.queued.clear();
       this.expired.clear();
@@ -312,8 +312,8 @@ public final class QuoteBook {
       return out.count;
    }
 
-   public final synchronized int readFilled(HoldingData out) {
-      out.copyFrom(this.filled);
+   public final synchronized int readConditionResult(HoldingData out) {
+      out.copyFrom(this.conditionResult);
       return out.count;
    }
 

@@ -823,7 +823,7 @@ public final class TradeClient
                                 else if (this.funcId == 6100)
                                 {
                                     if (retCode >= 0)
-                                        app.quoteBook.addFilled(holdingData);
+                                        app.quoteBook.addConditionResult(holdingData);
                                 }
                                 else if (this.funcId == 6102)
                                 {

@@ -370,7 +370,7 @@ final class TradeDetailHandler
                     } else {
                       activity.queryConditionOrders();
                       HoldingData holding = new HoldingData();
-                      int nRet = activity.app.quoteBook.readFilled(holding);
+                      int nRet = activity.app.quoteBook.readConditionResult(holding);
                       String orderNo = holding.getString(65);
                       if (nRet > 0)
                       {
