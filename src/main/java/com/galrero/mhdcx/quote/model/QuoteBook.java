@@ -33,7 +33,7 @@ public final class QuoteBook {
    private HoldingData pending = new HoldingData();
    private HoldingData bankResults = new HoldingData();
    private HoldingData conditionResult = new HoldingData();
-   private HoldingData rejected = new HoldingData();
+   private HoldingData conditionOrders = new HoldingData();
    private HoldingData queued = new HoldingData();
    private HoldingData expired = new HoldingData();
    private HoldingData closed = new HoldingData();
@@ -56,8 +56,8 @@ public final class QuoteBook {
       this.conditionResult.copyFrom(row);
    }
 
-   public final synchronized void addRejected(HoldingData row) {
-      this.rejected.copyFrom(row);
+   public final synchronized void addConditionOrders(HoldingData row) {
+      this.conditionOrders.copyFrom(row);
    }
 
    public final synchronized void addQueued(HoldingData row) {
@@ -220,7 +220,7 @@ public final class QuoteBook {
       this.pending.clear();
       this.bankResults.clear();
       this.conditionResult.clear();
-      this.rejected.clear();
+      this.conditionOrders.clear();
       this.queued.clear();
       this.expired.clear();
       this.closed.clear();
@@ -317,8 +317,8 @@ public final class QuoteBook {
       return out.count;
    }
 
-   public final synchronized int readRejected(HoldingData out) {
-      out.copyFrom(this.rejected);
+   public final synchronized int readConditionOrders(HoldingData out) {
+      out.copyFrom(this.conditionOrders);
       return out.count;
    }
 

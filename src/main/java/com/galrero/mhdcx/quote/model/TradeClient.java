@@ -828,7 +828,7 @@ public final class TradeClient
                                 else if (this.funcId == 6102)
                                 {
                                     if (retCode >= 0)
-                                        app.quoteBook.addRejected(holdingData);
+                                        app.quoteBook.addConditionOrders(holdingData);
                                 }
                                 else if (this.funcId != 6101)
                                 {

@@ -351,7 +351,7 @@ final class TradeDetailHandler
                 	  if ((activity.conditionPanel != null) && (activity.currentTab == 3))
                       {
                         HoldingData holding = new HoldingData();
-                        activity.app.quoteBook.readRejected(holding);
+                        activity.app.quoteBook.readConditionOrders(holding);
                         
                         activity.conditionPanel.setConditionOrderData(holding);
                       }
