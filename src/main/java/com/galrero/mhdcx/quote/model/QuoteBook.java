@@ -30,7 +30,7 @@ public final class QuoteBook {
    private HoldingData accounts = new HoldingData();
    private HoldingData history = new HoldingData();
    public HoldingData snapshot = new HoldingData();
-   private HoldingData pending = new HoldingData();
+   private HoldingData maxAmount = new HoldingData();
    private HoldingData bankResults = new HoldingData();
    private HoldingData conditionResult = new HoldingData();
    private HoldingData conditionOrders = new HoldingData();
@@ -217,7 +217,7 @@ public final class QuoteBook {
       this.accounts.clear();
       this.history.clear();
       this.snapshot.clear();
-      this.pending.clear();
+      this.maxAmount.clear();
       this.bankResults.clear();
       this.conditionResult.clear();
       this.conditionOrders.clear();
@@ -231,8 +231,8 @@ public final class QuoteBook {
       this.maxUnlock.clear();
    }
 
-   public final synchronized int readPending(HoldingData out) {
-      out.copyFrom(this.pending);
+   public final synchronized int readMaxAmount(HoldingData out) {
+      out.copyFrom(this.maxAmount);
       return out.count;
    }
 
@@ -351,8 +351,8 @@ public final class QuoteBook {
       this.bankResults.copyFrom(row);
    }
 
-   public final synchronized void addPending(HoldingData row) {
-      this.pending.copyFrom(row);
+   public final synchronized void addMaxAmount(HoldingData row) {
+      this.maxAmount.copyFrom(row);
    }
 
    public final synchronized void addEntrusts(HoldingData row) {

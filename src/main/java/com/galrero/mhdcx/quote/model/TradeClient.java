@@ -818,7 +818,7 @@ public final class TradeClient
                                 else if (this.funcId == 6044)
                                 {
                                     if (retCode >= 0)
-                                        app.quoteBook.addPending(holdingData);
+                                        app.quoteBook.addMaxAmount(holdingData);
                                 }
                                 else if (this.funcId == 6100)
                                 {
