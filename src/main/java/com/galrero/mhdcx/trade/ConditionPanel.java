@@ -113,7 +113,7 @@ public final class ConditionPanel extends Fragment implements RadioGroup.OnCheck
     public void refreshTriggeredOrders() {
         if (listMode == 1) {
             HoldingData data = new HoldingData();
-            activity.app.quoteBook.readExpired(data);
+            activity.app.quoteBook.readTriggeredConditions(data);
             show(data);
         }
     }

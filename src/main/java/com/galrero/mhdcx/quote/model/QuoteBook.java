@@ -35,7 +35,7 @@ public final class QuoteBook {
    private HoldingData conditionResult = new HoldingData();
    private HoldingData conditionOrders = new HoldingData();
    private HoldingData queued = new HoldingData();
-   private HoldingData expired = new HoldingData();
+   private HoldingData triggeredConditions = new HoldingData();
    private HoldingData closed = new HoldingData();
    private HoldingData margins = new HoldingData();
    private HoldingData fees = new HoldingData();
@@ -64,8 +64,8 @@ public final class QuoteBook {
       this.queued.copyFrom(row);
    }
 
-   public final synchronized void addExpired(HoldingData row) {
-      this.expired.copyFrom(row);
+   public final synchronized void addTriggeredConditions(HoldingData row) {
+      this.triggeredConditions.copyFrom(row);
    }
 
    public final synchronized void addClosed(HoldingData row) {
@@ -222,7 +222,7 @@ public final class QuoteBook {
       this.conditionResult.clear();
       this.conditionOrders.clear();
       this.queued.clear();
-      this.expired.clear();
+      this.triggeredConditions.clear();
       this.closed.clear();
       this.margins.clear();
       this.fees.clear();
@@ -322,8 +322,8 @@ public final class QuoteBook {
       return out.count;
    }
 
-   public final synchronized int readExpired(HoldingData out) {
-      out.copyFrom(this.expired);
+   public final synchronized int readTriggeredConditions(HoldingData out) {
+      out.copyFrom(this.triggeredConditions);
       return out.count;
    }
 

@@ -840,7 +840,7 @@ public final class TradeClient
                                     else if (this.funcId == 6107)
                                     {
                                         if (retCode >= 0)
-                                            app.quoteBook.addExpired(holdingData);
+                                            app.quoteBook.addTriggeredConditions(holdingData);
                                     }
                                     else if (this.funcId == 6108)
                                     {
