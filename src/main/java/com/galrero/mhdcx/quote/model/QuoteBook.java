@@ -39,7 +39,7 @@ public final class QuoteBook {
    private HoldingData closed = new HoldingData();
    private HoldingData margins = new HoldingData();
    private HoldingData fees = new HoldingData();
-   private HoldingData alerts = new HoldingData();
+   private HoldingData lockables = new HoldingData();
    private HoldingData maxLock = new HoldingData();
    private HoldingData maxUnlock = new HoldingData();
    public ArrayList items = new ArrayList();
@@ -72,8 +72,8 @@ public final class QuoteBook {
       this.closed.copyFrom(row);
    }
 
-   public final synchronized void addAlert(HoldingData row) {
-      this.alerts.copyFrom(row);
+   public final synchronized void addLockables(HoldingData row) {
+      this.lockables.copyFrom(row);
    }
 
    public final synchronized void addMaxLock(HoldingData row) {
@@ -226,7 +226,7 @@ public final class QuoteBook {
       this.closed.clear();
       this.margins.clear();
       this.fees.clear();
-      this.alerts.clear();
+      this.lockables.clear();
       this.maxLock.clear();
       this.maxUnlock.clear();
    }
@@ -332,8 +332,8 @@ public final class QuoteBook {
       return out.count;
    }
 
-   public final synchronized int readAlerts(HoldingData out) {
-      out.copyFrom(this.alerts);
+   public final synchronized int readLockables(HoldingData out) {
+      out.copyFrom(this.lockables);
       return out.count;
    }
 

@@ -850,7 +850,7 @@ public final class TradeClient
                                     else if (this.funcId == 6106)
                                     {
                                         if (retCode >= 0)
-                                            app.quoteBook.addAlert(holdingData);
+                                            app.quoteBook.addLockables(holdingData);
                                     }
                                     else if (this.funcId == 6104)
                                     {

@@ -147,7 +147,7 @@ public class TradeBeiDuiSuoDingActivity extends Activity {
 
     // 6106 reply: the lockable underlyings.
     void onLockableLoaded() {
-        app.quoteBook.readAlerts(pages);
+        app.quoteBook.readLockables(pages);
         items.clear();
         for (int i = 0; i < pages.count; i++) {
             pages.select(i);
