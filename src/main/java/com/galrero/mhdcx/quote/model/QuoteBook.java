@@ -27,7 +27,7 @@ public final class QuoteBook {
    private HoldingData positions = new HoldingData();
    private HoldingData entrusts = new HoldingData();
    private HoldingData entrustResult = new HoldingData();
-   private HoldingData accounts = new HoldingData();
+   private HoldingData deals = new HoldingData();
    private HoldingData history = new HoldingData();
    public HoldingData snapshot = new HoldingData();
    private HoldingData maxAmount = new HoldingData();
@@ -214,7 +214,7 @@ public final class QuoteBook {
       this.positions.clear();
       this.entrusts.clear();
       this.entrustResult.clear();
-      this.accounts.clear();
+      this.deals.clear();
       this.history.clear();
       this.snapshot.clear();
       this.maxAmount.clear();
@@ -307,8 +307,8 @@ public final class QuoteBook {
       return out.count;
    }
 
-   public final synchronized int readAccounts(HoldingData out) {
-      out.copyFrom(this.accounts);
+   public final synchronized int readDeals(HoldingData out) {
+      out.copyFrom(this.deals);
       return out.count;
    }
 
@@ -359,8 +359,8 @@ public final class QuoteBook {
       this.entrusts.copyFrom(row);
    }
 
-   public final synchronized void addAccount(HoldingData row) {
-      this.accounts.copyFrom(row);
+   public final synchronized void addDeals(HoldingData row) {
+      this.deals.copyFrom(row);
    }
 
    public final synchronized void addMargin(HoldingData row) {

@@ -772,7 +772,7 @@ public final class TradeClient
                     else if (this.funcId == 6013)
                     {
                         if (retCode >= 0)
-                            app.quoteBook.addAccount(holdingData);
+                            app.quoteBook.addDeals(holdingData);
                     }
                     else if (this.funcId == 6014)
                     {

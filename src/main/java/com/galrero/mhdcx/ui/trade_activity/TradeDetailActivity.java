@@ -230,7 +230,7 @@ public class TradeDetailActivity extends FragmentActivity implements TradeCallba
     }
 
     public final void refreshDealData() {
-        app.quoteBook.readAccounts(dealData);
+        app.quoteBook.readDeals(dealData);
     }
 
     // The order panel's quote of a record's contract.
