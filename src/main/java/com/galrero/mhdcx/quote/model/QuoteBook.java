@@ -37,8 +37,8 @@ public final class QuoteBook {
    private HoldingData queued = new HoldingData();
    private HoldingData triggeredConditions = new HoldingData();
    private HoldingData closed = new HoldingData();
-   private HoldingData margins = new HoldingData();
-   private HoldingData fees = new HoldingData();
+   private HoldingData entrustHistory = new HoldingData();
+   private HoldingData dealHistory = new HoldingData();
    private HoldingData lockables = new HoldingData();
    private HoldingData maxLock = new HoldingData();
    private HoldingData maxUnlock = new HoldingData();
@@ -224,8 +224,8 @@ public final class QuoteBook {
       this.queued.clear();
       this.triggeredConditions.clear();
       this.closed.clear();
-      this.margins.clear();
-      this.fees.clear();
+      this.entrustHistory.clear();
+      this.dealHistory.clear();
       this.lockables.clear();
       this.maxLock.clear();
       this.maxUnlock.clear();
@@ -264,13 +264,13 @@ public final class QuoteBook {
       return out.count;
    }
 
-   public final synchronized int readMargins(HoldingData out) {
-      out.copyFrom(this.margins);
+   public final synchronized int readEntrustHistory(HoldingData out) {
+      out.copyFrom(this.entrustHistory);
       return out.count;
    }
 
-   public final synchronized int readFees(HoldingData out) {
-      out.copyFrom(this.fees);
+   public final synchronized int readDealHistory(HoldingData out) {
+      out.copyFrom(this.dealHistory);
       return out.count;
    }
 
@@ -363,12 +363,12 @@ public final class QuoteBook {
       this.deals.copyFrom(row);
    }
 
-   public final synchronized void addMargin(HoldingData row) {
-      this.margins.copyFrom(row);
+   public final synchronized void addEntrustHistory(HoldingData row) {
+      this.entrustHistory.copyFrom(row);
    }
 
-   public final synchronized void addFee(HoldingData row) {
-      this.fees.copyFrom(row);
+   public final synchronized void addDealHistory(HoldingData row) {
+      this.dealHistory.copyFrom(row);
    }
 
    public final synchronized void addFunds(HoldingData row) {

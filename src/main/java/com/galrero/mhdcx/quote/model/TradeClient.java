@@ -787,12 +787,12 @@ public final class TradeClient
                     else if (this.funcId == 6052)
                     {
                         if (retCode >= 0)
-                            app.quoteBook.addMargin(holdingData);
+                            app.quoteBook.addEntrustHistory(holdingData);
                     }
                     else if (this.funcId == 6053)
                     {
                         if (retCode >= 0)
-                            app.quoteBook.addFee(holdingData);
+                            app.quoteBook.addDealHistory(holdingData);
                     }
                     else if (this.funcId != 56013 && this.funcId != 56014 && this.funcId != 56019)
                     {

@@ -31,6 +31,6 @@ public class TradeLiShiCJActivity extends TradeLiShiActivity {
     }
 
     void readHistory() {
-        app.quoteBook.readFees(adapter.data);
+        app.quoteBook.readDealHistory(adapter.data);
     }
 }

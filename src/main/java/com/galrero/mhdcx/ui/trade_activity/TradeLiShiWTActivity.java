@@ -31,6 +31,6 @@ public class TradeLiShiWTActivity extends TradeLiShiActivity {
     }
 
     void readHistory() {
-        app.quoteBook.readMargins(adapter.data);
+        app.quoteBook.readEntrustHistory(adapter.data);
     }
 }
