@@ -34,7 +34,7 @@ public final class QuoteBook {
    private HoldingData bankResults = new HoldingData();
    private HoldingData conditionResult = new HoldingData();
    private HoldingData conditionOrders = new HoldingData();
-   private HoldingData queued = new HoldingData();
+   private HoldingData lockRecords = new HoldingData();
    private HoldingData triggeredConditions = new HoldingData();
    private HoldingData closed = new HoldingData();
    private HoldingData entrustHistory = new HoldingData();
@@ -60,8 +60,8 @@ public final class QuoteBook {
       this.conditionOrders.copyFrom(row);
    }
 
-   public final synchronized void addQueued(HoldingData row) {
-      this.queued.copyFrom(row);
+   public final synchronized void addLockRecords(HoldingData row) {
+      this.lockRecords.copyFrom(row);
    }
 
    public final synchronized void addTriggeredConditions(HoldingData row) {
@@ -92,9 +92,9 @@ public final class QuoteBook {
       return out.count;
    }
 
-   // Copies the queued rows and drops those whose type code does not match the requested kind.
-   public final synchronized int countQueued(HoldingData out, boolean pricedOnly) {
-      out.copyFrom(this.queued);
+   // Copies the lock records and drops those whose type code does not match the requested kind.
+   public final synchronized int countLockRecords(HoldingData out, boolean lockOnly) {
+      out.copyFrom(this.lockRecords);
       // i is the row to read next. It advances only when a row is kept; after a removal it takes
       // the index removeCurrentRow returns.
       int i = 0;
@@ -104,9 +104,9 @@ public final class QuoteBook {
          out.select(i);
          String typeCode = out.getString(261);
          boolean pricedType = false;
-         // pricedOnly keeps type codes "3" and "4", otherwise "1" and "2" are kept; any other code
+         // lockOnly keeps type codes "3" and "4", otherwise "1" and "2" are kept; any other code
          // is removed either way.
-         if (pricedOnly) {
+         if (lockOnly) {
             pricedType = typeCode.equals(String.format("%c", '3')) || typeCode.equals(String.format("%c", '4'));
          } else {
             pricedType = typeCode.equals(String.format("%c", '1')) || typeCode.equals(String.format("%c", '2'));
@@ -221,7 +221,7 @@ public final class QuoteBook {
       this.bankResults.clear();
       this.conditionResult.clear();
       this.conditionOrders.clear();
-      this.queued.clear();
+      this.lockRecords.clear();
       this.triggeredConditions.clear();
       this.closed.clear();
       this.entrustHistory.clear();
@@ -286,7 +286,7 @@ public final class QuoteBook {
 
    // Copies the entrusts and drops the rows whose cancellable field is not valid.
    public final synchronized int scanCancellableEntrusts(HoldingData out) {
-      // Same removal scan as countQueued; only rows whose field 156 is valid are kept.
+      // Same removal scan as countLockRecords; only rows whose field 156 is valid are kept.
       out.copyFrom(this.entrusts);
       int i = 0;
 

@@ -835,7 +835,7 @@ public final class TradeClient
                                     if (this.funcId == 6103)
                                     {
                                         if (retCode >= 0)
-                                            app.quoteBook.addQueued(holdingData);
+                                            app.quoteBook.addLockRecords(holdingData);
                                     }
                                     else if (this.funcId == 6107)
                                     {

@@ -158,7 +158,7 @@ public class TradeBeiDuiSuoDingActivity extends Activity {
 
     // 6103 reply: the lock and unlock records.
     void onRecordsLoaded() {
-        app.quoteBook.countQueued(records, true);
+        app.quoteBook.countLockRecords(records, true);
         recordAdapter.notifyDataSetChanged();
     }
 
