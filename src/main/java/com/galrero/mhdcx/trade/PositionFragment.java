@@ -42,7 +42,7 @@ public final class PositionFragment extends Fragment {
 
     private TextView[] nameViews;
     private TextView[] valueViews;
-    private HoldingData quoteData;
+    private HoldingData funds;
     private LinearLayout layout;
 
     /**
@@ -62,7 +62,7 @@ public final class PositionFragment extends Fragment {
      * Trades are re-read before positions.
      */
     private void reloadAll() {
-        reloadTrades();
+        reloadFunds();
         fetchPositions();
     }
 
@@ -95,13 +95,13 @@ public final class PositionFragment extends Fragment {
     public void updateValues() {
         if (initialized) {
             // Created here if the view never built it.
-            if (quoteData == null) {
-                quoteData = new HoldingData();
-                app.quoteBook.readFunds(quoteData);
+            if (funds == null) {
+                funds = new HoldingData();
+                app.quoteBook.readFunds(funds);
             }
 
             // With no funds rows, every shown slot gets "--" and nothing else is computed.
-            if (quoteData.count <= 0) {
+            if (funds.count <= 0) {
                 for (int i = 0; i < app.quoteBook.items.size() && i < valueViews.length; ++i) {
                     valueViews[i].setText("--");
                 }
@@ -145,7 +145,7 @@ public final class PositionFragment extends Fragment {
                 } else {
                     // Other items are looked up by their two sizes; a null or empty result shows
                     // "--".
-                    String value = quoteData.getFormatted(param.sizes[0], param.sizes[1]);
+                    String value = funds.getFormatted(param.sizes[0], param.sizes[1]);
                     if (value == null || value.isEmpty()) {
                         value = "--";
                     }
@@ -166,8 +166,8 @@ public final class PositionFragment extends Fragment {
             data = new HoldingData();
         }
 
-        if (quoteData == null) {
-            quoteData = new HoldingData();
+        if (funds == null) {
+            funds = new HoldingData();
         }
 
         nameViews = new TextView[]{
@@ -260,9 +260,9 @@ public final class PositionFragment extends Fragment {
     }
 
     /**
-     * Re-reads the funds into the existing quoteData, which updateValues displays.
+     * Re-reads the funds reply into the existing funds rows, which updateValues displays.
      */
-    public void reloadTrades() {
-        app.quoteBook.readFunds(quoteData);
+    public void reloadFunds() {
+        app.quoteBook.readFunds(funds);
     }
 }

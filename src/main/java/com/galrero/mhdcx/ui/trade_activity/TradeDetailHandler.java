@@ -99,7 +99,7 @@ final class TradeDetailHandler
           activity.orderPanel.refreshAvailableAmount();
         } else if ((activity.positionPanel != null) && (activity.currentTab == 2))
         {
-          activity.positionPanel.reloadTrades();
+          activity.positionPanel.reloadFunds();
           activity.positionPanel.updateValues();
         }
         
