@@ -309,13 +309,12 @@ final class TradeDetailHandler
               // none still pushes the unchanged array to the order panel.
               if (requestID == 6044) {
 					HoldingData holding = new HoldingData();
-                  int nRet = activity.app.quoteBook.readMaxAmount(holding);
                   // The four 6044 go out at once and each reply overwrites the book's one maxAmount
                   // slot before this runs: the amount is read from this message's own reply.
                   char[] reply = new String(result2.payload.data, 0, result2.payload.length).toCharArray();
                   holding.parse(reply, reply.length);
                   holding.unpack();
-                  nRet = holding.count;
+                  int nRet = holding.count;
                   if (nRet > 0)
                   {
                     if (requestCode == activity.requestCodes[6]) {
